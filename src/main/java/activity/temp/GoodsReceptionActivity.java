@@ -1,0 +1,203 @@
+package activity.temp;
+
+import activity.ToolbarActivity;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vellavia.starshunter.R;
+
+import entity.GoodsDetailEntity;
+
+import netrequest.NetRequest;
+import netrequest.callbacks.ExchangeGoodsCallback;
+
+import utils.Utils;
+
+/**
+ * Collects recipient details and a quantity, checks the cost against the balance, then submits the
+ * exchange request.
+ */
+public class GoodsReceptionActivity extends ToolbarActivity {
+
+    EditText receiverEt;
+    EditText addressEt;
+    EditText phoneNumberEt;
+    EditText numberEt;
+    TextView totalAmountTv;
+    TextView exchangeButton;
+    View addressTop;
+
+    TextView totalBalanceTv;
+
+    String receiver, address, contactPhone, numberOfExchange;
+    ExchangeGoodsCallback exchangeGoodsCallback;
+
+    GoodsDetailEntity detail;
+
+    /**
+     * score is the balance read once in initViews; curScore is the last cost computed from the
+     * quantity field.
+     */
+    int score, curScore;
+
+    @Override
+    protected int layoutResource() {
+        return R.layout.activity_goods_reception;
+    }
+
+    @Override
+    protected String setTitle() {
+        return string(R.string.goods_reception);
+    }
+
+    @Override
+    protected void initViews() {
+        receiverEt = (EditText) find(R.id.receiver_et);
+        addressEt = (EditText) find(R.id.address_et);
+        phoneNumberEt = (EditText) find(R.id.contact_phone_et);
+        numberEt = (EditText) find(R.id.exchange_amount_et);
+        totalAmountTv = (TextView) find(R.id.total_star_bi_et);
+        totalBalanceTv = (TextView) find(R.id.total_star_bi_balance_et);
+        exchangeButton = (TextView) find(R.id.one_button);
+        addressTop = find(R.id.address_top);
+
+        exchangeButton.setText(R.string.goods_reception_exchange);
+
+        leftIcon.setOnClickListener(this);
+        exchangeButton.setOnClickListener(this);
+
+        totalBalanceTv.setText(getApp().getScore());
+        score = getApp().getScoreWithInteger();
+
+        numberEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String str = numberEt.getText().toString().trim();
+                if (!TextUtils.isEmpty(str)) {
+                    // Only empty input is skipped; text that is not a plain integer, or one past
+                    // int range, throws here.
+                    int cur = Integer.valueOf(str);
+                    // Total cost is unit credit times quantity, e.g. 30 credits times 4 gives 120.
+                    curScore = detail.getCreditWithInt() * cur;
+                    totalAmountTv.setText(String.valueOf(curScore));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        // Flow goods need no shipping address
+        if (detail.isFlow()) {
+            addressTop.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onViewDidload() {
+
+    }
+
+    @Override
+    public void onCreate() {
+        // This runs before initViews reads detail; initViews dereferences detail, so bridge data
+        // must already hold a GoodsDetailEntity.
+        detail = (GoodsDetailEntity) getApp().getBridgeData();
+    }
+
+    @Override
+    public void updateUI() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left_icon:
+                finish();
+                break;
+            case R.id.one_button:
+                checkParams();
+                break;
+        }
+    }
+
+    /**
+     * Flow goods submit only a quantity; other goods also need recipient, address and a phone
+     * number that passes the format check.
+     */
+    private void checkParams() {
+        if (detail.isFlow()) {
+            // Flow goods have the address hidden, so empty strings are sent in place of the
+            // recipient details.
+            receiver = "";
+            address = "";
+            contactPhone = "";
+            numberOfExchange = Utils.checkInputEmptyAndNotify(numberEt, "兑换数量不能为空");
+        } else {
+            receiver = Utils.checkInputEmptyAndNotify(receiverEt, "收货人名字不能为空");
+            address = Utils.checkInputEmptyAndNotify(addressEt, "收货地址不能为空");
+            contactPhone = Utils.checkInputEmptyAndNotify(phoneNumberEt, "联系电话不能为空");
+            numberOfExchange = Utils.checkInputEmptyAndNotify(numberEt, "兑换数量不能为空");
+            if (!Utils.isPhoneMatched(contactPhone)) {
+                phoneNumberEt.setError("无效的手机号");
+                return;
+            }
+        }
+
+        // For flow goods receiver and contactPhone are already empty, so what this check passes
+        // depends on how checkAllNull treats empty strings.
+        if (Utils.checkAllNull(new String[]{receiver, contactPhone, numberOfExchange})) {
+            // curScore holds the cost from the last quantity edit; clearing the field does not
+            // reset it, so the old cost is compared.
+            if (score < curScore) {
+                showToast("星币余额不足");
+            } else {
+                // The callback is created on the first submit and reused on later taps.
+                if (null == exchangeGoodsCallback) {
+                    exchangeGoodsCallback = new ExchangeGoodsCallback() {
+                        @Override
+                        public void success(String data) {
+                            showToast("兑换成功");
+                            getYesDialog("提示", "您的兑换申请已经提交后台处理\n请耐心等待客服联系", new OnYes() {
+                                @Override
+                                public void onAction(Dialog dialog) {
+                                    dialog.cancel();
+                                    // RESULT_OK tells the caller the exchange was submitted before
+                                    // this screen closes.
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+                            }).show();
+                        }
+
+                        @Override
+                        public void error(Throwable ex) {
+                            showToast("兑换失败");
+                        }
+
+                        @Override
+                        public void onSateChanged(String state, String error) {
+                            showToast(error);
+                        }
+                    };
+                }
+                // The cost is sent as computed on the client, as a string.
+                NetRequest.exchangeGoods(getApp().getUser_2().getToken(), receiver, address, contactPhone, numberOfExchange, String.valueOf(curScore), detail.getTrafficId(), detail.getProductId(), exchangeGoodsCallback);
+            }
+        }
+    }
+}

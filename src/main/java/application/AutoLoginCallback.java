@@ -1,0 +1,6 @@
+package application;
+
+public interface AutoLoginCallback {
+	void onLoginSuccess();
+	void onLoginDefault(String errorMsg);
+}

@@ -1,0 +1,9 @@
+package netrequest.callbacks;
+
+import netrequest.RequestCallback;
+
+/**
+ * 获取我的签到情况
+ */
+public abstract class GetMySignStateCallback extends RequestCallback {
+}

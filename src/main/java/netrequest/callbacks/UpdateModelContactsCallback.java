@@ -1,0 +1,10 @@
+package netrequest.callbacks;
+
+import netrequest.RequestCallback;
+
+/**
+ * Adds nothing to RequestCallback; exists to type this request's callback.
+ */
+public abstract class UpdateModelContactsCallback extends RequestCallback{
+
+}
