@@ -1562,11 +1562,11 @@ public final class NetRequest {
 				// would print tokens and encrypted passwords.
 				System.err.println("-----------请求接口:" + params.getUri());
 				System.err.println("-----------接口参数数:"
-						+ params.getStringParams().size());
+						+ params.getBodyParams().size());
 				// only parameter names are logged, values may hold tokens or passwords
-				for (int i = 0; i < params.getStringParams().size(); i++) {
+				for (int i = 0; i < params.getBodyParams().size(); i++) {
 					System.err.println("-----------传递参数:"
-							+ params.getStringParams().get(i).key);
+							+ params.getBodyParams().get(i).key);
 				}
 				x.http().post(params, callback);
 			}
@@ -1581,11 +1581,11 @@ public final class NetRequest {
 				callback.onStart();
 				System.err.println("-----------请求接口:" + params.getUri());
 				System.err.println("-----------接口参数数:"
-						+ params.getStringParams().size());
+						+ params.getBodyParams().size());
 				// only parameter names are logged, values may hold tokens or passwords
-				for (int i = 0; i < params.getStringParams().size(); i++) {
+				for (int i = 0; i < params.getBodyParams().size(); i++) {
 					System.err.println("-----------传递参数:"
-							+ params.getStringParams().get(i).key);
+							+ params.getBodyParams().get(i).key);
 				}
 				x.http().post(params, callback);
 			}
