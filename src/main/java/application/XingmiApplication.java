@@ -82,6 +82,10 @@ public class XingmiApplication  extends Application {
 	 * 判断mainactivity是否已经启动
 	 */
 	private boolean isMainPageStarted = false;
+	/**
+	 * MainActivity 启动后置为 true，LoginActivity 回到前台时据此关闭自己
+	 */
+	public static boolean loginFinish = false;
 	public static Context context;
     public static Context getContext() {
         return context;
@@ -397,7 +401,7 @@ public class XingmiApplication  extends Application {
 				System.err.println("------签到状态获取失败:state="+state+" msg:"+error);
 			};
 		};
-		NetRequest.getSignData(getUser_2().getToken(), getSignDataCallback);
+		NetRequest.getMySignState(getUser_2().getToken(), getSignDataCallback);
 	}
 
 	public String getScore() {

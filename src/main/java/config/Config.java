@@ -41,6 +41,14 @@ public final class Config {
      * This is an absolute third-party URL and does not depend on PROTOCOL or HOST_IP.
      */
     public static final String GET_WEIXIN_OPENID = "https://api.weixin.qq.com/sns/oauth2/access_token";
+
+    /**
+     * 设置了系统属性 backend.url（如 http://127.0.0.1:8080/）时，请求改发到该地址，路径不变
+     */
+    public static String url(String url) {
+        String base = System.getProperty("backend.url");
+        return base == null || !url.matches("https?://[^/]+/.*") ? url : base + url.replaceFirst("https?://[^/]+/", "");
+    }
     /**
      * 检查更新
      */

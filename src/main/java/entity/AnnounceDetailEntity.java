@@ -558,10 +558,10 @@ public class AnnounceDetailEntity {
             pj.setHipline(job.getHipline());
             pj.setUhipline(job.getUhipline());
 
-            // The lower height is set from getStatus and the upper from getStatusUpper, which
+            // The lower height is set from getStatusLower and the upper from getStatusUpper, which
             // keeps the u/plain order of the other field pairs.
-            pj.setUheight(job.getStatus());
-            pj.setHeight(job.getStatusUpper());
+            pj.setHeight(job.getStatusLower());
+            pj.setUheight(job.getStatusUpper());
 
 
             pj.setWeight(job.getWeight());

@@ -80,6 +80,9 @@ public class AnnouncementInOrderEntity extends BaseEntity {
 	
 	@SerializedName("status")
 	private int state;								//公告的状态
+	public int getState() {
+		return state;
+	}
 	
 	// 图片列表
 	private List<String> imgs;

@@ -15,11 +15,7 @@ public class HunterCommentDetailEntity {
 	@SerializedName("announceId")
 	private String announceId;
 	
-	/**
-	 * Both commenterUserId and commenterHunterId bind to "agentId"; Gson rejects a class that
-	 * declares two fields with the same serialized name.
-	 */
-	@SerializedName("agentId")
+	@SerializedName("modelId")
 	private String commenterUserId;
 	
 	@SerializedName("agentId")

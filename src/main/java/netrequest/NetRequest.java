@@ -2,6 +2,8 @@ package netrequest;
 
 import com.google.gson.Gson;
 
+import config.Config;
+
 import entity.AnnounceFilterEntity;
 import entity.ComplaintEntity;
 import entity.ModelFilterEntity;
@@ -28,7 +30,7 @@ public final class NetRequest {
 	 */
 	public static void downloadImage(String url,
 			Callback.CommonCallback<File> callback) {
-		x.http().get(new RequestParams(url), callback);
+		x.http().get(new RequestParams(Config.url(url)), callback);
 	}
 
 	/**
@@ -1512,10 +1514,10 @@ public final class NetRequest {
 		}
 
 		/**
-		 * path is the full request URL. No base address is added.
+		 * path is the full request URL; Config.url keeps its path but may change its address.
 		 */
 		public static Params build(String path) {
-			return new Params(new RequestParams(path));
+			return new Params(new RequestParams(Config.url(path)));
 		}
 
 		/**
@@ -1534,6 +1536,7 @@ public final class NetRequest {
 		 */
 		public Params append(String key, File f) {
 			if (f != null && f.exists()) {
+				params.setMultipart(true);
 				params.addBodyParameter(key, f, "Content-Type:multipart/form-data");
 			}
 			return this;
@@ -1544,6 +1547,7 @@ public final class NetRequest {
 		 */
 		public Params append(File f) {
 			if (f != null && f.exists()) {
+				params.setMultipart(true);
 				params.addBodyParameter("filename", f,
 						"Content-Type:multipart/form-data");
 			}

@@ -308,7 +308,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 // This relies on the numeric order of the state constants: every state below
                 // MODEL_POSTING_FIRST_UNREGISTER (93) opens the hunter page with the first flag
                 // set to true.
-                if (getApp().role == 1 && detail.getState() < MODEL_POSTING_FIRST_UNREGISTER)
+                if (getApp().role == 1 && AnnounceStateUtils.getState(detail, tempRole) < MODEL_POSTING_FIRST_UNREGISTER)
                     HunterDetailActivity.comeHere(AnnouncementDetailActivity.this, detail.getHunterInfo().getNickname(), detail.getAgentId(), true, false);
                 else
                     HunterDetailActivity.comeHere(AnnouncementDetailActivity.this, detail.getHunterInfo().getNickname(), detail.getAgentId(), false, false);
@@ -344,6 +344,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                     case MODEL_GOING_FIRST_SIGNED:
                         showChooseImageDialog();
                         break;
+                    case HUNTER_END_FIRST_COMMENTED:
                     case HUNTER_END_FIRST_UNCOMMENT:
                         CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 3, 3);
                         break;
@@ -1121,7 +1122,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             @Override
             public void updateUI() {
                 // Placeholder rows have no image URL, so only type 0 loads one.
-                if (getItemViewType(position) == 0) {
+                if (LVAdapter.this.getItemViewType(position) == 0) {
                     ImageUtils.loadImage(AnnouncementDetailActivity.this, detail.getImgs().get(position), img);
                 }
             }
@@ -1131,7 +1132,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 img = find(R.id.gallery_img);
                 // The placeholder layout's root is itself the TextView, so itemView can be cast
                 // directly.
-                if (getItemViewType(position) == 1) {
+                if (LVAdapter.this.getItemViewType(position) == 1) {
                     TextView tv = (TextView) itemView;
                     ViewGroup.LayoutParams params = tv.getLayoutParams();
                     params.height = Utils.dip2px(AnnouncementDetailActivity.this, 300);

@@ -70,14 +70,14 @@ public class FinalPickActivity extends RefreshListActivity {
         recycler.setPullRefreshEnabled(false);
         recycler.setLoadingMoreEnabled(false);
         leftIcon.setOnClickListener(this);
-        bottomContainer = (ViewGroup) getLayoutInflater().inflate(R.layout.child_bottom_two_buttons, myContent(), false);
+        bottomContainer = (ViewGroup) getLayoutInflater().inflate(R.layout.child_bottom_two_buttons, (ViewGroup) myContent(), false);
         leftButton = find(R.id.left_button, bottomContainer);
         rightButton = find(R.id.right_button, bottomContainer);
         leftButton.setText("取消终选");
         rightButton.setText("确认终选 通告开始");
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        myContent().addView(bottomContainer);
+        ((ViewGroup) myContent()).addView(bottomContainer);
         recycler.setAdapter(adapter = new LVAdapter());
     }
 

@@ -45,7 +45,7 @@ public class MapActivity extends ToolbarActivity implements View.OnTouchListener
      * Starts the screen for a result. The map only draws a starting point when both coordinates
      * are non-zero.
      */
-    public static void comeHere(BaseUIActivity from,double lng,double lat,int requestCode,int state){
+    public static void comeHere(BaseUIActivity from,double lat,double lng,int requestCode,int state){
         Intent it=new Intent(from,MapActivity.class);
         it.putExtra("lng",lng);
         it.putExtra("lat",lat);
@@ -56,7 +56,7 @@ public class MapActivity extends ToolbarActivity implements View.OnTouchListener
     /**
      * Variant for sign-in mode. mudolSignUp later reads the "modelId" extra from the intent.
      */
-    public static void comeHere(BaseUIActivity from,double lng,double lat,int requestCode,String modelId,int state){
+    public static void comeHere(BaseUIActivity from,double lat,double lng,int requestCode,String modelId,int state){
         Intent it=new Intent(from,MapActivity.class);
         it.putExtra("lng",lng);
         it.putExtra("lat",lat);

@@ -88,8 +88,8 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
 
     /**
      * Entry for resubmitting from an existing complaint detail. The full entity travels through
-     * the application's bridge data, and the intent carries only the id, publisher and isRe. Type
-     * is fixed to "1", and the announce number reuses the announce id.
+     * the application's bridge data, and the intent carries the id, publisher, type, address, work
+     * time and isRe. Type is fixed to "1", and the announce number reuses the announce id.
      */
     public static void comeHere(BaseUIActivity from, ComplaintDetailEntity detail, boolean isRe, int requestCode) {
         Intent it = new Intent(from, ModelPostComplaintActivity.class);
@@ -114,6 +114,9 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
         it.putExtra("announceId", detail.getAnnounceId());
         it.putExtra("announceNum", detail.getAnnounceId());
         it.putExtra("publisher", detail.getPublisher());
+        it.putExtra("type", ce.getType());
+        it.putExtra("address", ce.getAddress());
+        it.putExtra("workTime", ce.getWorkDate());
         it.putExtra("isRe", isRe);
         from.startActivityForResult(it, requestCode);
     }
@@ -198,9 +201,7 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
             data = new ComplaintEntity();
         }
 
-        // The intent extras overwrite the bridged entity's announcement fields. On the resubmit
-        // path, type, address and workTime are not in the intent, so they become null here even
-        // though the bridge had address and work date.
+        // The intent extras overwrite the bridged entity's announcement fields.
         Intent it = getIntent();
         announceId = it.getStringExtra("announceId");
         type = it.getStringExtra("type");
@@ -224,8 +225,7 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
         posterEt.setText(data.getPublisher());
         addressEt.setText(data.getAddress());
         dateEt.setText(data.getWorkDate());
-        // This checks the type field rather than data.getType(). On resubmit, type is null, so the
-        // label falls to the second text.
+        // This checks the type field rather than data.getType().
         anounceTypeEt.setText("1".equals(type) ? "①手单" : "转发单");
 
         if (isRe) {

@@ -16,6 +16,10 @@ public class FaceTimeOrderUtils {
 
     // 发送对应的指令
 
+    public static boolean startFaceTimeInvate(TIMConversation convn, int roomNub, TIMValueCallBack<TIMMessage> callback) {
+        return generateOrder(convn, roomNub, "1", R.string.chat_invite_face_time, callback);
+    }
+
     public static boolean overFaceTimeInvate(TIMConversation convn, int roomNub, TIMValueCallBack<TIMMessage> callback) {
         return generateOrder(convn, roomNub, "0", R.string.chat_over_face_time, callback);
     }

@@ -1,5 +1,6 @@
 package im.pager;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -137,6 +138,12 @@ public class NewConversationFragment extends BaseFragment implements Conversatio
         scroller.initViewPagerScroll(pager);
 
         ScrollBody = (ScrollView)view.findViewById(R.id.scroll_body);
+        view.findViewById(R.id.contacts_entry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ContactsActivity.class));
+            }
+        });
 
 
         return view;

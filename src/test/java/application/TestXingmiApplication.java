@@ -1,0 +1,38 @@
+package application;
+
+import backend.Backend;
+
+import com.tencent.TIMManager;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+/**
+ * The app as the tests start it (robolectric.properties): each test gets a fresh backend stand-in
+ * on this machine, the setting pointed at it, and a fresh IM stand-in, before XingmiApplication
+ * starts as it does on a device.
+ */
+public class TestXingmiApplication extends XingmiApplication {
+    public static Backend backend;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (backend != null) backend.stop();
+            backend = new Backend().start(0);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("backend.url", backend.base());
+        // xUtils keeps the first Application it sees; Robolectric makes a new one for each test.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        TIMManager im = TIMManager.getInstance();
+        ((List<?>) ReflectionHelpers.getField(im, "listeners")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(im, "stores")).clear();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,149 @@
+// Stand-in for the Tencent IM SDK (old API): in-process, no server. Conversations and messages are
+// kept in memory per IM user; one user is logged in at a time.
+package com.tencent;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TIMManager {
+    private static final TIMManager instance = new TIMManager();
+    private final Map<String, List<TIMConversation>> stores = new HashMap<>();
+    private final List<TIMMessageListener> listeners = new ArrayList<>();
+    private TIMOfflinePushListener offlinePushListener;
+    private TIMUserStatusListener userStatusListener;
+    private String loginUser;
+
+    public static TIMManager getInstance() {
+        return instance;
+    }
+
+    /** Runs r on the main thread, where the SDK delivers its callbacks. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    public void login(String identifier, String userSig, final TIMCallBack cb) {
+        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+            post(() -> cb.onError(6017, "invalid identifier or user sig"));
+            return;
+        }
+        loginUser = identifier;
+        post(cb::onSuccess);
+    }
+
+    public void logout(TIMCallBack cb) {
+        loginUser = null;
+        post(cb::onSuccess);
+    }
+
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    TIMConversation conversation(String user, TIMConversationType type, String peer) {
+        List<TIMConversation> store = stores.get(user);
+        if (store == null) {
+            store = new ArrayList<>();
+            stores.put(user, store);
+        }
+        for (TIMConversation c : store) {
+            if (c.getType() == type && c.getPeer().equals(peer)) {
+                return c;
+            }
+        }
+        TIMConversation c = new TIMConversation(type, peer);
+        store.add(c);
+        return c;
+    }
+
+    private List<TIMConversation> store() {
+        List<TIMConversation> store = stores.get(loginUser);
+        return store == null ? Collections.<TIMConversation>emptyList() : store;
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return conversation(loginUser, type, peer);
+    }
+
+    public long getConversationCount() {
+        return store().size();
+    }
+
+    public TIMConversation getConversationByIndex(long index) {
+        return store().get((int) index);
+    }
+
+    public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        for (TIMConversation c : store()) {
+            if (c.getType() == type && c.getPeer().equals(peer)) {
+                return store().remove(c);
+            }
+        }
+        return false;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    void notifyNewMessages(List<TIMMessage> msgs) {
+        for (TIMMessageListener l : new ArrayList<>(listeners)) {
+            if (l.onNewMessages(msgs)) {
+                break;
+            }
+        }
+    }
+
+    public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+    }
+
+    public void setOfflinePushListener(TIMOfflinePushListener listener) {
+        offlinePushListener = listener;
+    }
+
+    /**
+     * An incoming message for the logged-in user: from sender in the conversation (type, peer)
+     * (for C2C the peer is the sender). Stored as unread and handed to the message listeners.
+     */
+    public static TIMMessage deliver(TIMConversationType type, String peer, String sender, TIMElem elem) {
+        TIMConversation c = instance.getConversation(type, peer);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        msg.sender = sender;
+        msg.conversation = c;
+        c.msgs.add(msg);
+        c.unread++;
+        instance.notifyNewMessages(Collections.singletonList(msg));
+        return msg;
+    }
+
+    /** A push the server sends while the app is offline: handed to the offline push listener. */
+    public static void pushOffline(String sender) {
+        if (instance.offlinePushListener != null) {
+            instance.offlinePushListener.handleNotification(new TIMOfflinePushNotification(sender));
+        }
+    }
+
+    /**
+     * The logged-in account signed in on another device: this session is logged out and the user
+     * status listener is told on the main thread.
+     */
+    public static void forceOffline() {
+        instance.loginUser = null;
+        final TIMUserStatusListener l = instance.userStatusListener;
+        if (l != null) {
+            post(l::onForceOffline);
+        }
+    }
+}
