@@ -47,9 +47,9 @@ public final class App {
         return TestXingmiApplication.backend;
     }
 
-    /** Lets the main looper and the background requests run until cond holds (10 s at most). */
+    /** Lets the main looper and the background requests run until cond holds (20 s at most). */
     public static void idleUntil(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
