@@ -2,7 +2,14 @@ package application;
 
 import backend.Backend;
 
+import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
+
+import facetime.utils.RingingHelper;
+
+import im.adapters.ConversationAdapter;
+import im.presenters.ConversationHelper;
+import im.presenters.MyMessageHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,7 +20,7 @@ import org.xutils.x;
 
 /**
  * The app as the tests start it (robolectric.properties): each test gets a fresh backend stand-in
- * on this machine, the setting pointed at it, and a fresh IM stand-in, before XingmiApplication
+ * on this machine, the setting pointed at it, and fresh IM stand-in and helpers, before XingmiApplication
  * starts as it does on a device.
  */
 public class TestXingmiApplication extends XingmiApplication {
@@ -33,6 +40,13 @@ public class TestXingmiApplication extends XingmiApplication {
         TIMManager im = TIMManager.getInstance();
         ((List<?>) ReflectionHelpers.getField(im, "listeners")).clear();
         ((Map<?, ?>) ReflectionHelpers.getField(im, "stores")).clear();
+        ReflectionHelpers.setField(im, "loginUser", null);
+        ((Map<?, ?>) ReflectionHelpers.getField(TIMFriendshipManager.getInstance(), "remarks")).clear();
+        // The app keeps these for the life of its process; each test has a new Application.
+        ReflectionHelpers.setStaticField(MyMessageHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(ConversationHelper.class, "instance", null);
+        RingingHelper.instance = null;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ConversationAdapter.class, "identities")).clear();
         super.onCreate();
     }
 }
