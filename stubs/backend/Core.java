@@ -94,11 +94,12 @@ abstract class Core {
             {"4", "10星币", "1", "10"}, {"5", "10星币", "1", "10"}, {"6", "20M流量", "3", "20"}, {"7", "幸运抽奖", "2", "0"}};
     /** 轮播图：类型（1 会话页，2 积分商城）、图片文件、链接（utils.InnerAppJumpUtils 的 "页面:id"） */
     static final String[][] BANNERS = {{"1", "banner1.png", "goods:3"}, {"2", "banner2.png", "goods:1"}, {"2", "banner3.png", "goods:2"}};
-    static final String APP_VERSION = "1";
     /** 进入红包群需要邀请注册的好友数 */
     static final int RED_NEED = 3;
 
     // ---------- 状态 ----------
+    /** 最新版本号（Common/GetAppInfo.php），运营发布新版时改 */
+    public String appVersion = "1";
     public final Map<String, Rec> users = new LinkedHashMap<>();
     public final Map<String, Rec> announces = new LinkedHashMap<>();
     public final List<Rec> comments = new ArrayList<>();

@@ -47,7 +47,7 @@ abstract class Users extends Core {
             for (String id : HOT_CITIES) l.add(new Rec().set("id", id).set("name", cityName(id)));
             return l;
         });
-        on("Common/GetAppInfo.php", r -> new Rec().set("version", APP_VERSION).set("url", base() + "User/AppDownload.php"));
+        on("Common/GetAppInfo.php", r -> new Rec().set("version", appVersion).set("url", base() + "User/AppDownload.php"));
 
         // ---------- 账号 ----------
         on("User/GetVerifyCode.php", r -> {
@@ -65,7 +65,9 @@ abstract class Users extends Core {
             checkCode(mobile, r.need("authCode"));
             if (byMobile(mobile) != null) throw new Fail("该手机号已注册");
             String id = next("user");
-            Rec u = new Rec().set("id", id).set("mobile", mobile).set("password", password).set("gender", r.opt("gender"))
+            // 注册页女为 "0"、男为 "1"；筛选（Agent/SearchModel.php）用 "1" 男、"2" 女
+            String gender = "0".equals(r.opt("gender")) ? "2" : r.opt("gender");
+            Rec u = new Rec().set("id", id).set("mobile", mobile).set("password", password).set("gender", gender)
                     .set("sig", UUID.randomUUID().toString()).set("wxBind", "0").set("userAuth", "0").set("credits", 0).set("flow", 0)
                     .set("regtime", now()).set("recommender", users.containsKey(r.opt("recommond4user")) ? r.opt("recommond4user") : "");
             u.rec("agent").set("qq", "");

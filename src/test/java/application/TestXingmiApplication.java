@@ -12,24 +12,25 @@ import im.presenters.ConversationHelper;
 import im.presenters.MyMessageHelper;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 /**
  * The app as the tests start it (robolectric.properties): each test gets a fresh backend stand-in
- * on this machine, the setting pointed at it, and fresh IM stand-in and helpers, before XingmiApplication
- * starts as it does on a device.
+ * on this machine, the setting pointed at it, and a fresh IM stand-in and IM helpers, before
+ * XingmiApplication starts as it does on a device.
  */
-public class TestXingmiApplication extends XingmiApplication {
+public class TestXingmiApplication extends XingmiApplication implements TestLifecycleApplication {
     public static Backend backend;
 
     @Override
     public void onCreate() {
         try {
-            if (backend != null) backend.stop();
             backend = new Backend().start(0);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -48,5 +49,19 @@ public class TestXingmiApplication extends XingmiApplication {
         RingingHelper.instance = null;
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ConversationAdapter.class, "identities")).clear();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** A reply still on its way when a test ends must not reach the next test's app. */
+    @Override
+    public void afterTest(Method method) {
+        backend.stop();
     }
 }

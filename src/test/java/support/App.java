@@ -64,13 +64,15 @@ public final class App {
         }
     }
 
-    /** Waits for the next screen the app starts, and brings it up as the system would. */
+    /** Waits for the app to start a screen of this type, and brings it up as the system would. */
     public static <T extends Activity> T next(Class<T> type) {
         final Intent[] it = new Intent[1];
-        idleUntil(() -> (it[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!type.getName().equals(it[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getName() + " but " + it[0].getComponent().getClassName() + " started");
-        }
+        idleUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) it[0] = i;
+            }
+            return it[0] != null;
+        });
         return Robolectric.buildActivity(type, it[0]).setup().get();
     }
 

@@ -158,9 +158,8 @@ public class GoodsReceptionActivity extends ToolbarActivity {
             }
         }
 
-        // For flow goods receiver and contactPhone are already empty, so what this check passes
-        // depends on how checkAllNull treats empty strings.
-        if (Utils.checkAllNull(new String[]{receiver, contactPhone, numberOfExchange})) {
+        // Flow goods have no recipient details, so only their quantity is checked.
+        if (detail.isFlow() ? Utils.checkAllNull(numberOfExchange) : Utils.checkAllNull(new String[]{receiver, contactPhone, numberOfExchange})) {
             // curScore holds the cost from the last quantity edit; clearing the field does not
             // reset it, so the old cost is compared.
             if (score < curScore) {

@@ -364,10 +364,8 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
 
     @Override
     public void onFinish(List<String> compressedImgs) {
-        // Only the first-submission path attaches the compressed images. The resubmit path sends
-        // data with whatever image list it already holds.
+        data.setImgUrls(compressedImgs);
         if (!isRe) {
-            data.setImgUrls(compressedImgs);
             if (modelArgueCallback == null) {
                 // Callbacks are created once and reused for later taps.
                 modelArgueCallback = new ModelArgueCallback() {
