@@ -125,7 +125,8 @@ abstract class Announces extends Users {
             if (!"1".equals(u.rec("model").s("perfected"))) throw new Fail("请先完善模特资料");
             if (a.s("agentId").equals(u.s("id"))) throw new Fail("不能报名自己发布的通告");
             if (a.i("state") != 2) throw new Fail("通告已不在报名中");
-            if (part(a, u.s("id")) != null) throw new Fail("您已经报名了");
+            Rec mine = part(a, u.s("id"));
+            if (mine != null && mine.i("status") != 6) throw new Fail("您已经报名了"); // 拒绝过邀请的可以再报名
             a.rec("parts").set(u.s("id"), new Rec().set("status", 1).set("time", now()));
             return "";
         });

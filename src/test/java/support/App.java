@@ -27,10 +27,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import utils.AESUtils;
 
@@ -73,11 +77,19 @@ public final class App {
             }
             return it[0] != null;
         });
-        return Robolectric.buildActivity(type, it[0]).setup().get();
+        return settled(Robolectric.buildActivity(type, it[0]).setup().get());
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent it) {
-        return Robolectric.buildActivity(type, it).setup().get();
+        return settled(Robolectric.buildActivity(type, it).setup().get());
+    }
+
+    /** Waits, as a user does, until the requests on their way have been answered and shown. */
+    public static <T> T settled(T screen) {
+        ThreadPoolExecutor http = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
+                .getThreadPoolExecutor();
+        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        return screen;
     }
 
     public static void type(Activity a, int id, String text) {
@@ -88,7 +100,7 @@ public final class App {
         View v = a.findViewById(id);
         if (v == null) throw new AssertionError("no view " + id);
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settled(v);
     }
 
     public static String text(Activity a, int id) {

@@ -127,10 +127,11 @@ public class CandidatesActivity extends RefreshListActivity {
             // button, 87 is CommentActivity from a row's comment icon.
             switch (requestCode) {
                 case 1:
-                    // A confirmed final pick moves the screen out of UNSTART, so the buttons and
-                    // row layout change without a reload.
+                    // A confirmed final pick moves the screen out of UNSTART: the buttons change and
+                    // the list reloads with only the picked models in the row layout with actions.
                     state = STATE_UNSIGN;
                     updateUI();
+                    getList();
                     break;
                 case 87:
                     getList();

@@ -427,9 +427,13 @@ public class HunterDetailActivity extends RefreshListActivity {
                     hold.number.setText(job.getPeople());
                     hold.status.setText(string(R.string.status_plus_dots) + job.getHeight());
                     hold.salary.setText(string(R.string.salary_plus_dots) + job.getPayment());
-                    // Every slot gets the same fixed gender label; job data isn't consulted for
-                    // it.
-                    hold.gender.setText(string(R.string.gender_female_label));
+                    if ("1".equals(job.getGender())) {
+                        hold.gender.setText(string(R.string.gender_male_label));
+                    } else if ("2".equals(job.getGender())) {
+                        hold.gender.setText(string(R.string.gender_female_label));
+                    } else {
+                        hold.gender.setText("性别不限");
+                    }
                 }
                 // This hides the trailing unused slots so that a recycled row doesn't show jobs
                 // from a previous item. With 5 slots and remain 3, it hides indices 2, 3 and 4.

@@ -310,9 +310,12 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         jobTitles = getResources().getStringArray(R.array.post_announce_jobs);
         // Adding the first tab selects it, which fires the listener above. That listener runs
         // updateUI and fills the form from the first-hand data.
+        boolean editTransferred = data == secondHandData;
         for (String title : tabTitles) {
             topTabs.addTab(topTabs.newTab().setText(title));
         }
+        // A bridged second-hand entity is edited on the second tab.
+        if (editTransferred) topTabs.getTabAt(1).select();
 
         numberOfPeopleEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -491,6 +494,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
                 secondHandData.setImgs(new ArrayList<String>());
                 secondHandjobs = new ArrayList<>();
                 secondHandjobs.add(new PostAnnounceEntity.Job());
+                secondHandData.setJob(secondHandjobs);
             } else {
                 secondHandData = pe;
                 secondHandjobs = pe.getJob();
@@ -500,6 +504,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
                 firstHandData.setImgs(new ArrayList<String>());
                 firstHandjobs = new ArrayList<>();
                 firstHandjobs.add(new PostAnnounceEntity.Job());
+                firstHandData.setJob(firstHandjobs);
             }
 
         } else {
@@ -597,6 +602,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         for (int i = 0; i < jobs.size(); i++) {
             jobTabs.addTab(jobTabs.newTab().setText(jobTitles[i]));
         }
+        addJob.setVisibility(jobs.size() == 5 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -759,6 +765,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
                 // at least 1 and index - 1 is always a valid tab.
                 int index = jobTabs.getSelectedTabPosition();
                 jobs.remove(index);
+                addJob.setVisibility(View.VISIBLE);
                 jobTabs.setOnTabSelectedListener(null);
                 jobTabs.removeAllTabs();
                 for (int i = 0; i < jobTitles.length; i++) {
@@ -1123,7 +1130,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
             return;
         }
         // The preview shows the entity locally and does not post it. The detail screen receives it
-        // through the bridge slot, with first-hand sent as "0" and second-hand as "1".
+        // through the bridge slot, with first-hand marked "1" as AnnounceDetailEntity reads it.
         if (isToPreview) {
             AnnounceDetailEntity announce = new AnnounceDetailEntity();
             // preview state
@@ -1131,9 +1138,9 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
             announce.setTitle(data.getTitle());
             announce.setWorkLocation(data.getAddress());
             if (data == firstHandData)
-                announce.setFirstHand("0");
-            else
                 announce.setFirstHand("1");
+            else
+                announce.setFirstHand("0");
             announce.setCreationTime(Utils.getTime(String.valueOf(System.currentTimeMillis())));
             announce.setStartTime(data.getStartTime());
             announce.setWorkMethod(data.getWorkLoadUnity());
@@ -1182,8 +1189,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
             getApp().setBridgeData(announce);
             startActivity(new Intent(this, AnnouncementDetailActivity.class));
         } else {
-            // The server type is "1" for first-hand and "2" for second-hand, which is not the same
-            // coding as the preview's firstHand flag.
+            // The server type is "1" for first-hand and "2" for second-hand.
             post(data == firstHandData ? "1" : "2");
         }
     }

@@ -26,7 +26,7 @@ public class RegisterActivityTest {
         type(reg, R.id.phone_et, phone);
         type(reg, R.id.password_et, password);
         click(reg, R.id.send_check_sum);
-        idleUntil(() -> backend().smsCode(phone) != null);
+        idleUntil(() -> !reg.findViewById(R.id.send_check_sum).isEnabled()); // the code was sent
         type(reg, R.id.check_sum_et, backend().smsCode(phone));
     }
 
