@@ -10,7 +10,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private final Activity activity;
     private UMWeb media;
-    private SHARE_MEDIA[] displayList;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -21,17 +20,13 @@ public class ShareAction {
         return this;
     }
 
+    /** The platforms of the share board; with no board shown, nothing is kept of them. */
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        this.displayList = list;
         return this;
     }
 
     public UMWeb getMedia() {
         return media;
-    }
-
-    public SHARE_MEDIA[] getDisplayList() {
-        return displayList;
     }
 
     public void open() {

@@ -12,9 +12,13 @@ import android.view.View;
 import application.XingmiApplication;
 
 import com.tencent.TIMConversationType;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.vellavia.starshunter.R;
 
 import im.pager.ChatActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,5 +143,10 @@ public class AnnouncementDetailHunterTest {
         MapActivity map = next(MapActivity.class);
         assertEquals(0, map.getIntent().getIntExtra("state", -1));
         assertEquals(23.12, map.getIntent().getDoubleExtra("lat", 0), 1e-9);
+
+        click(d, R.id.right_icon);
+        List<ShareAction> shares = UMShareAPI.get(d).getShares();
+        assertEquals("http://share.example/Redpacket/ShareReg.php?recommond4user=" + id(H) + "&shareType=0",
+                shares.get(shares.size() - 1).getMedia().toUrl());
     }
 }
