@@ -20,6 +20,7 @@ import com.tencent.qcloud.presentation.business.LoginBusiness;
 import entity.UserEntity;
 
 import facetime.LiveActivity;
+import facetime.utils.RingingHelper;
 
 import im.customview.DialogActivity;
 import im.model.UserInfo;
@@ -101,7 +102,9 @@ public class MyMessageHelper implements TIMMessageListener, TIMUserStatusListene
         if (user == null) {
             return false;
         }
+        boolean received = false;
         for (TIMMessage item : list) {
+            received |= !item.isSelf();
             if ("admin".equals(item.getSender()) && item.getConversation().getType() == TIMConversationType.C2C) {
                 XingmiApplication.getInstance().dbHelper.insertUnreadMsg(new SystemInfo(user.getPhoneNumber(), item.getMsgId()));
             } else if (!item.isSelf() && item.getConversation().getType() == TIMConversationType.C2C && item.getElement(0) instanceof TIMCustomElem) {
@@ -110,6 +113,10 @@ public class MyMessageHelper implements TIMMessageListener, TIMUserStatusListene
                     LiveActivity.receiveOrder(item.getSender(), order);
                 }
             }
+        }
+        // 新消息的提示音和震动，按用户的设置
+        if (received) {
+            RingingHelper.getInstance().playMessageSound(5, 0);
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package im.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
@@ -12,9 +13,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
 
 import com.tencent.TIMManager;
 import com.vellavia.starshunter.R;
+
+import facetime.utils.RingingHelper;
+
+import im.Im;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePushTest {
@@ -47,5 +55,22 @@ public class OfflinePushTest {
         click(settings, R.id.notification_push_switch);
         TIMManager.pushOffline("13800000002");
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void aNewMessageSoundsWhileTheSettingIsOn() {
+        Im.imHunter("13800000001");
+        SoundPool pool = ReflectionHelpers.getField(RingingHelper.getInstance(), "sp");
+        shadowOf(pool).notifyResourceLoaded(R.raw.msg, true);
+        Im.from("13800000002", Im.text("在吗"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.msg));
+
+        shadowOf(pool).clearPlayed();
+        NotificationSettingActivity settings = start(NotificationSettingActivity.class, new Intent(app(), NotificationSettingActivity.class));
+        click(settings, R.id.notification_audio_switch);
+        Im.from("13800000002", Im.text("在吗"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.msg));
     }
 }
