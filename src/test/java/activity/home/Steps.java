@@ -94,13 +94,6 @@ public final class Steps {
         return it[0];
     }
 
-    /** Hands the finished child's result back to the screen that started it, as the system does. */
-    public static void returnTo(Activity caller, Activity child) {
-        if (!child.isFinishing()) throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a hot city in LocationSelectionActivity. */
     public static void pickHotCity(Activity picker, String name) {
         idleUntil(() -> picker.findViewById(R.id.hot_city_container) != null);

@@ -70,7 +70,7 @@ public class AnnouncementDetailModelTest {
         assertEquals("车展招模特", text(detail, R.id.announce_title));
         assertEquals("报名", text(detail, R.id.one_button));
         click(detail, R.id.one_button);
-        dialogClick(R.id.dialog_yes);
+        tapInDialog(R.id.dialog_yes);
         idleUntil(() -> "已报名".equals(text(detail, R.id.one_button)));
         assertEquals("申请成功", toast());
         assertFalse(detail.findViewById(R.id.one_button).isEnabled());
@@ -83,7 +83,7 @@ public class AnnouncementDetailModelTest {
         String id = publish(hunterToken, "礼仪", "1", "3", "2099-01-01");
         AnnouncementDetailActivity detail = open(id).get();
         click(detail, R.id.one_button);
-        dialogClick(R.id.dialog_yes);
+        tapInDialog(R.id.dialog_yes);
         next(RegisterModelProfileActivity.class);
         assertEquals(null, part(id));
     }
@@ -134,7 +134,7 @@ public class AnnouncementDetailModelTest {
         idleUntil(() -> "上传现场照".equals(text(detail, R.id.one_button)));
 
         click(detail, R.id.one_button);
-        dialogClick(R.id.choose_image_selection_02);
+        tapInDialog(R.id.choose_image_selection_02);
         answer(detail, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("onsite.png"))));
         idleUntil(() -> "上传成功..".equals(toast()));
         assertEquals(1, backend().announces.get(id).list("photos").size());

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,19 +21,12 @@ import entity.UserEntity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Set-up shared by the credit, complaint, mall and red-packet tests. */
 final class ExtrasSetup {
     private ExtrasSetup() {
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** A first-hand announcement of hunter h, in which model m was picked, now ended. */
@@ -109,13 +101,6 @@ final class ExtrasSetup {
 
     static void waitToast(final String text) {
         idleUntil(() -> text.equals(toast()));
-    }
-
-    /** Taps the view with this id in the dialog on top. */
-    static void tapInDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
-        idleUntil(() -> true);
     }
 
     /** Adds a proof photo to a GetImageWraper container: tap the add slot, take a picture. */

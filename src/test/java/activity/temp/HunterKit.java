@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -69,15 +68,6 @@ public final class HunterKit {
         idle();
     }
 
-    /** Taps a view of the dialog on top. */
-    public static void tapInDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d.findViewById(id);
-        if (v == null) throw new AssertionError("no view " + id + " in the dialog");
-        v.performClick();
-        idle();
-    }
-
     /** The next screen the app asks for, not brought up. */
     public static Intent nextIntent() {
         final Intent[] it = new Intent[1];
@@ -87,12 +77,6 @@ public final class HunterKit {
 
     public static void tap(View v) {
         v.performClick();
-        idle();
-    }
-
-    /** Hands what the called screen finished with back to the screen that asked for it. */
-    public static void returnTo(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         idle();
     }
 
@@ -159,10 +143,6 @@ public final class HunterKit {
     /** Set-up: the hunter's final pick. */
     public static void picks(String hunterToken, String announceId, String modelIds) {
         post("Announce/ConfirmFinalMember.php", "token", hunterToken, "announceId", announceId, "modelIds", modelIds);
-    }
-
-    public static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
 
     public static String text(View row, int id) {

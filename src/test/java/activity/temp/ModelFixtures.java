@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,22 +17,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /** Set-up and view look-ups the model-side tests share. */
 public final class ModelFixtures {
     private ModelFixtures() {
-    }
-
-    public static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** The hunter publishes an announcement (type "1" first-hand, "2" transferred) with one job; returns its id. */
@@ -82,13 +73,6 @@ public final class ModelFixtures {
         list.scrollBy(0, 100000);
     }
 
-    /** Taps a button in the dialog on top. */
-    public static void dialogClick(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A picture on the device, as the camera or the gallery leaves it. */
     public static File picture(String name) {
         try {
@@ -106,12 +90,6 @@ public final class ModelFixtures {
     public static void answer(Activity screen, int resultCode, Intent data) {
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(started, resultCode, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Hands the screen what the screen it started returned. */
-    public static void returnTo(Activity caller, Activity screen) {
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

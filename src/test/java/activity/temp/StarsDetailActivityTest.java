@@ -2,6 +2,7 @@ package activity.temp;
 
 import static activity.temp.ModelFixtures.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
@@ -77,18 +78,18 @@ public class StarsDetailActivityTest {
         StarsDetailActivity page = ownPage();
         assertEquals("个人主页", text(page, R.id.title));
         click(page, R.id.avatar);
-        dialogClick(R.id.choose_image_selection_02);
+        tapInDialog(R.id.choose_image_selection_02);
         answer(page, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me.png"))));
         // the crop screen writes the square crop where the page asked
         Intent crop = shadowOf(page).peekNextStartedActivityForResult().intent;
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture("me.png").renameTo(new File(out.getPath()));
         answer(page, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
-        idleUntil(() -> !saved().s("avatar").isEmpty());
-        assertEquals("上传成功", toast());
+        idleUntil(() -> "上传成功".equals(toast()));
+        assertFalse(saved().s("avatar").isEmpty());
 
         click(page, R.id.change_background);
-        dialogClick(R.id.choose_image_selection_01);
+        tapInDialog(R.id.choose_image_selection_01);
         Intent camera = shadowOf(page).peekNextStartedActivityForResult().intent;
         picture("shot.png").renameTo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         answer(page, Activity.RESULT_OK, null);
@@ -169,7 +170,7 @@ public class StarsDetailActivityTest {
         assertEquals("照片 (共0张)", text(page, R.id.photo_pager));
         EditMyImageAndVideoActivity edit = open(page, R.id.photo_pager, EditMyImageAndVideoActivity.class);
         click(edit, R.id.add_image);
-        dialogClick(R.id.choose_image_selection_02);
+        tapInDialog(R.id.choose_image_selection_02);
         GalleryActivity gallery = next(GalleryActivity.class);
         ViewGroup grid = (ViewGroup) gallery.findViewById(R.id.gallery_grid);
         idleUntil(() -> rows(grid, R.id.selected_circle).size() == 2);
@@ -203,7 +204,7 @@ public class StarsDetailActivityTest {
         idleUntil(() -> rows(list, R.id.content).size() == 1);
         assertEquals("walk.mp4", ((TextView) rows(list, R.id.content).get(0).findViewById(R.id.content)).getText().toString());
         rows(list, R.id.content).get(0).performClick();
-        dialogClick(R.id.dialog_yes);
+        tapInDialog(R.id.dialog_yes);
         returnTo(edit, videos);
         idleUntil(() -> saved().list("videos").size() == 1);
         assertEquals("walk.mp4", saved().<Rec>list("videos").get(0).s("name"));
