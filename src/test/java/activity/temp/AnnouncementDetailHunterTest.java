@@ -3,11 +3,14 @@ package activity.temp;
 import static activity.temp.HunterKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import application.XingmiApplication;
 
@@ -110,7 +113,7 @@ public class AnnouncementDetailHunterTest {
     }
 
     @Test
-    public void theHuntersLinksOpenTheirScreens() {
+    public void theHuntersLinksOpenTheirScreens() throws Exception {
         String mt = model(M).getToken(), m = id(M);
         String ht = hunter(H).getToken();
         String a = publish(ht, "1", "进行中", "2030-01-01");
@@ -143,6 +146,9 @@ public class AnnouncementDetailHunterTest {
         MapActivity map = next(MapActivity.class);
         assertEquals(0, map.getIntent().getIntExtra("state", -1));
         assertEquals(23.12, map.getIntent().getDoubleExtra("lat", 0), 1e-9);
+        String url = shadowOf((WebView) map.findViewById(R.id.navigation_map_view)).getLastLoadedUrl();
+        assertTrue(new String(map.getAssets().open(url.replace("file:///android_asset/", "")).readAllBytes(),
+                "UTF-8").contains("function drawPoint(lat, lng)"));
 
         click(d, R.id.right_icon);
         List<ShareAction> shares = UMShareAPI.get(d).getShares();
