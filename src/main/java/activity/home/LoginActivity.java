@@ -95,7 +95,12 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
         accountEt = (AutoCompleteTextView) find(R.id.account_et);
         passwordEt = (EditText) find(R.id.password_et);
         accountEt.addTextChangedListener(new PhoneNumberShowTextwatcher(accountEt));
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_account_list, getApp().getHistoricAccounts());
+        // The field spaces the number 3-4-4, so the past accounts are spaced the same way to match.
+        List<String> accounts = new ArrayList<>();
+        for (String historic : getApp().getHistoricAccounts()) {
+            accounts.add(historic.replaceAll("^(\\d{3})(\\d{4})(\\d+)$", "$1 $2 $3"));
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_account_list, accounts);
         accountEt.setAdapter(adapter);
 
         // Index 0 holds the last account and index 1 its password; both are filled in to

@@ -326,7 +326,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                     case MODEL_GOING_FIRST_NOTSIGN:
                     case MODEL_GOING_FIRST_SIGNED:
                     case MODEL_END_FIRST_UNCOMMENT:
-                        CommentActivity.comeHere(this, detail.getAgentId(), detail.getId(), detail.getPosterName(), false);
+                        CommentActivity.comeHere(this, detail.getAgentId(), detail.getId(), detail.getPosterName(), false, REQUEST_TO_COMMENT);
                         break;
                     case HUNTER_GOING_FIRST_SIGN:
                         hunterEndAnnounce();
@@ -541,10 +541,12 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 chatImg = find(R.id.right_chat, top);
                 tousuImg.setOnClickListener(this);
                 chatImg.setOnClickListener(this);
-                ontButton.setVisibility(View.VISIBLE);
-                twoButton.setVisibility(View.GONE);
-                singleButton.setText("已结束");
-                singleButton.setBackgroundResource(R.drawable.shape_round_rectangle_unable_grey);
+                ontButton.setVisibility(View.GONE);
+                twoButton.setVisibility(View.VISIBLE);
+                leftButton.setText("评价");
+                leftButton.setOnClickListener(this);
+                rightButton.setText("已结束");
+                rightButton.setBackgroundResource(R.drawable.shape_round_rectangle_unable_grey);
                 break;
             case MODEL_GOING_FIRST_SIGNED:// 经纪人进行中且已签到
                 top = getLayoutInflater().inflate(R.layout.child_announcement_detail_model_top_two_img, (ViewGroup) body, false);

@@ -235,6 +235,7 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
             instructionEt.setText(data.getDescription());
             // Reason "1" means not paid and "2" means not paid in full. Any other value leaves
             // both options unselected.
+            reason = data.getReason();
             if ("1".equals(data.getReason())) {
                 unpaidTv.setSelected(true);
                 notPayAllTv.setSelected(false);
@@ -274,8 +275,7 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
             case R.id.not_paid_all:
                 unpaidTv.setSelected(false);
                 notPayAllTv.setSelected(true);
-                // Checked by checkParams. This field is only set by these clicks, so on resubmit
-                // the user must pick a reason again even though updateUI highlighted one.
+                // Checked by checkParams. On a resubmit updateUI sets it from the old complaint.
                 reason = "2";
                 break;
 

@@ -249,12 +249,12 @@ public class MyComplaintActivity extends TabsSingleListActivity {
                 } else if(v == platEngage) {
                     // 平台介入，按钮可见性在updateUI中处理，此处只做跳转处理
                     ComplaintInListEntity item = items.get(position);
-                    // Only status 3 and status 6 lead anywhere; the other statuses return at once,
+                    // Only statuses 2, 3 and 6 lead anywhere; the other statuses return at once,
                     // matching the cases where updateUI hides the button.
                     if("1".equals(item.getStatus())) {
                         return;
                     } else if("2".equals(item.getStatus())) {
-                        return;
+                        ChangeOrderActivity.comHere(MyComplaintActivity.this, "客服介入");
                     } else if("3".equals(item.getStatus())) {
 
                         ChangeOrderActivity.comHere(MyComplaintActivity.this, "客服介入");

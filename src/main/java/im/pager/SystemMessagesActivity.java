@@ -95,10 +95,9 @@ public class SystemMessagesActivity extends ToolbarActivity  implements AdapterV
                     adapter.removeListenner();
                     return;
                 }
-                // The new batch runs from the previous window size up to, but not including, the
-                // final message. For example, with 120 messages and a window of 100, indexes 50 to
-                // 118 are added.
-                List<TIMMessage> data = msgs.subList(currentCounts - 50,msgs.size() - 1);
+                // The new batch runs from the previous window size to the last message. For
+                // example, with 120 messages and a window of 100, indexes 50 to 99 are added.
+                List<TIMMessage> data = msgs.subList(currentCounts - 50,msgs.size());
                 for (TIMMessage item : data) {
                     messageList.addLast(MessageFactory.getMessage(item));
                 }

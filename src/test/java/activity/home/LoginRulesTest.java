@@ -65,13 +65,14 @@ public class LoginRulesTest {
         LoginActivity again = login();
         assertEquals("138 0000 0814", text(again, R.id.account_et));
         assertEquals("123456", text(again, R.id.password_et));
-        type(again, R.id.account_et, "13"); // the user starts typing: the history is offered
+        type(again, R.id.account_et, "1380000081"); // the user types: the field spaces it, the history still matches
+        assertEquals("138 0000 081", text(again, R.id.account_et));
         ListAdapter history = ((AutoCompleteTextView) again.findViewById(R.id.account_et)).getAdapter();
         List<String> shown = new ArrayList<>();
         idleUntil(() -> history.getCount() > 0);
         for (int i = 0; i < history.getCount(); i++) shown.add(String.valueOf(history.getItem(i)));
         shown.sort(null);
-        assertEquals("[13800000812, 13800000813, 13800000814]", shown.toString());
+        assertEquals("[138 0000 0812, 138 0000 0813, 138 0000 0814]", shown.toString());
     }
 
     @Test

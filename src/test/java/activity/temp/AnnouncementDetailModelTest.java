@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import application.XingmiApplication;
 
@@ -157,7 +158,7 @@ public class AnnouncementDetailModelTest {
         assertFalse(backend().users.get(modelId).list("likeAnnounces").contains(id));
     }
 
-    /** unregistered → invited → confirmed → going (not yet signing) → ended → commented. */
+    /** unregistered → invited → confirmed → going (not yet signing) → ended → rates the hunter → complains. */
     @Test
     public void screenFollowsTheModelThroughTheAnnouncement() {
         accounts(true);
@@ -173,11 +174,18 @@ public class AnnouncementDetailModelTest {
         reload(c, "2099-01-01开始签到", R.id.one_button);
         assertFalse(detail.findViewById(R.id.one_button).isEnabled());
         as(hunterToken, "Announce/AnnounceEnd.php", "announceId", id);
-        reload(c, "已结束", R.id.one_button);
-        as(modelToken, "Model/AddAgentComment.php", "announceId", id, "agentId", backend().userByMobile("13900000001").s("id"),
-                "level", "5", "content", "很好");
-        reload(c, "已评论", R.id.left_button);
+        reload(c, "评价", R.id.left_button);
         assertEquals("已结束", text(detail, R.id.right_button));
+        idleUntil(() -> !app().getCommentTagsWithList().isEmpty());
+        click(detail, R.id.left_button);
+        CommentActivity rate = next(CommentActivity.class);
+        type(rate, R.id.comment_et, "很好");
+        click(rate, R.id.one_button);
+        idleUntil(rate::isFinishing);
+        returnTo(detail, rate);
+        idleUntil(() -> "已评论".equals(text(detail, R.id.left_button)));
+        ExtrasSetup.row((ViewGroup) CreditCenterActivityTest.centre(backend().userByMobile("13900000001").s("id"), false)
+                .findViewById(R.id.refresh), "很好");
         backend().users.get(modelId).set("userAuth", "1"); // real name checked
         as(modelToken, "Model/AddAppeal.php", "announceId", id, "appealer", "模特", "contact", "13900000002",
                 "cardId", "440101199001011234", "reason", "1");

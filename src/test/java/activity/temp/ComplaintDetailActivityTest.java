@@ -62,15 +62,14 @@ public class ComplaintDetailActivityTest {
         assertEquals(aid, text(form, R.id.announce_number_et));
         assertEquals("李模特", text(form, R.id.compliance_et));
         assertEquals("440101199001011234", text(form, R.id.identity_et));
-        assertTrue(form.findViewById(R.id.not_paid).isSelected());
-        click(form, R.id.not_paid_all);
+        assertTrue(form.findViewById(R.id.not_paid).isSelected()); // the old reason stands unless tapped again
         type(form, R.id.instruction_et, "只付了一半，附结算截图");
         takeProofPhoto(form);
         click(form, R.id.right_button);
         waitToast("提交成功...");
         assertTrue(form.isFinishing());
         assertEquals(1, ap.i("status"));
-        assertEquals("2", ap.s("reason"));
+        assertEquals("1", ap.s("reason"));
         assertEquals("只付了一半，附结算截图", ap.s("description"));
         assertEquals(1, ap.<String>list("photo").size());
     }

@@ -48,6 +48,10 @@ public class MyComplaintActivityTest {
         View second = row(list, "申诉单号：" + review.s("appealId"));
         assertTrue(shows(second, "审核中"));
         assertFalse(shows(list, "申诉单号：" + waiting.s("appealId")));
+        TextView engage = (TextView) second.findViewById(R.id.plat_engage);
+        assertEquals("客服介入", engage.getText().toString());
+        engage.performClick();
+        assertEquals("客服介入", next(ChangeOrderActivity.class).getIntent().getStringExtra("title"));
         second.performClick();
         ComplaintDetailActivity d = next(ComplaintDetailActivity.class);
         idleUntil(() -> "取消申诉".equals(text(d, R.id.left_button)));

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupManager;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vellavia.starshunter.R;
 import com.vellavia.starshunter.wxapi.WXEntryActivity;
@@ -57,9 +56,10 @@ public class ReadyRedActivityTest {
         assertEquals("snsapi_userinfo", req.scope);
         // WeChat answers by starting the app's WXEntryActivity with its response
         WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
-        resp.openId = req.state;
+        resp.code = "code_of_wechat";
+        resp.state = req.state;
         wx.onResp(resp);
         idleUntil(() -> "1".equals(app().getUser_2().getWxBind()));
         assertTrue(wx.isFinishing());

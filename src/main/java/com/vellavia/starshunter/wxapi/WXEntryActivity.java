@@ -12,7 +12,7 @@ import application.XingmiApplication;
 import com.vellavia.starshunter.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 import netrequest.NetRequest;
@@ -25,7 +25,7 @@ import org.xutils.common.Callback;
 import share.Share;
 
 /**
- * Receives WeChat callbacks; only a successful openid request goes on to bind the account, every
+ * Receives WeChat callbacks; only a successful sign-in answer goes on to bind the account, every
  * other outcome closes the screen.
  */
 public class WXEntryActivity extends WXCallbackActivity
@@ -53,15 +53,14 @@ public class WXEntryActivity extends WXCallbackActivity
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_OK:
-			SendMessageToWX.Resp wxResp = (SendMessageToWX.Resp) resp;
-			// Only the openid request for account binding is handled here; other responses just close the screen
-			if (wxResp.openId.equals("wechat_sdk_starts_hunter_android_app_get_openid"))
+			// Only the sign-in answer for account binding is handled here; other responses just close the screen
+			if (resp instanceof SendAuth.Resp && Share.WX_STATE.equals(((SendAuth.Resp) resp).state))
 			{
 				// Built once and reused for later openid requests on this screen.
 				checkCallback();
 
 				setProgressBarVisibility(true);
-				Share.getWeiXinOpenid(wxResp.openId, callback);
+				Share.getWeiXinOpenid(((SendAuth.Resp) resp).code, callback);
 			}
 			else
 				finish();
