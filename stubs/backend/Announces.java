@@ -12,6 +12,8 @@ package backend;
 
 import backend.Backend.Rec;
 
+import com.tencent.TIMConversationType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +43,7 @@ abstract class Announces extends Users {
                 a.set(k, r.opt(k));
             }
             announces.put(id, a);
-            groups.put(a.s("imGroupId"), new Rec().set("groupId", a.s("imGroupId")).set("imgroupId", a.s("imGroupId")).set("name", a.s("title")));
+            newGroup(a.s("imGroupId"), a.s("imGroupId"), u.s("mobile"), a.s("title"));
             join(a.s("imGroupId"), u.s("id"));
             return new Rec().set("announceId", id);
         });
@@ -142,6 +144,7 @@ abstract class Announces extends Users {
             if (m.s("id").equals(a.s("agentId"))) throw new Fail("不能邀请自己");
             if (part(a, m.s("id")) != null) throw new Fail("该模特已在报名名单中");
             a.rec("parts").set(m.s("id"), new Rec().set("status", 4).set("time", now()));
+            notice(TIMConversationType.C2C, m.s("mobile"), "经纪人邀请您报名通告：" + a.s("title"), "announce", "announceId", a.s("id"));
             return "";
         });
         on("Announce/AnnounceConfirmInvited.php", r -> {
@@ -192,6 +195,7 @@ abstract class Announces extends Users {
             if (part(a, m.s("id")) != null && part(a, m.s("id")).i("status") == 7) throw new Fail("该模特已入选");
             if (a.<String>list("covers").contains(m.s("id"))) throw new Fail("已经邀请过了");
             a.<String>list("covers").add(m.s("id"));
+            notice(TIMConversationType.C2C, m.s("mobile"), "您收到一个补位邀请：" + a.s("title"), "invite", "announceId", a.s("id"));
             return "";
         });
         on("Announce/AnnounceConfirmCovered.php", r -> {
@@ -294,6 +298,8 @@ abstract class Announces extends Users {
             for (String id : ids(r.need("guarantors"))) {
                 if (id.equals(u.s("id"))) throw new Fail("不能邀请自己担保");
                 if (!ap.<String>list("guarantors").contains(user(id).s("id"))) ap.<String>list("guarantors").add(id);
+                notice(TIMConversationType.C2C, user(id).s("mobile"), name(u) + "邀请您为其申诉担保", "complaint",
+                        "complaintType", "1", "appealId", ap.s("appealId"));
             }
             return "";
         });

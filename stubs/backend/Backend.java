@@ -8,7 +8,11 @@
  * missing or unknown token, "1" for other failures ("2"/"3" only from Redpacket/GrabRedpacket.php).
  * Result keys are the field names of the entities that parse them. Uploaded files are kept and
  * served back at http://127.0.0.1:PORT/files/NAME. SMS is not rebuilt: GetVerifyCode.php prints
- * the code on standard output and smsCode(mobile) returns it.
+ * the code on standard output and smsCode(mobile) returns it. The server's IM side: when the app
+ * runs under Robolectric, the IM stand-in (com.tencent) is in this process, and the groups this
+ * server keeps are created there with their owner, name and members (IM identity: the mobile);
+ * notices (invite, complaint, announce) and red packets go there as the admin account's custom
+ * messages. Run alone, without Android, the server has no IM side.
  *
  * Use: new Backend().start(0) (0 = any free port, see port()), then point the app at it with the
  * system property backend.url = base() (config.Config.url); stop() ends it. From a shell:
@@ -17,6 +21,7 @@
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMConversationType;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -82,13 +87,14 @@ public class Backend extends Announces {
     }
 
     /**
-     * 运营在红包群里发红包（没有接口会创建红包）：totalFen 分，平分为 count 个，返回 redpacketId
+     * 运营在红包群里发红包（没有接口会创建红包）：totalFen 分，平分为 count 个，红包消息发到群里，返回 redpacketId
      */
     public synchronized String sendRedpacket(String groupId, String sender, int totalFen, int count, String wishing) {
         Rec g = group(groupId);
         String id = next("redpacket");
         packets.put(id, new Rec().set("redpacketId", id).set("groupId", g.s("groupId")).set("sendNick", sender)
                 .set("total", totalFen).set("count", count).set("wishing", wishing).set("grabs", new ArrayList<Rec>()));
+        notice(TIMConversationType.Group, g.s("imgroupId"), "[红包]" + wishing, "redpacket", "groupId", g.s("groupId"), "redpacketId", id);
         return id;
     }
 

@@ -12,6 +12,10 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -425,9 +429,30 @@ abstract class Core {
         if (!b.rec("contacts").containsKey(a.s("id"))) b.rec("contacts").set(a.s("id"), new Rec());
     }
 
+    // ---------- IM 服务：同一进程里的 IM 替身（com.tencent），只有 app 在 Robolectric 下运行时才在 ----------
+    static final boolean IM = Core.class.getClassLoader().getResource("android/os/Looper.class") != null;
+
+    /** 建群：本地记录，IM 上同样建群（群主、群名）；成员随后由 join 加入 */
+    void newGroup(String imGroupId, String groupId, String owner, String name) {
+        groups.put(imGroupId, new Rec().set("groupId", groupId).set("imgroupId", imGroupId).set("name", name));
+        if (IM) TIMGroupManager.getInstance().putGroup(imGroupId, owner, name);
+    }
+
     void join(String imGroupId, String uid) {
         Rec g = groups.get(imGroupId);
         if (g != null && !g.<String>list("members").contains(uid)) g.<String>list("members").add(uid);
+        if (g != null && IM) TIMGroupManager.getInstance().addMember(imGroupId, users.get(uid).s("mobile"));
+    }
+
+    /** 管理员账号（admin）的自定义消息，内容是 im.utils.CustomJsonExchange 读的 JSON：通知发给用户（IM 身份是手机号），红包发到群里 */
+    void notice(TIMConversationType type, String to, String desc, String... typeAndKeysAndValues) {
+        if (!IM) return;
+        Rec json = new Rec().set("type", typeAndKeysAndValues[0]);
+        for (int i = 1; i < typeAndKeysAndValues.length; i += 2) json.set(typeAndKeysAndValues[i], typeAndKeysAndValues[i + 1]);
+        TIMCustomElem e = new TIMCustomElem();
+        e.setData(gson.toJson(json).getBytes(StandardCharsets.UTF_8));
+        e.setDesc(desc);
+        TIMManager.send("admin", type, to, e);
     }
 
     /** 按 groupId 或 imgroupId 找群 */

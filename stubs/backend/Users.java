@@ -368,7 +368,7 @@ abstract class Users extends Core {
         on("Redpacket/GetMyGroup.php", r -> {
             me(r);
             if (!groups.containsKey("redgroup1")) {
-                groups.put("redgroup1", new Rec().set("groupId", "1").set("imgroupId", "redgroup1").set("name", "红包群"));
+                newGroup("redgroup1", "1", "admin", "红包群");
             }
             return copy(groups.get("redgroup1"), "groupId", "imgroupId");
         });

@@ -41,9 +41,9 @@ public class TIMConversation {
     }
 
     /**
-     * Stores the message here as sent by the logged-in user; a C2C message is also stored in the
-     * peer's conversation with the sender, as the peer will see it when logged in. The callback
-     * and the message listeners are told on the main thread.
+     * Stores the message here as sent by the logged-in user, and unread with the peer of a C2C
+     * conversation or every other member of a group, as they will see it when logged in. The
+     * callback and the message listeners are told on the main thread.
      */
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> cb) {
         final TIMManager manager = TIMManager.getInstance();
@@ -57,17 +57,7 @@ public class TIMConversation {
         msg.conversation = this;
         msg.timestamp = System.currentTimeMillis() / 1000;
         msgs.add(msg);
-        if (type == TIMConversationType.C2C && !peer.equals(me)) {
-            TIMConversation theirs = manager.conversation(peer, TIMConversationType.C2C, me);
-            TIMMessage copy = new TIMMessage();
-            copy.elems.addAll(msg.elems);
-            copy.msgId = msg.msgId;
-            copy.timestamp = msg.timestamp;
-            copy.sender = me;
-            copy.conversation = theirs;
-            theirs.msgs.add(copy);
-            theirs.unread++;
-        }
+        manager.route(type, peer, msg);
         TIMManager.post(() -> {
             cb.onSuccess(msg);
             manager.notifyNewMessages(Collections.singletonList(msg));

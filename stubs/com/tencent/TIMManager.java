@@ -113,6 +113,49 @@ public class TIMManager {
     }
 
     /**
+     * Stores a copy of msg, unread, in the recipient's conversation (type, peer), and tells the
+     * listeners when the recipient is the one logged in; a user who is not waits for it there.
+     */
+    void receive(String recipient, TIMConversationType type, String peer, TIMMessage msg) {
+        TIMConversation c = conversation(recipient, type, peer);
+        TIMMessage copy = new TIMMessage();
+        copy.elems.addAll(msg.elems);
+        copy.msgId = msg.msgId;
+        copy.timestamp = msg.timestamp;
+        copy.sender = msg.sender;
+        copy.conversation = c;
+        c.msgs.add(copy);
+        c.unread++;
+        if (recipient.equals(loginUser)) {
+            notifyNewMessages(Collections.singletonList(copy));
+        }
+    }
+
+    /** Hands msg on from its sender: to the peer of a C2C conversation, or to every other member of a group. */
+    void route(TIMConversationType type, String peer, TIMMessage msg) {
+        if (type == TIMConversationType.Group) {
+            for (String member : TIMGroupManager.getInstance().members(peer)) {
+                if (!member.equals(msg.sender)) {
+                    receive(member, type, peer, msg);
+                }
+            }
+        } else if (!peer.equals(msg.sender)) {
+            receive(peer, type, msg.sender, msg);
+        }
+    }
+
+    /**
+     * The IM server's side, for the app's backend in this process: a message from sender to peer
+     * (a user, or a group's members), handed on on the main thread.
+     */
+    public static void send(String sender, TIMConversationType type, String peer, TIMElem elem) {
+        final TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        msg.sender = sender;
+        post(() -> instance.route(type, peer, msg));
+    }
+
+    /**
      * An incoming message for the logged-in user: from sender in the conversation (type, peer)
      * (for C2C the peer is the sender). Stored as unread and handed to the message listeners.
      */

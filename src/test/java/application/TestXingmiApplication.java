@@ -3,6 +3,7 @@ package application;
 import backend.Backend;
 
 import com.tencent.TIMFriendshipManager;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 
 import facetime.utils.RingingHelper;
@@ -42,6 +43,8 @@ public class TestXingmiApplication extends XingmiApplication implements TestLife
         ((List<?>) ReflectionHelpers.getField(im, "listeners")).clear();
         ((Map<?, ?>) ReflectionHelpers.getField(im, "stores")).clear();
         ReflectionHelpers.setField(im, "loginUser", null);
+        ((Map<?, ?>) ReflectionHelpers.getField(TIMGroupManager.getInstance(), "groups")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(TIMGroupManager.getInstance(), "members")).clear();
         ((Map<?, ?>) ReflectionHelpers.getField(TIMFriendshipManager.getInstance(), "remarks")).clear();
         // The app keeps these for the life of its process; each test has a new Application.
         ReflectionHelpers.setStaticField(MyMessageHelper.class, "instance", null);

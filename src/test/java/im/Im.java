@@ -2,6 +2,7 @@ package im;
 
 import static support.App.*;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,8 +12,11 @@ import com.tencent.TIMElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.vellavia.starshunter.R;
 
 import entity.UserEntity;
+
+import im.pager.SystemMessagesActivity;
 
 import java.nio.charset.StandardCharsets;
 
@@ -24,9 +28,20 @@ public final class Im {
     /** A hunter with a complete profile, logged in to the app and then to IM, as after login. */
     public static UserEntity imHunter(final String mobile) {
         UserEntity user = hunter(mobile);
-        app().IMLogin();
-        idleUntil(() -> mobile.equals(TIMManager.getInstance().getLoginUser()));
+        imLogIn();
         return user;
+    }
+
+    /** The app's user logs in to IM, as after login. */
+    public static void imLogIn() {
+        app().IMLogin();
+        idleUntil(() -> app().getUser_2().getPhoneNumber().equals(TIMManager.getInstance().getLoginUser()));
+    }
+
+    /** The system conversation as the conversations tab opens it: the notices, newest first. */
+    public static ListView systemMessages() {
+        return (ListView) start(SystemMessagesActivity.class, new Intent(app(), SystemMessagesActivity.class)
+                .putExtra("identify", "admin")).findViewById(R.id.listview);
     }
 
     public static TIMTextElem text(String s) {

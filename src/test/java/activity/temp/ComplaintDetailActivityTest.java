@@ -1,6 +1,9 @@
 package activity.temp;
 
 import static activity.temp.ExtrasSetup.*;
+import static im.Im.imLogIn;
+import static im.Im.systemMessages;
+import static im.Im.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
@@ -8,23 +11,17 @@ import static support.App.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import application.XingmiApplication;
 
 import backend.Backend.Rec;
 
-import com.tencent.TIMConversationType;
-import com.tencent.TIMCustomElem;
-import com.tencent.TIMManager;
 import com.vellavia.starshunter.R;
 
 import entity.UserEntity;
 
-import im.pager.SystemMessagesActivity;
-
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -103,19 +100,19 @@ public class ComplaintDetailActivityTest {
     @Test
     public void guarantorConfirmsFromTheSystemMessage() {
         UserEntity h = hunter("13800000001");
+        UserEntity g = model("13900000003");
         UserEntity m = model("13900000002");
         Rec ap = appeal(m, endedAnnounce(h, m), 1);
-        UserEntity g = model("13900000003");
-        TIMCustomElem invite = new TIMCustomElem();
-        invite.setDesc("申诉担保邀请");
-        invite.setData(("{\"type\":\"complaint\",\"complaintType\":\"1\",\"appealId\":\"" + ap.s("appealId") + "\"}")
-                .getBytes(StandardCharsets.UTF_8));
-        TIMManager.deliver(TIMConversationType.C2C, "admin", "admin", invite);
+        post("Chat/AddFriend.php", "token", m.getToken(), "friendId", g.getUserId());
+        click(detail(ap, "1"), R.id.right_button);
+        InviteGuarantorActivity invite = next(InviteGuarantorActivity.class);
+        row((ViewGroup) invite.findViewById(R.id.refresh), "模特0003").findViewById(R.id.circle).performClick();
+        click(invite, R.id.right_icon);
+        waitToast("邀请成功");
 
-        SystemMessagesActivity messages = start(SystemMessagesActivity.class,
-                new Intent(app(), SystemMessagesActivity.class).putExtra("identify", "admin"));
-        ListView list = (ListView) messages.findViewById(R.id.listview);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        logIn(g.getPhoneNumber(), XingmiApplication.ROLE_MODEL);
+        imLogIn();
+        tap(systemMessages(), 0);
         ComplaintDetailActivity d = next(ComplaintDetailActivity.class);
         idleUntil(() -> "确认担保".equals(text(d, R.id.one_button)));
         bars(d, View.VISIBLE, View.GONE);

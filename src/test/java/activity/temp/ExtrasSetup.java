@@ -25,7 +25,7 @@ import java.io.IOException;
 import org.robolectric.Robolectric;
 
 /** Set-up shared by the credit, complaint, mall and red-packet tests. */
-final class ExtrasSetup {
+public final class ExtrasSetup {
     private ExtrasSetup() {
     }
 
@@ -63,7 +63,7 @@ final class ExtrasSetup {
     }
 
     /** Registers an account that the user with id recommender invited. */
-    static void invitee(String mobile, String recommender) {
+    public static void invitee(String mobile, String recommender) {
         post("User/GetVerifyCode.php", "mobile", mobile, "type", "0");
         post("User/Register.php", "mobile", mobile, "password", encrypted("123456"), "gender", "2",
                 "authCode", backend().smsCode(mobile), "recommond4user", recommender);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.tencent.TIMConversationType;
-import com.tencent.TIMGroupManager;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vellavia.starshunter.R;
@@ -42,7 +41,6 @@ public class ReadyRedActivityTest {
     public void memberWithThreeInvitesBindsWeChatAndEntersTheGroupChat() {
         UserEntity m = model("13900000002");
         for (int i = 1; i <= 3; i++) invitee("1370000000" + i, m.getUserId());
-        TIMGroupManager.getInstance().putGroup("redgroup1", "admin", "星觅红包群");
         redGroupItem();
         ReadyRedActivity ready = next(ReadyRedActivity.class);
         assertEquals("redgroup1", ready.getIntent().getStringExtra("imGroupId"));
@@ -70,7 +68,7 @@ public class ReadyRedActivityTest {
         click(ready, R.id.go_into);
         ChatActivity chat = next(ChatActivity.class);
         assertEquals("redgroup1", chat.getIntent().getStringExtra("identify"));
-        assertEquals("星觅红包群", chat.getIntent().getStringExtra("name"));
+        assertEquals("红包群", chat.getIntent().getStringExtra("name"));
         assertEquals(TIMConversationType.Group, chat.getIntent().getSerializableExtra("type"));
     }
 

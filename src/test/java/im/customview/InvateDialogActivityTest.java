@@ -1,13 +1,18 @@
 package im.customview;
 
 import static activity.temp.ModelFixtures.*;
+import static im.Im.imLogIn;
+import static im.Im.row;
+import static im.Im.systemMessages;
+import static im.Im.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static support.App.*;
 
 import activity.temp.AnnouncementDetailActivity;
 
-import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend.Rec;
 
@@ -24,7 +29,7 @@ public class InvateDialogActivityTest {
     String announceId;
     String substituteId;
 
-    /** A going announcement with one picked model; the hunter invites another model to cover. */
+    /** A going announcement with one picked model; the hunter invites another model, who then logs in, to cover. */
     void going() {
         String hunterToken = hunter("13700000001").getToken();
         model("13700000002");
@@ -32,10 +37,15 @@ public class InvateDialogActivityTest {
         pick(hunterToken, app().getUser_2().getToken(), announceId, app().getUser_2().getModelId());
         substituteId = model("13700000003").getModelId();
         as(hunterToken, "Announce/AnnounceCoverInvited.php", "announceId", announceId, "modelAccountId", substituteId);
+        imLogIn();
     }
 
+    /** The substitute taps the invite among her system notices. */
     InvateDialogActivity dialog() {
-        return start(InvateDialogActivity.class, new Intent(app(), InvateDialogActivity.class).putExtra("announceId", announceId));
+        ListView notices = systemMessages();
+        assertEquals("您收到一个补位邀请：缺人补位", ((TextView) row(notices, 0).findViewById(R.id.system_message_content)).getText().toString());
+        tap(notices, 0);
+        return next(InvateDialogActivity.class);
     }
 
     Rec part() {
@@ -72,8 +82,9 @@ public class InvateDialogActivityTest {
     @Test
     public void confirmingAnInviteThatIsGoneShowsTheReason() {
         going();
-        logIn("13700000002", 1); // the picked model was never asked to cover
         click(dialog(), R.id.dialog_yes);
+        idleUntil(() -> "参加通告成功".equals(toast()));
+        click(dialog(), R.id.dialog_yes); // the same notice, tapped again
         idleUntil(() -> "没有待确认的替补邀请".equals(toast()));
     }
 }

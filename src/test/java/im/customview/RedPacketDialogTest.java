@@ -1,5 +1,8 @@
 package im.customview;
 
+import static activity.temp.ExtrasSetup.invitee;
+import static im.Im.imLogIn;
+import static im.Im.tap;
 import static org.junit.Assert.*;
 import static support.App.*;
 
@@ -9,16 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.TIMConversationType;
-import com.tencent.TIMCustomElem;
-import com.tencent.TIMManager;
 import com.vellavia.starshunter.R;
 
 import entity.UserEntity;
 
 import im.pager.ChatActivity;
 import im.pager.RedpacketParticipantListActivity;
-
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketDialogTest {
 
-    /** A model in the red-packet group (as after EnterGroupAccess), with WeChat bound or not. */
+    /** A model who invited three friends and entered the red-packet group, with WeChat bound or not. */
     static UserEntity member(String mobile, boolean wx) {
         UserEntity u = model(mobile);
+        for (int i = 1; i <= 3; i++) invitee("137" + mobile.substring(4) + i, u.getUserId());
         post("Redpacket/GetMyGroup.php", "token", u.getToken());
-        backend().groups.get("redgroup1").<String>list("members").add(u.getUserId());
+        post("Redpacket/EnterGroupAccess.php", "token", u.getToken(), "groupId", "1");
         backend().userByMobile(mobile).set("wxBind", wx ? "1" : "0");
         return u;
     }
 
-    /** The operator's red packet as it shows in the group chat, tapped there. */
-    static RedPacketDialog open(String packet) {
-        TIMCustomElem e = new TIMCustomElem();
-        e.setData(("{\"type\":\"redpacket\",\"groupId\":\"1\",\"redpacketId\":\"" + packet + "\"}").getBytes(StandardCharsets.UTF_8));
-        TIMManager.deliver(TIMConversationType.Group, "redgroup1", "admin", e);
+    /** The app's user opens the group chat and taps the newest red packet the operator sent there. */
+    static RedPacketDialog open() {
+        imLogIn();
         ChatActivity chat = start(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("identify", "redgroup1")
                 .putExtra("name", "红包群").putExtra("type", TIMConversationType.Group));
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
-        list.performItemClick(list.getAdapter().getView(list.getCount() - 1, null, list), list.getCount() - 1, 0);
+        tap(list, list.getCount() - 1);
         return next(RedPacketDialog.class);
     }
 
@@ -57,8 +55,8 @@ public class RedPacketDialogTest {
     @Test
     public void memberGrabsARedPacketAndSeesWhoGotOne() {
         member("13900000002", true);
-        String packet = backend().sendRedpacket("1", "星觅运营", 1000, 2, "恭喜发财");
-        final RedPacketDialog d = open(packet);
+        backend().sendRedpacket("1", "星觅运营", 1000, 2, "恭喜发财");
+        final RedPacketDialog d = open();
         idleUntil(() -> d.findViewById(R.id.get_redpacket).getVisibility() == View.VISIBLE);
         assertEquals("5.00元", text(d, R.id.redpacket_money));
         assertEquals(View.GONE, d.findViewById(R.id.not_get_redpacket).getVisibility());
@@ -81,22 +79,22 @@ public class RedPacketDialogTest {
         UserEntity unbound = member("13900000004", false);
         member("13900000002", true);
         String one = backend().sendRedpacket("1", "星觅运营", 300, 1, "先到先得");
-        String two = backend().sendRedpacket("1", "星觅运营", 600, 2, "人人有份");
         post("Redpacket/GrabRedpacket.php", "token", other.getToken(), "groupId", "1", "redpacketId", one);
 
-        final RedPacketDialog none = open(one); // someone else took the only one
+        final RedPacketDialog none = open(); // someone else took the only one
         idleUntil(() -> none.findViewById(R.id.not_get_redpacket).getVisibility() == View.VISIBLE);
         assertEquals("红包已经被抢完了", toast());
         click(none, R.id.no_redpacket_more_detail_button);
         participants("1个红包共3.00元");
 
+        String two = backend().sendRedpacket("1", "星觅运营", 600, 2, "人人有份");
         post("Redpacket/GrabRedpacket.php", "token", app().getUser_2().getToken(), "groupId", "1", "redpacketId", two);
-        RedPacketDialog again = open(two); // grabbed before: straight to the list
+        RedPacketDialog again = open(); // grabbed before: straight to the list
         participants("2个红包共6.00元");
         assertTrue(again.isFinishing());
 
         logIn(unbound.getPhoneNumber(), 1);
-        RedPacketDialog refused = open(two);
+        RedPacketDialog refused = open(); // the packets waited for her in the group chat
         idleUntil(refused::isFinishing);
         assertEquals("红包错误，请确认您绑定的微信账号已经关注了，“示例服务”官方公众号。", toast());
     }

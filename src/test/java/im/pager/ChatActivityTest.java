@@ -1,14 +1,20 @@
 package im.pager;
 
+import static activity.temp.ModelFixtures.pick;
+import static activity.temp.ModelFixtures.publish;
 import static im.Im.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static support.App.*;
 
+import activity.home.MainActivity;
+
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import application.XingmiApplication;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
@@ -17,11 +23,11 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.vellavia.starshunter.R;
 
-import im.customview.InvateDialogActivity;
-import im.customview.RedPacketDialog;
+import entity.UserEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,24 +84,33 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void groupChatOpensRedPacketAndInvite() {
-        imHunter("13800000001");
-        TIMManager.deliver(TIMConversationType.Group, "redgroup1", "13800000002",
-                custom("{\"type\":\"redpacket\",\"groupId\":\"1\",\"redpacketId\":\"redpacket1\"}", "[红包]恭喜发财"));
-        TIMManager.deliver(TIMConversationType.Group, "redgroup1", "13800000003",
-                custom("{\"type\":\"invite\",\"announceId\":\"5\"}", "[邀请]补位邀请"));
-        ChatActivity chat = start(ChatActivity.class, chat("redgroup1", "红包群", TIMConversationType.Group));
-        ListView list = (ListView) chat.findViewById(R.id.chat_list);
+    public void aPickedModelSeesWhatTheHunterSaidInTheAnnouncementGroup() {
+        UserEntity m = model("13900000002");
+        String hunterToken = imHunter("13800000001").getToken();
+        String id = publish(hunterToken, "春季走秀", "1", "1", "2099-01-01");
+        pick(hunterToken, m.getToken(), id, m.getModelId());
+        ChatActivity chat = start(ChatActivity.class, chat("announce" + id, "春季走秀", TIMConversationType.Group));
         assertNotEquals("视频", text(chat, R.id.right_icon));
-        assertEquals("13800000002", line(list, 0, R.id.chat_item_sender));
-        assertEquals("[红包]恭喜发财", line(list, 0, R.id.chat_item_content));
+        type(chat, R.id.chat_input, "明早九点集合");
+        click(chat, R.id.chat_send);
 
-        tap(list, 0);
-        Intent it = next(RedPacketDialog.class).getIntent();
-        assertEquals("1", it.getStringExtra("groupId"));
-        assertEquals("redpacket1", it.getStringExtra("redpacketId"));
-
-        tap(list, 1);
-        assertEquals("5", next(InvateDialogActivity.class).getIntent().getStringExtra("announceId"));
+        logIn("13900000002", XingmiApplication.ROLE_MODEL);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView tab = (ListView) NewConversationFragmentTest.conversationsTab(main).getView().findViewById(R.id.list);
+        final int[] group = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < tab.getAdapter().getCount(); i++) {
+                if ("春季走秀".equals(line(tab, i, R.id.conversation_name))) group[0] = i;
+            }
+            return group[0] >= 0;
+        });
+        assertEquals("明早九点集合", line(tab, group[0], R.id.conversation_last_message));
+        assertEquals("1", line(tab, group[0], R.id.conversation_unread));
+        tap(tab, group[0]);
+        ChatActivity seen = next(ChatActivity.class);
+        ListView list = (ListView) seen.findViewById(R.id.chat_list);
+        assertEquals("春季走秀", text(seen, R.id.title));
+        assertEquals("13800000001", line(list, 0, R.id.chat_item_sender));
+        assertEquals("明早九点集合", line(list, 0, R.id.chat_item_content));
     }
 }

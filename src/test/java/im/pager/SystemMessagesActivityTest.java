@@ -1,5 +1,7 @@
 package im.pager;
 
+import static activity.temp.ModelFixtures.as;
+import static activity.temp.ModelFixtures.publish;
 import static im.Im.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,15 +12,19 @@ import static support.App.*;
 
 import activity.home.MainActivity;
 import activity.temp.AnnouncementDetailActivity;
-import activity.temp.ComplaintDetailActivity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.TIMManager;
 import com.vellavia.starshunter.R;
+
+import im.customview.InvateDialogActivity;
+import im.model.Message;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +44,17 @@ public class SystemMessagesActivityTest {
 
     @Test
     public void systemMessagesStoredShownMarkedAndOpened() {
-        hunter("13800000001");
+        String hunterToken = hunter("13800000001").getToken();
+        String modelId = model("13900000002").getModelId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> "13800000001".equals(TIMManager.getInstance().getLoginUser()));
-        String announce = from("admin", custom("{\"type\":\"announce\",\"announceId\":\"7\"}", "您的通告已通过审核")).getMsgId();
-        from("admin", custom("{\"type\":\"complaint\",\"complaintType\":\"3\",\"appealId\":\"9\"}", "您的申诉有新进展"));
-        from("admin", custom("{\"type\":\"announce\"", "格式有误的通知"));
+        idleUntil(() -> "13900000002".equals(TIMManager.getInstance().getLoginUser()));
+        String apply = publish(hunterToken, "春季新品", "1", "1", "2099-01-01");
+        String cover = publish(hunterToken, "缺人补位", "1", "1", "2099-01-01");
+        as(hunterToken, "Announce/AnnounceSignInvited.php", "announceId", apply, "modelAccountId", modelId);
+        as(hunterToken, "Announce/AnnounceCoverInvited.php", "announceId", cover, "modelAccountId", modelId);
+        idleUntil(() -> app().dbHelper.getUnreadMsg().size() == 2);
+        from("admin", custom("{\"type\":\"announce\"", "格式有误的通知")); // no server action sends this
         assertEquals(3, app().dbHelper.getUnreadMsg().size());
-        assertTrue(app().dbHelper.getUnreadMsg().contains(announce));
 
         final ListView tab = (ListView) NewConversationFragmentTest.conversationsTab(main).getView().findViewById(R.id.list);
         idleUntil(() -> tab.getAdapter().getCount() == 1);
@@ -55,29 +64,47 @@ public class SystemMessagesActivityTest {
         assertEquals("系统消息", text(sys, R.id.title));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("格式有误的通知", content(list, 0));
-        assertEquals("您的申诉有新进展", content(list, 1));
-        assertEquals("您的通告已通过审核", content(list, 2));
+        assertEquals("您收到一个补位邀请：缺人补位", content(list, 1));
+        assertEquals("经纪人邀请您报名通告：春季新品", content(list, 2));
         assertTrue(unreadMark(list, 0) && unreadMark(list, 1) && unreadMark(list, 2));
 
         tap(list, 2);
-        assertEquals("7", next(AnnouncementDetailActivity.class).getIntent().getStringExtra("id"));
+        assertEquals(apply, next(AnnouncementDetailActivity.class).getIntent().getStringExtra("id"));
         assertFalse(unreadMark(list, 2));
-        assertFalse(app().dbHelper.getUnreadMsg().contains(announce));
+        assertEquals(2, app().dbHelper.getUnreadMsg().size());
 
         tap(list, 1);
-        Intent it = shadowOf(sys).getNextStartedActivity();
-        assertEquals(ComplaintDetailActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals("2", it.getStringExtra("type"));
-        assertEquals("9", it.getStringExtra("appealId"));
+        assertEquals(cover, next(InvateDialogActivity.class).getIntent().getStringExtra("announceId"));
 
         // 内容不完整的消息：标为已读，不打开页面
         tap(list, 0);
         assertNull(shadowOf(sys).getNextStartedActivity());
         assertTrue(app().dbHelper.getUnreadMsg().isEmpty());
 
-        from("admin", custom("{\"type\":\"invite\",\"announceId\":\"8\"}", "您收到一个补位邀请"));
+        String later = publish(hunterToken, "周末车展", "1", "2", "2099-01-01");
+        as(hunterToken, "Announce/AnnounceSignInvited.php", "announceId", later, "modelAccountId", modelId);
         idleUntil(() -> list.getAdapter().getCount() == 4);
-        assertEquals("您收到一个补位邀请", content(list, 0));
+        assertEquals("经纪人邀请您报名通告：周末车展", content(list, 0));
         assertTrue(unreadMark(list, 0));
+    }
+
+    @Test
+    public void everyNoticeShowsOnceTheListIsScrolledToItsEnd() {
+        String hunterToken = hunter("13800000001").getToken();
+        String modelId = model("13900000002").getModelId();
+        for (int i = 1; i <= 51; i++) {
+            as(hunterToken, "Announce/AnnounceSignInvited.php", "announceId", publish(hunterToken, "通告" + i, "1", "1", "2099-01-01"),
+                    "modelAccountId", modelId);
+        }
+        imLogIn();
+        ListView list = systemMessages();
+        assertEquals(50, list.getAdapter().getCount());
+        row(list, 49); // the last row comes into view: the next page is loaded
+        assertEquals(51, list.getAdapter().getCount());
+        row(list, 50);
+        assertEquals("没有更多消息了", toast());
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 51; i++) shown.add(((Message) list.getAdapter().getItem(i)).getSummary());
+        assertEquals(51, shown.size());
     }
 }
