@@ -297,8 +297,9 @@ abstract class Announces extends Users {
             if (!ap.s("userId").equals(u.s("id")) || ap.i("status") != 1) throw new Fail("该申诉不在邀请担保中");
             for (String id : ids(r.need("guarantors"))) {
                 if (id.equals(u.s("id"))) throw new Fail("不能邀请自己担保");
-                if (!ap.<String>list("guarantors").contains(user(id).s("id"))) ap.<String>list("guarantors").add(id);
-                notice(TIMConversationType.C2C, user(id).s("mobile"), name(u) + "邀请您为其申诉担保", "complaint",
+                Rec g = user(id);
+                if (!ap.<String>list("guarantors").contains(g.s("id"))) ap.<String>list("guarantors").add(id);
+                notice(TIMConversationType.C2C, g.s("mobile"), name(u) + "邀请您为其申诉担保", "complaint",
                         "complaintType", "1", "appealId", ap.s("appealId"));
             }
             return "";

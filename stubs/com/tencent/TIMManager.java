@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
@@ -116,7 +117,7 @@ public class TIMManager {
      * Stores a copy of msg, unread, in the recipient's conversation (type, peer), and tells the
      * listeners when the recipient is the one logged in; a user who is not waits for it there.
      */
-    void receive(String recipient, TIMConversationType type, String peer, TIMMessage msg) {
+    TIMMessage receive(String recipient, TIMConversationType type, String peer, TIMMessage msg) {
         TIMConversation c = conversation(recipient, type, peer);
         TIMMessage copy = new TIMMessage();
         copy.elems.addAll(msg.elems);
@@ -126,9 +127,10 @@ public class TIMManager {
         copy.conversation = c;
         c.msgs.add(copy);
         c.unread++;
-        if (recipient.equals(loginUser)) {
+        if (Objects.equals(recipient, loginUser)) {
             notifyNewMessages(Collections.singletonList(copy));
         }
+        return copy;
     }
 
     /** Hands msg on from its sender: to the peer of a C2C conversation, or to every other member of a group. */
@@ -160,15 +162,10 @@ public class TIMManager {
      * (for C2C the peer is the sender). Stored as unread and handed to the message listeners.
      */
     public static TIMMessage deliver(TIMConversationType type, String peer, String sender, TIMElem elem) {
-        TIMConversation c = instance.getConversation(type, peer);
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         msg.sender = sender;
-        msg.conversation = c;
-        c.msgs.add(msg);
-        c.unread++;
-        instance.notifyNewMessages(Collections.singletonList(msg));
-        return msg;
+        return instance.receive(instance.loginUser, type, peer, msg);
     }
 
     /** A push the server sends while the app is offline: handed to the offline push listener. */

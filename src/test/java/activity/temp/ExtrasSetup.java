@@ -70,7 +70,7 @@ public final class ExtrasSetup {
     }
 
     /** The row of a list (RecyclerView or ListView) that shows this text, once it is laid out. */
-    static View row(final ViewGroup list, final String text) {
+    public static View row(final ViewGroup list, final String text) {
         final View[] found = new View[1];
         idleUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

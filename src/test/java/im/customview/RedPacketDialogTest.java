@@ -6,7 +6,6 @@ import static im.Im.tap;
 import static org.junit.Assert.*;
 import static support.App.*;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.vellavia.starshunter.R;
 import entity.UserEntity;
 
 import im.pager.ChatActivity;
+import im.pager.ChatActivityTest;
 import im.pager.RedpacketParticipantListActivity;
 
 import org.junit.Test;
@@ -39,8 +39,7 @@ public class RedPacketDialogTest {
     /** The app's user opens the group chat and taps the newest red packet the operator sent there. */
     static RedPacketDialog open() {
         imLogIn();
-        ChatActivity chat = start(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("identify", "redgroup1")
-                .putExtra("name", "红包群").putExtra("type", TIMConversationType.Group));
+        ChatActivity chat = start(ChatActivity.class, ChatActivityTest.chat("redgroup1", "红包群", TIMConversationType.Group));
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
         tap(list, list.getCount() - 1);
         return next(RedPacketDialog.class);

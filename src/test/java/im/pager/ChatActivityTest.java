@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static support.App.*;
 
 import activity.home.MainActivity;
+import activity.temp.ExtrasSetup;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,16 +99,10 @@ public class ChatActivityTest {
         logIn("13900000002", XingmiApplication.ROLE_MODEL);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView tab = (ListView) NewConversationFragmentTest.conversationsTab(main).getView().findViewById(R.id.list);
-        final int[] group = {-1};
-        idleUntil(() -> {
-            for (int i = 0; i < tab.getAdapter().getCount(); i++) {
-                if ("春季走秀".equals(line(tab, i, R.id.conversation_name))) group[0] = i;
-            }
-            return group[0] >= 0;
-        });
-        assertEquals("明早九点集合", line(tab, group[0], R.id.conversation_last_message));
-        assertEquals("1", line(tab, group[0], R.id.conversation_unread));
-        tap(tab, group[0]);
+        View group = ExtrasSetup.row(tab, "春季走秀");
+        assertEquals("明早九点集合", ((TextView) group.findViewById(R.id.conversation_last_message)).getText().toString());
+        assertEquals("1", ((TextView) group.findViewById(R.id.conversation_unread)).getText().toString());
+        tap(tab, tab.getPositionForView(group));
         ChatActivity seen = next(ChatActivity.class);
         ListView list = (ListView) seen.findViewById(R.id.chat_list);
         assertEquals("春季走秀", text(seen, R.id.title));
