@@ -87,4 +87,14 @@ public class ReadyRedActivityTest {
         InvitedFriendsListActivity friends = next(InvitedFriendsListActivity.class);
         row((ViewGroup) friends.findViewById(R.id.refresh), "13700000001");
     }
+
+    @Test
+    public void groupQrCodeIsSavedToTheGallery() {
+        model("13900000002");
+        redGroupItem();
+        RedEnvelopeGroupActivity group = next(RedEnvelopeGroupActivity.class);
+        click(group, R.id.bar_code);
+        tapInDialog(R.id.dialog_yes); // 是
+        assertTrue(toast(), toast().startsWith("保存成功content://"));
+    }
 }
