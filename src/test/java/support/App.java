@@ -125,6 +125,21 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The network is down (the backend stand-in stops answering) while the steps run, then comes back. */
+    public static void offline(Runnable steps) {
+        int port = backend().port();
+        backend().stop();
+        try {
+            steps.run();
+        } finally {
+            try {
+                backend().start(port);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }

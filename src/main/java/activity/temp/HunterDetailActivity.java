@@ -154,7 +154,9 @@ public class HunterDetailActivity extends RefreshListActivity {
                 finish();
                 break;
             case R.id.right_icon:
-                ChatActivity.navToChat(this, profile.getAccount(), profile.getNickname(), TIMConversationType.C2C);
+                // 资料还没拿到（请求未回或失败）时没有聊天对象
+                if (profile != null)
+                    ChatActivity.navToChat(this, profile.getAccount(), profile.getNickname(), TIMConversationType.C2C);
                 break;
             case R.id.choose_image_selection_01:
                 // takePhoto returns the path the camera writes to, which is kept for the crop step
@@ -305,9 +307,13 @@ public class HunterDetailActivity extends RefreshListActivity {
             };
         }
 
-        // A compressed file is kept across retries. If an upload fails, the next crop result
-        // reuses this file instead of compressing again. A successful upload deletes it and sets
-        // it to null, so the next avatar gets a fresh file.
+        // Each crop result is compressed into a fresh file. A copy left by a failed upload, or an
+        // empty one from a failed compression, is deleted first so it is never sent instead of
+        // the new crop.
+        if (compressed != null) {
+            compressed.delete();
+            compressed = null;
+        }
         if (compressed == null) {
             compressed = new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg");
             // The image is compressed to the avatar view's measured size. The header must already

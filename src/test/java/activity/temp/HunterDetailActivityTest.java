@@ -3,12 +3,15 @@ package activity.temp;
 import static activity.temp.HunterKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,6 +21,8 @@ import com.tencent.TIMConversationType;
 import com.vellavia.starshunter.R;
 
 import im.pager.ChatActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +91,37 @@ public class HunterDetailActivityTest {
         String avatar = backend().users.get(me).rec("agent").s("avatar");
         assertTrue(avatar.contains("/files/"));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void afterTheNetworkDropsChatAndANewAvatarStillWork() {
+        hunter("13800000001");
+        String me = id("13800000001");
+        final Intent it = new Intent(app(), HunterDetailActivity.class).putExtra("id", me).putExtra("needChat", true);
+        offline(() -> click(start(HunterDetailActivity.class, it), R.id.right_icon)); // 资料没拿到：不进聊天
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        final HunterDetailActivity page = start(HunterDetailActivity.class, it);
+        click(page, R.id.avatar);
+        tapInDialog(R.id.choose_image_selection_01);
+        Intent camera = nextIntent();
+        shoot(camera);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        final Intent crop = nextIntent();
+        ModelFixtures.picture("old.png").renameTo(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        offline(() -> {
+            shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
+            idleUntil(() -> "数据解析错误，请检查网络后重试".equals(toast()));
+        });
+        click(page, R.id.avatar); // 换一张再传：传的是新裁的图
+        tapInDialog(R.id.choose_image_selection_01);
+        camera = nextIntent();
+        shoot(camera);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent again = nextIntent();
+        shoot(again);
+        shadowOf(page).receiveResult(again, Activity.RESULT_OK, null);
+        idleUntil(() -> "上传成功".equals(toast()));
+        assertTrue(shot(backend().users.get(me).rec("agent").s("avatar")));
     }
 }

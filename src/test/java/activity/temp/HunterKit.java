@@ -115,6 +115,15 @@ public final class HunterKit {
         }
     }
 
+    /** Whether the picture served at url is shoot's (blue in its corner) rather than a black one. */
+    public static boolean shot(String url) {
+        try {
+            return (ImageIO.read(new java.net.URL(url)).getRGB(0, 0) & 0xFF) > 0x80;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** A first-hand ("1") or transferred ("2") announcement the hunter with this token publishes (set-up). */
     public static String publish(String token, String type, String title, String startTime) {
         return publish(token, type, title, startTime, "2");
