@@ -814,8 +814,12 @@ public class StarsDetailActivity extends ToolbarActivity {
             };
         }
 
-        // A compressed file is made only when none is held; once one exists, it is reused as it
-        // stands.
+        // Each crop is compressed afresh; a copy left by a failed upload or by a background
+        // upload is deleted first, so it is never sent instead of the new avatar.
+        if (compressed != null) {
+            compressed.delete();
+            compressed = null;
+        }
         if (compressed == null) {
             compressed = new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg");
             Utils.compressImageAndWriteToFile(
@@ -911,6 +915,12 @@ public class StarsDetailActivity extends ToolbarActivity {
             };
         }
 
+        // Each picked background is compressed afresh; a copy left by an earlier upload is deleted
+        // first, so it is never sent instead of the new picture.
+        if (compressed != null) {
+            compressed.delete();
+            compressed = null;
+        }
         if (compressed == null) {
             compressed = new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg");
             Utils.compressImageAndWriteToFile(

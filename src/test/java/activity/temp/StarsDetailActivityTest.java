@@ -96,6 +96,24 @@ public class StarsDetailActivityTest {
         idleUntil(() -> "修改成功".equals(toast()));
         assertTrue(saved().s("background").startsWith(backend().base() + "files/"));
         assertEquals(saved().s("background"), page.details.getBackground());
+
+        // 再换背景、再换头像：传的都是这次选的图，不是上次的压缩件
+        String first = saved().s("background");
+        click(page, R.id.change_background);
+        tapInDialog(R.id.choose_image_selection_01);
+        HunterKit.shoot(shadowOf(page).peekNextStartedActivityForResult().intent);
+        answer(page, Activity.RESULT_OK, null);
+        idleUntil(() -> !first.equals(saved().s("background")));
+        assertTrue(HunterKit.shot(saved().s("background")));
+        click(page, R.id.avatar);
+        tapInDialog(R.id.choose_image_selection_02);
+        answer(page, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("me.png"))));
+        crop = shadowOf(page).peekNextStartedActivityForResult().intent;
+        out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture("me.png").renameTo(new File(out.getPath()));
+        answer(page, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
+        idleUntil(() -> "上传成功".equals(toast()));
+        assertFalse(HunterKit.shot(saved().s("avatar")));
     }
 
     @Test
