@@ -314,7 +314,8 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
 
                         @Override
                         public void onLoginDefault(String msg) {
-                            // On login failure the dialog stays open and the screen stays.
+                            // On login failure the dialog is closed and the screen stays.
+                            progressDialog.cancel();
                             Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -373,7 +374,11 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
                 }
             };
         }
-        // 压缩图片
+        // 压缩图片：每次裁剪都重新压缩，上次上传失败或压缩为空留下的文件先删掉
+        if(compressed != null) {
+            compressed.delete();
+            compressed = null;
+        }
         if(compressed == null) {
             compressed = new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg");
             // Compressed to the avatar view's measured size.

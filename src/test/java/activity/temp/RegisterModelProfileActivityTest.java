@@ -9,6 +9,8 @@ import static support.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import application.XingmiApplication;
@@ -17,6 +19,7 @@ import backend.Backend.Rec;
 
 import com.vellavia.starshunter.R;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -61,6 +64,15 @@ public class RegisterModelProfileActivityTest {
         addPhoto(profile);
         Rec model = backend().userByMobile("13800000401").rec("model");
         idleUntil(() -> model.list("photos").size() == 1);
+        // 密码在别处改了：资料交上去了，自动登录失败，进度框关掉，还在本页
+        Rec user = backend().userByMobile("13800000401");
+        String password = user.s("password");
+        user.set("password", encrypted("654321"));
+        click(profile, R.id.one_button);
+        idleUntil(() -> "密码错误".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(profile.isFinishing());
+        user.set("password", password);
         click(profile, R.id.one_button);
         idleUntil(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
@@ -68,6 +80,32 @@ public class RegisterModelProfileActivityTest {
                 model.s("weight"), model.s("perfected")));
         assertEquals(Arrays.asList("2", "6"), model.list("jobs"));
         assertTrue(app().getUser_2().getModelInfo().isPerfected());
+    }
+
+    @Test
+    public void afterAFailedUploadTheNewAvatarIsSent() {
+        final RegisterModelProfileActivity profile = open("13800000403");
+        click(profile, R.id.avatar);
+        tapInDialog(R.id.choose_image_selection_01);
+        Intent camera = started();
+        HunterKit.shoot(camera);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        final Intent crop = started();
+        png("old.png").renameTo(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        offline(() -> {
+            shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+            idleUntil(() -> "数据解析错误，请检查网络后重试".equals(toast()));
+        });
+        click(profile, R.id.avatar);
+        tapInDialog(R.id.choose_image_selection_01);
+        camera = started();
+        HunterKit.shoot(camera);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent again = started();
+        HunterKit.shoot(again);
+        shadowOf(profile).receiveResult(again, Activity.RESULT_OK, null);
+        idleUntil(() -> "上传成功".equals(toast()));
+        assertTrue(HunterKit.shot(backend().userByMobile("13800000403").rec("model").s("avatar")));
     }
 
     @Test
