@@ -295,11 +295,11 @@ public class MyCollectionActivity extends RefreshGridActivity {
                 if(v == itemView) {
                     if(isEditable) {
                         CollectedModelEntity item = items.get(position);
-                        // The new selection is taken from the item view's state, not from the
-                        // model, so the two must stay in step; the model is then added to or
-                        // removed from deletes to match.
-                        item.setSelected(!v.isSelected());
-                        v.setSelected(v.isSelected() ? false : true);
+                        // The new selection is taken from the model, not from the item view,
+                        // whose state a recycled view carries over; the view follows it and the
+                        // model is then added to or removed from deletes to match.
+                        item.setSelected(!item.isSelected());
+                        v.setSelected(item.isSelected());
                         if(item.isSelected()) {
                             deletes.add(item);
                         } else {

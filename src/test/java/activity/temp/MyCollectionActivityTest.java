@@ -51,6 +51,12 @@ public class MyCollectionActivityTest {
         click(c, R.id.left_icon); // 退出编辑
         assertEquals("编辑", text(c, R.id.right_icon));
         assertEquals(View.GONE, rows(grid).get(0).findViewById(R.id.hook).getVisibility());
+        click(c, R.id.right_icon); // 剩下的模特落在刚才选中过的格子里，点一下就选上
+        tap(rows(grid).get(0));
+        click(c, R.id.right_icon);
+        idleUntil(() -> backend().users.get(me).<String>list("likeModels").isEmpty());
+        assertEquals(0, rows(grid).size());
+        click(c, R.id.left_icon);
         click(c, R.id.left_icon);
         assertTrue(c.isFinishing());
     }
