@@ -136,7 +136,7 @@ public class EditContactActivity extends ToolbarActivity {
             wechatEt.setError(getString(R.string.error_pattern_format_WEIXIN));
         } else if (!TextUtils.isEmpty(phone) && !phone.matches("[1][3578]\\d{9}")) {
             phoneEt.setError(getString(R.string.error_pattern_format_TEL));
-        } else if (!TextUtils.isEmpty(email) && !email.matches("\\w+\\x40\\w+\\x2e\\w+")) {
+        } else if (!TextUtils.isEmpty(email) && !email.matches("\\w+(\\x2e\\w+)*\\x40\\w+(\\x2e\\w+)+")) {
             emailEt.setError(getString(R.string.error_pattern_format_EMAIL));
         } else if (!TextUtils.isEmpty(qq) || !TextUtils.isEmpty(wechat) || !TextUtils.isEmpty(phone) || !TextUtils.isEmpty(email)) {
             updateContacts();

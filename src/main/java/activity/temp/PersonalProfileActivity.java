@@ -287,7 +287,7 @@ public class PersonalProfileActivity extends ToolbarActivity{
             Toast.makeText(app, "请选择城市", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (email != null && !email.matches("\\w+\\x40\\w+\\x2e\\w+")) {
+        if (email != null && !email.matches("\\w+(\\x2e\\w+)*\\x40\\w+(\\x2e\\w+)+")) {
             emailEt.setError(getString(R.string.error_pattern_format_EMAIL));
             return;
         }

@@ -94,7 +94,7 @@ public class PersonalProfileActivityTest {
         returnTo(profile, cities);
         click(profile, R.id.right_button);
         assertEquals("邮箱格式不正确", ((EditText) profile.findViewById(R.id.email_et)).getError().toString());
-        type(profile, R.id.email_et, "wang@star.cn");
+        type(profile, R.id.email_et, "wang.da@mail.star.com.cn");
         type(profile, R.id.qq_et, "0123");
         click(profile, R.id.right_button);
         assertEquals("QQ号格式不正确", ((EditText) profile.findViewById(R.id.qq_et)).getError().toString());

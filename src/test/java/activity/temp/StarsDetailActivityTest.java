@@ -258,7 +258,7 @@ public class StarsDetailActivityTest {
         EditContactActivity edit = open(page, R.id.contacts_title, EditContactActivity.class);
         type(edit, R.id.qq_et, "123456");
         type(edit, R.id.wechat_et, "wx_model");
-        type(edit, R.id.email_et, "m@x.cn");
+        type(edit, R.id.email_et, "mei.li@mail.x.cn");
         type(edit, R.id.phone_et, "13200000009");
         click(edit, R.id.one_button);
         idleUntil(edit::isFinishing);
@@ -267,6 +267,6 @@ public class StarsDetailActivityTest {
         idleUntil(() -> "微信：wx_model".equals(text(page, R.id.wechat)));
         assertEquals("QQ:123456", text(page, R.id.qq));
         assertEquals("手机：13200000009", text(page, R.id.phone));
-        assertEquals("m@x.cn", saved().s("email"));
+        assertEquals("mei.li@mail.x.cn", saved().s("email"));
     }
 }
