@@ -108,12 +108,14 @@ public class GalleryActivity extends ToolbarActivity
                         continue;
                     }
                     ImageEntity img = new ImageEntity();
-                    // Long.valueOf throws on a null or non-numeric value in this column.
-                    long timeTaken= Long.valueOf(cursor.getString(cursor.getColumnIndex(STORE_IMAGES[0])));
+                    // An image with no time taken (a null column, e.g. a screenshot) reads as 0.
+                    long timeTaken= cursor.getLong(cursor.getColumnIndex(STORE_IMAGES[0]));
                     img.setTimeTaken(timeTaken);
                     img.setPath(path);
                     imgs.add(img);
                 }
+                if (cursor != null)
+                    cursor.close();
                 return imgs;
             }
 

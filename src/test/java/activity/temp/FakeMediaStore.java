@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 public class FakeMediaStore extends ContentProvider {
     static final List<File> images = new ArrayList<>();
     static final List<File> videos = new ArrayList<>();
+    /** Pictures with no time taken (its column null), as a screenshot has. */
+    static final List<File> undated = new ArrayList<>();
 
     public static void install() {
         images.clear();
         videos.clear();
+        undated.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
@@ -32,7 +35,7 @@ public class FakeMediaStore extends ContentProvider {
             return c;
         }
         MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA});
-        for (File f : images) c.addRow(new Object[]{String.valueOf(f.lastModified()), f.getPath()});
+        for (File f : images) c.addRow(new Object[]{undated.contains(f) ? null : String.valueOf(f.lastModified()), f.getPath()});
         return c;
     }
 

@@ -84,6 +84,7 @@ public class ModelEditRulesTest {
     public void skillsAddOnlyNewOnesAndGalleryKeepsItsLimit() {
         FakeMediaStore.install();
         for (int i = 0; i < 6; i++) FakeMediaStore.images.add(picture("p" + i + ".png"));
+        FakeMediaStore.undated.add(FakeMediaStore.images.get(5));
         model("13200000001");
         entity.StarDetailEntity.Job held = new entity.StarDetailEntity.Job(); // as the skills screen passes them
         held.setId("1");
