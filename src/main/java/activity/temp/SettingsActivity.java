@@ -97,11 +97,12 @@ public class SettingsActivity extends ToolbarActivity{
                 @Override
                 public void success(String data) {
                     progressDialog.cancel();
-                    VersionEntity ve=new Gson().fromJson(data,VersionEntity.class);
                     try {
+                        VersionEntity ve=new Gson().fromJson(data,VersionEntity.class);
                         // The server version is parsed as a number and compared with the installed
-                        // versionCode, not with the version name. An unparsable or missing value
-                        // lands in the catch block and shows the failure toast.
+                        // versionCode, not with the version name. An answer that is not a version
+                        // object, or an unparsable or missing value, lands in the catch block and
+                        // shows the failure toast.
                         Double db = Double.valueOf(ve.getVersion());
                             PackageInfo packageInfo = getPackageManager()
                                     .getPackageInfo(getPackageName(), 0);
