@@ -28,6 +28,7 @@ public class EntryActivity extends BaseUIActivity implements ViewPager.OnPageCha
     PagerIndicator indicator;
     PVAdapter adapter;
     List<EntryGuideEntity> items;
+    CountDownTimer countDownTimer;
 
     @Override
     protected int contentViewResource() {
@@ -58,7 +59,7 @@ public class EntryActivity extends BaseUIActivity implements ViewPager.OnPageCha
         // Shows the entry layout for three seconds, then either goes straight to role selection
         // or, on the first run only, swaps in the guide pager. onTick does nothing, so only the
         // 3000 ms total matters.
-        CountDownTimer countDownTimer = new CountDownTimer(3000,1000) {
+        countDownTimer = new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -81,6 +82,13 @@ public class EntryActivity extends BaseUIActivity implements ViewPager.OnPageCha
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed within the three seconds neither moves on nor swaps its layout.
+        countDownTimer.cancel();
     }
 
     private void updatePage(){
