@@ -91,7 +91,7 @@ public class VideosListActivity extends ToolbarActivity{
 
                         String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                        String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                        String size = String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)) / 1024);
                         video.setFileId(path);
                         video.setName(title);
                         video.setSize(size);
@@ -168,8 +168,8 @@ public class VideosListActivity extends ToolbarActivity{
             public void updateUI() {
                 VideoEntity video = items.get(position);
                 title.setText(video.getName());
-                // The size column is shown as it is, followed by a "kb" label; no unit conversion
-                // is done.
+                // The size, already turned from the media store's bytes into kilobytes when read,
+                // is shown with a "kb" label.
                 size.setText("大小："+video.getSize()+"kb");
                 // The thumbnail is requested at 90dp square, converted to pixels for this screen.
                 img.setImageBitmap(video.getImage(Utils.dip2px(VideosListActivity.this,90),Utils.dip2px(VideosListActivity.this,90)));

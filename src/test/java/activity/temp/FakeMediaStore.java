@@ -31,7 +31,7 @@ public class FakeMediaStore extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         if (uri.getPath().contains("/video/")) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE});
-            for (File f : videos) c.addRow(new Object[]{f.getName(), f.getPath(), String.valueOf(f.length() / 1024)});
+            for (File f : videos) c.addRow(new Object[]{f.getName(), f.getPath(), String.valueOf(f.length())});
             return c;
         }
         MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA});
