@@ -457,7 +457,9 @@ public class StarsDetailActivity extends ToolbarActivity {
             break;
 
             case R.id.stars: {
-                CreditCenterActivity.comeHere(this, details.getModelId(), true);
+                // 资料没拿到（请求失败）时，要用资料的按钮都不响应
+                if (details != null)
+                    CreditCenterActivity.comeHere(this, details.getModelId(), true);
             }
             break;
 
@@ -467,32 +469,38 @@ public class StarsDetailActivity extends ToolbarActivity {
             break;
 
             case R.id.right_icon: {
-                ChatActivity.navToChat(this, details.getAccount(), details.getNickname(), TIMConversationType.C2C);
+                if (details != null)
+                    ChatActivity.navToChat(this, details.getAccount(), details.getNickname(), TIMConversationType.C2C);
             }
             break;
 
             case R.id.invite_him_or_her: {
-                ModelReceiveOrderActivity.comeHere(this, details.getModelId(), REQUEST_TO_INVITE);
+                if (details != null)
+                    ModelReceiveOrderActivity.comeHere(this, details.getModelId(), REQUEST_TO_INVITE);
             }
             break;
 
             case R.id.collections: {
-                collectModel();
+                if (details != null)
+                    collectModel();
             }
             break;
 
             case R.id.job_title: {
-                ModelEditSkillsActivity.comeHere(this, details.getJobs(), REQUEST_TO_CHANGE_SKILLS);
+                if (details != null)
+                    ModelEditSkillsActivity.comeHere(this, details.getJobs(), REQUEST_TO_CHANGE_SKILLS);
             }
             break;
 
             case R.id.photo_pager: {
-                EditMyImageAndVideoActivity.comeHere(this, 0, details.getImages(), REQUEST_TO_CHANGE_IMG);
+                if (details != null)
+                    EditMyImageAndVideoActivity.comeHere(this, 0, details.getImages(), REQUEST_TO_CHANGE_IMG);
             }
             break;
 
             case R.id.time_table_title: {
-                MyTimeTableActivity.comeHere(this, details.getSchedules(), REQUEST_TO_CHANGE_TIME_TABLE);
+                if (details != null)
+                    MyTimeTableActivity.comeHere(this, details.getSchedules(), REQUEST_TO_CHANGE_TIME_TABLE);
             }
             break;
 
@@ -520,17 +528,20 @@ public class StarsDetailActivity extends ToolbarActivity {
             break;
 
             case R.id.video_title: {
-                EditMyImageAndVideoActivity.comeHere(this, details.getVideos(), REQUEST_TO_CHANGE_VIDEO);
+                if (details != null)
+                    EditMyImageAndVideoActivity.comeHere(this, details.getVideos(), REQUEST_TO_CHANGE_VIDEO);
             }
             break;
 
             case R.id.contacts_title: {
-                EditContactActivity.comeHere(this, 0, details.getEmail(), details.getQq(), details.getWechat(), details.getMobile(), REQUEST_TO_CHANGE_CONTANCTS);
+                if (details != null)
+                    EditContactActivity.comeHere(this, 0, details.getEmail(), details.getQq(), details.getWechat(), details.getMobile(), REQUEST_TO_CHANGE_CONTANCTS);
             }
             break;
 
             case R.id.basic_info: {
-                ModelEditProfileActivity.comeHere(this, details.getHeight(), details.getWeight(), details.getShoesize(), details.getChest(), details.getWaistline(), details.getHipline(), details.getCup(), REQUEST_TO_CHANGE_BASIC_INFO);
+                if (details != null)
+                    ModelEditProfileActivity.comeHere(this, details.getHeight(), details.getWeight(), details.getShoesize(), details.getChest(), details.getWaistline(), details.getHipline(), details.getCup(), REQUEST_TO_CHANGE_BASIC_INFO);
             }
             break;
 

@@ -3,7 +3,9 @@ package activity.temp;
 import static activity.temp.HunterKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.content.Intent;
@@ -60,6 +62,18 @@ public class StarsDetailActivityVisitorTest {
         click(d, R.id.collections);
         idleUntil(() -> "取消收藏成功".equals(toast()));
         assertTrue(backend().users.get(me).<String>list("likeModels").isEmpty());
+    }
+
+    @Test
+    public void whenTheDetailsFailToLoadTheirButtonsDoNothing() {
+        model("13900000001");
+        hunter("13800000001");
+        final Intent it = new Intent(app(), StarsDetailActivity.class).putExtra("id", id("13900000001")).putExtra("canChat", true);
+        offline(() -> {
+            StarsDetailActivity d = start(StarsDetailActivity.class, it);
+            for (int id : new int[]{R.id.stars, R.id.right_icon, R.id.invite_him_or_her, R.id.collections}) click(d, id);
+        });
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
