@@ -254,8 +254,8 @@ public class ContactRemarkActivity extends ToolbarActivity {
     private void updateFriendRemark() {
         showProgressDialog(string(R.string.compressing));
         // avatarUrl is set as soon as the picture is tapped, so it can point to a file that was
-        // never written if the user cancels.
-        if (avatarUrl != null) {
+        // never written if the user cancels; then only the text fields are sent.
+        if (avatarUrl != null && new File(avatarUrl.getPath()).exists()) {
             File origin = new File(avatarUrl.getPath());
             des = new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg");
             // The image is scaled to the preview's measured size before upload.

@@ -51,7 +51,7 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
     private MyContactsAdapter adapter;
     private SwipeRefreshLayout refreshListView;
 
-    private List<Conversation> conversationList;
+    private List<Conversation> conversationList = new ArrayList<>();
     private FriendshipConversation friendshipConversation;
     private FriendshipManagerPresenter friendshipManagerPresenter;
     private ArrayList<MyContacts> listContact;
@@ -268,7 +268,10 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
                 break;
             case R.id.right_icon:
                 // Toggles edit mode by comparing the button label; adapter is null until the first
-                // load finishes.
+                // load finishes, and until then the button does nothing.
+                if(adapter==null) {
+                    break;
+                }
                 if(rightIcon.getText().equals(getString(R.string.edit_all_contacts))){
                     adapter.setIsEdit(true);
                     rightIcon.setText(getString(R.string.done));
@@ -342,7 +345,6 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
     public void onGetFriendshipLastMessage(TIMFriendFutureItem message, long unreadCount) {
         if(friendshipConversation == null){
             friendshipConversation = new FriendshipConversation(message);
-            // conversationList is never assigned in this class.
             conversationList.add(friendshipConversation);
         }else{
             friendshipConversation.setLastMessage(message);

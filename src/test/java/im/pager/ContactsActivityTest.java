@@ -66,6 +66,8 @@ public class ContactsActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.contacts_item_edit_layout).getVisibility());
         row.findViewById(R.id.contacts_remark_button).performClick();
         ContactRemarkActivity remark = next(ContactRemarkActivity.class);
+        click(remark, R.id.chat_remark_pic); // 点了图片又取消：只存文字
+        tapInDialog(R.id.choose_image_selection_03);
         type(remark, R.id.chat_remark_name, "小美");
         type(remark, R.id.chat_remark_phone, "13900000000");
         click(remark, R.id.chat_remark_comfirm);
@@ -73,6 +75,7 @@ public class ContactsActivityTest {
         Rec saved = backend().userByMobile("13800000001").rec("contacts").rec(friend.getUserId());
         assertEquals("小美", saved.s("remark"));
         assertEquals("13900000000", saved.s("phone"));
+        assertEquals("", saved.s("mold")); // 没选图片就不传图片
         assertEquals("小美", TIMFriendshipManager.getInstance().getFriendRemark("13800000002"));
 
         // 查看备注：只读
@@ -91,5 +94,16 @@ public class ContactsActivityTest {
         dialog.findViewById(R.id.dialog_yes).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, backend().userByMobile("13800000001").rec("contacts").size());
+    }
+
+    @Test
+    public void editTappedBeforeTheContactsArriveDoesNothing() {
+        hunter("13800000001");
+        ContactsActivity contacts;
+        synchronized (backend()) { // 联系人还在路上
+            contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+            contacts.findViewById(R.id.right_icon).performClick();
+        }
+        assertEquals("编辑", text(settled(contacts), R.id.right_icon));
     }
 }
