@@ -220,9 +220,9 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
 
             switch (v.getId()) {
                 case R.id.img_top:
-                    if (v == recomModel) {
+                    if (v == recomModel && v.getTag() != null) {
                         // The tag is set only after a refresh that returned at least one
-                        // recommended model. Before that it is null.
+                        // recommended model. Before that it is null and the tap does nothing.
                         StarEntity se = (StarEntity) v.getTag();
                         StarsDetailActivity.comeHere(activity(), se.getModelId());
                     }
@@ -263,16 +263,19 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
     }
 
     /**
-     * The callback is built once and reused. Reply handling therefore depends on the isRefresh
-     * field instead of a captured argument, and overlapping requests share that one field.
+     * The callback is reused while no request is pending. Reply handling therefore depends on the
+     * isRefresh field instead of a captured argument. A request made while another is pending
+     * gets a new callback, and the older reply, or one arriving in filter mode, is dropped.
      */
     private void getModels(boolean isRefresh) {
         ((MainActivity)activity()).changeToDefaultLocation();
         this.isRefresh = isRefresh;
-        if (getModelCallback == null) {
+        if (getModelCallback == null || getModelCallback.isProcessing()) {
             getModelCallback = new GetModelsCallback() {
                 @Override
                 public void success(StarsInListEntity stars) {
+                    if (this != getModelCallback || fileterModel)
+                        return;
                     completeRefresh();
                     completeLoadMore();
                     // A reply without top models leaves the previous six slots as they were. Extra
@@ -326,6 +329,8 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
 
                 @Override
                 public void error(Throwable ex) {
+                    if (this != getModelCallback || fileterModel)
+                        return;
                     showToast(R.string.alert_parse_error);
                     completeLoadMore();
                     completeRefresh();
@@ -333,6 +338,8 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
 
                 @Override
                 public void onSateChanged(String state, String error) {
+                    if (this != getModelCallback || fileterModel)
+                        return;
                     showToast(error);
                     completeLoadMore();
                     completeRefresh();
@@ -348,21 +355,28 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
     FilterModelCallback filterModelCallback;
 
     private void filterModel() {
-        if (filterModelCallback == null) {
+        if (filterModelCallback == null || filterModelCallback.isProcessing()) {
             filterModelCallback = new FilterModelCallback() {
                 @Override
                 public void success(StarsInListEntity stars) {
+                    if (this != filterModelCallback || !fileterModel)
+                        return;
                     completeRefresh();
                     completeLoadMore();
                     setHeader();
                     tops.clear();
-                    items.clear();
+                    // The first filtered page replaces the grid; later pages are appended.
+                    if (currentPage == 0)
+                        items.clear();
                     items.addAll(stars.getRecommond_models());
                     adapter.notifyDataSetChanged();
+                    currentPage++;
                 }
 
                 @Override
                 public void error(Throwable ex) {
+                    if (this != filterModelCallback || !fileterModel)
+                        return;
                     showToast(R.string.alert_parse_error);
                     completeLoadMore();
                     completeRefresh();
@@ -370,6 +384,8 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
 
                 @Override
                 public void onSateChanged(String state, String error) {
+                    if (this != filterModelCallback || !fileterModel)
+                        return;
                     showToast(error);
                     completeLoadMore();
                     completeRefresh();

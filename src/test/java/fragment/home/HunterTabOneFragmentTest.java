@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static support.App.*;
 
 import activity.home.MainActivity;
+import activity.temp.ModelFilterActivity;
 import activity.temp.PersonalProfileActivity;
 import activity.temp.PostAnnouncementActivity;
 import activity.temp.StarsDetailActivity;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** H1: the hunter's home tab of models. */
@@ -84,6 +86,36 @@ public class HunterTabOneFragmentTest {
 
         pullDown(list(tab));
         idleUntil(() -> tab.items.size() == 9);
+    }
+
+    @Test
+    public void aFilteredGridLoadsItsNextPage() {
+        for (int i = 100; i <= 150; i++) model("13900000" + i);
+        hunter("13800000001");
+        MainActivity main = start(MainActivity.class, null);
+        final HunterTabOneFragment tab = tabOne(main);
+        click(main, R.id.right_icon);
+        ModelFilterActivity filter = next(ModelFilterActivity.class);
+        click(filter, R.id.right_icon);
+        returnTo(main, filter);
+        idleUntil(() -> tab.items.size() == 50); // 筛选每页 50 位
+        scrollToEnd(list(tab));
+        settled(tab);
+        assertEquals(51, tab.items.size());
+    }
+
+    @Test
+    public void theRecommendedModelTappedBeforeTheListArrivesOpensNothing() {
+        model("13900000001");
+        hunter("13800000001");
+        final HunterTabOneFragment tab;
+        synchronized (backend()) { // 列表还在路上
+            tab = tabOne(Robolectric.buildActivity(MainActivity.class).setup().get());
+            tap(tab.recomModel);
+        }
+        idleUntil(() -> "模特0001".equals(tab.recomName.getText().toString()));
+        tap(tab.recomModel);
+        assertEquals(id("13900000001"), next(StarsDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test
