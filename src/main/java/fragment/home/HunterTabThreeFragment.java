@@ -84,10 +84,19 @@ public class HunterTabThreeFragment extends TabsSingleListFragment {
     }
 
     private void getList(boolean isRefresh) {
+        // A call made while a reply is still on its way replaces that request: it gets a new
+        // callback and loads page 1, and the older reply is dropped.
+        if (getHunterOrdersListCallback != null && getHunterOrdersListCallback.isProcessing()) {
+            isRefresh = true;
+            getHunterOrdersListCallback = null;
+        }
         if (getHunterOrdersListCallback == null) {
             getHunterOrdersListCallback = new GetHunterOrdersListCallback() {
                 @Override
                 public void success(List<AnnouncementInOrderEntity> orders) {
+                    if (this != getHunterOrdersListCallback) {
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     // Reads the flag stored on the callback, not an enclosing variable. It is set
@@ -103,6 +112,9 @@ public class HunterTabThreeFragment extends TabsSingleListFragment {
 
                 @Override
                 public void error(Throwable ex) {
+                    if (this != getHunterOrdersListCallback) {
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     showToast(R.string.alert_parse_error);
@@ -110,14 +122,17 @@ public class HunterTabThreeFragment extends TabsSingleListFragment {
 
                 @Override
                 public void onSateChanged(String state, String error) {
+                    if (this != getHunterOrdersListCallback) {
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     showToast(error);
                 }
             };
         }
-        // The callback is shared across requests, so the refresh flag has to be stored on it for
-        // each call. A later call overwrites the flag for any reply still pending.
+        // The callback is reused while no request is pending, so the refresh flag is stored on it
+        // for each call.
         getHunterOrdersListCallback.isRefresh = isRefresh;
         NetRequest.getHunterOrderList(activity().getApp().getUser_2().getToken(), String.valueOf(tabs.getSelectedTabPosition()),
                 isRefresh ? String.valueOf(1) : String.valueOf(currentPage + 1), getHunterOrdersListCallback);

@@ -97,11 +97,20 @@ public class ModelTabThreeFragment extends TabsSingleListFragment{
         getModelOrderList(false);
     }
 
-    private void getModelOrderList(final boolean isRefresh) {
+    private void getModelOrderList(boolean isRefresh) {
+        // A call made while a reply is still on its way replaces that request: it gets a new
+        // callback and loads page 1, and the older reply is dropped.
+        if(getModelOrdersListCallback != null && getModelOrdersListCallback.isProcessing()){
+            isRefresh = true;
+            getModelOrdersListCallback = null;
+        }
         if(getModelOrdersListCallback == null){
             getModelOrdersListCallback = new GetModelOrdersListCallback() {
                 @Override
                 public void success(List<AnnouncementInOrderEntity> orders) {
+                    if(this != getModelOrdersListCallback){
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     // This reads the callback's own flag, not the method parameter. Because the
@@ -117,6 +126,9 @@ public class ModelTabThreeFragment extends TabsSingleListFragment{
 
                 @Override
                 public void error(Throwable ex) {
+                    if(this != getModelOrdersListCallback){
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     showToast(R.string.alert_parse_error);
@@ -124,14 +136,17 @@ public class ModelTabThreeFragment extends TabsSingleListFragment{
 
                 @Override
                 public void onSateChanged(String state, String error) {
+                    if(this != getModelOrdersListCallback){
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     showToast(error);
                 }
             };
         }
-        // The flag on the shared callback is overwritten on each call. If a refresh and a
-        // load-more overlap, the earlier response uses the later request's mode.
+        // The flag on the shared callback is set on each call; a request still pending has been
+        // replaced above, so no reply is read in another request's mode.
         getModelOrdersListCallback.isRefresh = isRefresh;
         // A refresh asks for page 1. A load-more asks for currentPage + 1, and currentPage only
         // advances when that page arrives.

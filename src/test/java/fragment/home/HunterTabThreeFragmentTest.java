@@ -32,6 +32,14 @@ public class HunterTabThreeFragmentTest {
         return l;
     }
 
+    private static HunterTabThreeFragment tabThree(MainActivity main) {
+        click(main, R.id.tab_three);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HunterTabThreeFragment) return (HunterTabThreeFragment) f;
+        }
+        throw new AssertionError("no HunterTabThreeFragment");
+    }
+
     @Test
     public void announcementsAreListedByStateAndOpenTheirDetail() {
         String mt = model("13900000001").getToken(), m = id("13900000001");
@@ -44,12 +52,7 @@ public class HunterTabThreeFragmentTest {
         picks(t, going, m);
         post("Announce/AnnounceEnd.php", "token", t, "announceId", publish(t, "2", "丁", "2030-01-01"));
 
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.tab_three);
-        HunterTabThreeFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HunterTabThreeFragment) tab = (HunterTabThreeFragment) f;
-        }
+        HunterTabThreeFragment tab = tabThree(start(MainActivity.class, null));
         final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.refresh);
         idleUntil(() -> rows(list).size() == 4);
         assertEquals(java.util.Arrays.asList("丁:已结束", "丙:进行中", "乙:已发布", "甲:审核中"), shown(list));
@@ -64,5 +67,20 @@ public class HunterTabThreeFragmentTest {
 
         tap(rows(list).get(0));
         assertEquals(posting, next(AnnouncementDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void onlyTheLastChosenTabIsShown() {
+        String t = hunter("13800000001").getToken();
+        backend().announces.get(publish(t, "1", "甲", "2030-01-01")).set("state", 1);
+        publish(t, "1", "乙", "2030-01-01");
+        RecyclerView list = (RecyclerView) tabThree(start(MainActivity.class, null)).getView().findViewById(R.id.refresh);
+        TabLayout tabs = (TabLayout) ((ViewGroup) list.getParent()).getChildAt(0);
+        synchronized (backend()) { // 审核中的回复还没到，用户又点了已发布
+            tabs.getTabAt(1).select();
+            tabs.getTabAt(2).select();
+        }
+        settled(list);
+        assertEquals(java.util.Collections.singletonList("乙:已发布"), shown(list));
     }
 }
