@@ -54,6 +54,22 @@ public final class App {
         return TestXingmiApplication.backend;
     }
 
+    private static int port;
+
+    /** The network goes down: the backend stand-in stops answering until online(). */
+    public static void offline() {
+        port = backend().port();
+        backend().stop();
+    }
+
+    public static void online() {
+        try {
+            backend().start(port);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Lets the main looper and the background requests run until cond holds (20 s at most). */
     public static void idleUntil(Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 20000;

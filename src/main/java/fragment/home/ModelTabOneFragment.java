@@ -70,8 +70,8 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
     AnnounceFilterEntity innerParams;
     /**
      * True means the next list response replaces the adapter data and resets paging. The list
-     * callback sets it back to true after each success, so only one load-more request is ever
-     * appended.
+     * callback sets it back to true after each reply, success or failure, so only one load-more
+     * request is ever appended.
      */
     boolean isRefresh = true;
     boolean isCustom = false;
@@ -164,6 +164,10 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
+        // The selected sub-type is cleared below, so its tag is unmarked as well.
+        if (selectedEntity != null) {
+            selectedEntity.setOutSelected(false);
+        }
         if ("全部".equals(tab.getText())) {
             if (upwindow != null && upwindow.isShowing()) {
                 upwindow.dismiss();
@@ -201,6 +205,9 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
      */
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
+        if (selectedEntity != null) {
+            selectedEntity.setOutSelected(false);
+        }
         if (3 == tab.getPosition()) {
             innerParams.setSelectedType(null);
             innerParams.setParentJobId("4");
@@ -435,6 +442,7 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
         TextView firstType = (TextView) item.findViewById(R.id.top_job_type);
         TextView fisrtClicks = (TextView) item.findViewById(R.id.top_job_clicks);
         TextView fisrtPayment = (TextView) item.findViewById(R.id.top_payment);
+        item.setVisibility(View.VISIBLE);
         item.setOnClickListener(this);
         item.setTag(top);
         ImageUtils.loadImage(null, top.getFilename(), firstbg);
@@ -454,7 +462,7 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
                 recycler.removeHeader(header);
             }
         } else {
-            if (!recycler.getHeaders().contains(header)) {
+            if (header != null && !recycler.getHeaders().contains(header)) {
                 recycler.addHeaderView(header);
             }
         }
@@ -487,7 +495,8 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
                             initHeader(header.findViewById(R.id.second), tops.get(1));
                             break;
                     }
-                    // The adapter is set only after the header exists, and then only once.
+                    // The adapter is set after the header exists, and then only once; the list
+                    // reply attaches it if this request failed.
                     if (!isAdapterSet) {
                         recycler.setAdapter(adapter);
                         isAdapterSet = true;
@@ -515,12 +524,26 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
     }
 
     private void getAnnounceList() {
+        // A call made while a reply is still on its way replaces that request: it gets a new
+        // callback and loads page 1, and the older reply is dropped.
+        if (getAnnounceListCallback != null && getAnnounceListCallback.isProcessing()) {
+            isRefresh = true;
+            getAnnounceListCallback = null;
+        }
         if (getAnnounceListCallback == null) {
             getAnnounceListCallback = new GetAnnounceListCallback() {
                 @Override
                 public void success(java.util.List<AnnouncementEntity> announces) {
+                    if (this != getAnnounceListCallback) {
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
+                    // The adapter is attached here too when the top items failed to load.
+                    if (!isAdapterSet) {
+                        recycler.setAdapter(adapter);
+                        isAdapterSet = true;
+                    }
                     setHeader();
                     // After a refresh the page is reset to 1. After a load-more, currentPage is
                     // advanced to the page that was requested.
@@ -536,16 +559,24 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
 
                 @Override
                 public void error(Throwable ex) {
+                    if (this != getAnnounceListCallback) {
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     showToast(R.string.alert_parse_error);
+                    isRefresh = true;
                 }
 
                 @Override
                 public void onSateChanged(String state, String error) {
+                    if (this != getAnnounceListCallback) {
+                        return;
+                    }
                     completeRefresh();
                     completeLoadMore();
                     showToast(error);
+                    isRefresh = true;
                 }
             };
         }

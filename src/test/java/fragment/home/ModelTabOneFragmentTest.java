@@ -95,7 +95,7 @@ public class ModelTabOneFragmentTest {
     }
 
     @Test
-    public void tappingTheChosenSubTypeAgainShowsTheWholeCategory() {
+    public void reselectingTheTabDropsTheChosenSubType() {
         String hunterToken = hunter("13100000001").getToken();
         model("13100000002");
         publish(hunterToken, "车展", "1", "2", "2099-01-01");
@@ -111,10 +111,10 @@ public class ModelTabOneFragmentTest {
         selectTab(home, 0);
         assertTrue(home.upwindow.getContentView().findViewById(R.id.container_subtype).isShown());
         ViewGroup box = (ViewGroup) home.upwindow.getContentView().findViewById(R.id.container_subtype);
-        assertTrue(box.getChildAt(1).isSelected());
-        tapTag(home, "车展模特");
         assertFalse(box.getChildAt(1).isSelected());
         idleUntil(() -> titles(home).toString().equals("[礼仪, 车展]"));
+        tapTag(home, "车展模特");
+        idleUntil(() -> titles(home).toString().equals("[车展]"));
     }
 
     @Test
@@ -130,5 +130,54 @@ public class ModelTabOneFragmentTest {
         scrollToEnd(list(home));
         idleUntil(() -> titles(home).size() == 14);
         assertEquals("通告1", titles(home).get(13));
+    }
+
+    @Test
+    public void aTabChosenDuringOrAfterAFailedLoadMoreStartsOnItsFirstPage() {
+        String hunterToken = hunter("13100000001").getToken();
+        model("13100000002");
+        for (int i = 1; i <= 11; i++) publish(hunterToken, "通告" + i, "1", "1", "2099-01-01");
+        ModelTabOneFragment home = fragment(open(), ModelTabOneFragment.class);
+        idleUntil(() -> titles(home).size() == 10);
+        synchronized (backend()) { // 下一页还在路上时换了标签
+            scrollToEnd(list(home));
+            selectTab(home, 3);
+        }
+        settled(home);
+        assertEquals(10, titles(home).size());
+        offline();
+        scrollToEnd(list(home));
+        settled(home);
+        online();
+        selectTab(home, 0);
+        settled(home);
+        assertEquals(10, titles(home).size());
+        assertEquals("通告11", titles(home).get(0));
+    }
+
+    @Test
+    public void announcementsShowWhenTheTopItemsFailedToLoad() {
+        publish(hunter("13100000001").getToken(), "车展", "1", "2", "2099-01-01");
+        model("13100000002");
+        idleUntil(() -> !app().getJobTypes().isEmpty());
+        offline();
+        ModelTabOneFragment home = settled(fragment(open(), ModelTabOneFragment.class));
+        online();
+        selectTab(home, 3);
+        idleUntil(() -> titles(home).toString().equals("[车展]"));
+    }
+
+    @Test
+    public void topCardsHiddenByAnEarlierRefreshComeBack() {
+        String hunterToken = hunter("13100000001").getToken();
+        model("13100000002");
+        ModelTabOneFragment home = settled(fragment(open(), ModelTabOneFragment.class));
+        assertEquals(View.GONE, home.header.findViewById(R.id.first).getVisibility()); // 还没有通告
+        publish(hunterToken, "车展", "1", "2", "2099-01-01");
+        publish(hunterToken, "礼仪", "1", "3", "2099-01-01");
+        pull(list(home));
+        idleUntil(() -> titles(home).size() == 2);
+        assertEquals(View.VISIBLE, home.header.findViewById(R.id.first).getVisibility());
+        assertEquals(View.VISIBLE, home.header.findViewById(R.id.second).getVisibility());
     }
 }
