@@ -96,9 +96,9 @@ public class RedpacketParticipantListActivity extends BaseActivity implements Vi
                     // page 2.
                     currentPage = 1;
                 }else {
-                    // For a later page, haveMore becomes false when the list already holds more
-                    // entries than the page just returned.
-                    if(listData.size() > list.size()){
+                    // For a later page, haveMore becomes false when the page just returned is
+                    // shorter than the page size.
+                    if(list.size() < pageSize){
                         haveMore = false;
                     }
 
@@ -175,10 +175,9 @@ public class RedpacketParticipantListActivity extends BaseActivity implements Vi
             // first.
             holder.the_best.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
-            // Drawing the last row triggers the next page while more pages are expected. The guard
-            // does not stop a second request if that row is drawn again before the first reply
-            // arrives.
-            if(position == listData.size() -1 && haveMore){
+            // Drawing the last row triggers the next page while more pages are expected and no
+            // request is still waiting for its reply, so redrawing that row asks only once.
+            if(position == listData.size() -1 && haveMore && !callback.isProcessing()){
                 getRedPacketDetail(currentPage + 1);
             }
 

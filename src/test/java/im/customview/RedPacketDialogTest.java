@@ -2,10 +2,12 @@ package im.customview;
 
 import static activity.temp.ExtrasSetup.invitee;
 import static im.Im.imLogIn;
+import static im.Im.row;
 import static im.Im.tap;
 import static org.junit.Assert.*;
 import static support.App.*;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +15,15 @@ import android.widget.TextView;
 import com.tencent.TIMConversationType;
 import com.vellavia.starshunter.R;
 
+import backend.Backend.Rec;
+
 import entity.UserEntity;
 
 import im.pager.ChatActivity;
 import im.pager.ChatActivityTest;
 import im.pager.RedpacketParticipantListActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +102,29 @@ public class RedPacketDialogTest {
         RedPacketDialog refused = open(); // the packets waited for her in the group chat
         idleUntil(refused::isFinishing);
         assertEquals("红包错误，请确认您绑定的微信账号已经关注了，“示例服务”官方公众号。", toast());
+    }
+
+    @Test
+    public void aLongListOfParticipantsLoadsEveryPageOnce() {
+        post("Redpacket/GetMyGroup.php", "token", model("13900000002").getToken());
+        String id = backend().sendRedpacket("1", "星觅运营", 3100, 31, "人人有份");
+        List<Rec> grabs = backend().packets.get(id).list("grabs");
+        for (int i = 10; i <= 40; i++) {
+            register("137000000" + i, "123456");
+            grabs.add(new Rec().set("uid", backend().userByMobile("137000000" + i).s("id")).set("amount", 100).set("time", "2020-01-01 10:00:" + i));
+        }
+        RedpacketParticipantListActivity l = start(RedpacketParticipantListActivity.class,
+                new Intent(app(), RedpacketParticipantListActivity.class).putExtra("redPackId", id));
+        ListView rows = (ListView) l.findViewById(R.id.listview);
+        assertEquals(10, rows.getCount());
+        row(rows, 9);
+        row(rows, 9); // 最后一行又画了一次，下一页还在路上
+        settled(l);
+        assertEquals(20, rows.getCount());
+        row(rows, 19);
+        settled(l);
+        row(rows, 29);
+        settled(l);
+        assertEquals(31, rows.getCount());
     }
 }
