@@ -69,7 +69,8 @@ public class InvateDialogActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void error(Throwable ex) {
                 // The buttons are re-enabled on failure, but the activity has already been
-                // finished by onClick, so this has no visible effect.
+                // finished by onClick, so only the toast tells the user.
+                Toast.makeText(InvateDialogActivity.this,R.string.alert_parse_error,Toast.LENGTH_SHORT).show();
                 setClickable(true);
             }
 

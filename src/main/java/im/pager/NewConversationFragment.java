@@ -203,6 +203,10 @@ public class NewConversationFragment extends BaseFragment implements Conversatio
                     @Override
                     public void success(String data) {
                         Log.i(TAG, "success: " + data);
+                        // The fragment may have left its activity before the reply arrives.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             ja = new JSONArray(data);
 

@@ -161,6 +161,12 @@ public class SystemMessagesActivity extends ToolbarActivity  implements AdapterV
         unReadMsg = app.dbHelper.getUnreadMsg();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TIMManager.getInstance().removeMessageListener(msgListener);
+    }
+
 
     @Override
     public void updateUI() {

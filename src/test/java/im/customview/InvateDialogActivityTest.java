@@ -87,4 +87,14 @@ public class InvateDialogActivityTest {
         click(dialog(), R.id.dialog_yes); // the same notice, tapped again
         idleUntil(() -> "没有待确认的替补邀请".equals(toast()));
     }
+
+    @Test
+    public void confirmingWithoutANetworkSaysSo() {
+        going();
+        InvateDialogActivity d = dialog();
+        offline();
+        click(d, R.id.dialog_yes);
+        assertEquals("数据解析错误，请检查网络后重试", toast());
+        assertEquals(null, part());
+    }
 }

@@ -13,6 +13,7 @@ import static support.App.*;
 import activity.home.MainActivity;
 import activity.temp.AnnouncementDetailActivity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +25,14 @@ import im.customview.InvateDialogActivity;
 import im.model.Message;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesActivityTest {
@@ -106,5 +109,16 @@ public class SystemMessagesActivityTest {
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < 51; i++) shown.add(((Message) list.getAdapter().getItem(i)).getSummary());
         assertEquals(51, shown.size());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListens() {
+        hunter("13800000001");
+        imLogIn();
+        List<?> listeners = ReflectionHelpers.getField(TIMManager.getInstance(), "listeners");
+        int before = listeners.size();
+        Robolectric.buildActivity(SystemMessagesActivity.class, new Intent(app(), SystemMessagesActivity.class)
+                .putExtra("identify", "admin")).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 }
