@@ -74,7 +74,9 @@ public class MessageFragment extends RefreshableListFragment {
         super.onDestroy();
         // Stops the banner after the fragment is destroyed. banner is only assigned in
         // onViewDidLoad, so it is null if the view was never loaded.
-        banner.stop();
+        if (banner != null) {
+            banner.stop();
+        }
     }
 
     @Override

@@ -58,6 +58,8 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
     private ArrayList<Item> items;
     GetGroupIdCallback getGroupIdCallback;
     CanEnterRedCallback canEnterRedCallback;
+    String redGroupId;
+    String redImGroupId;
 
     @Override
     protected int contentViewResource() {
@@ -317,8 +319,10 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
     }
 
     private void checkEnterRed(final String groupId, final String imGroupId) {
-        // This callback is built once and captures groupId and imGroupId from the first call.
-        // Later calls reuse it, so they still open ReadyRedActivity with those first ids.
+        // This callback is built once and reused, so it reads the ids of the latest call from
+        // these fields.
+        redGroupId = groupId;
+        redImGroupId = imGroupId;
         if (canEnterRedCallback == null) {
             canEnterRedCallback = new CanEnterRedCallback() {
                 @Override
@@ -326,7 +330,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                     // An empty reply opens ReadyRedActivity with the group ids. Any non-empty
                     // reply opens the red envelope group with an empty message.
                     if (TextUtils.isEmpty(data)) {
-                        ReadyRedActivity.comeHere(activity(), groupId, imGroupId);
+                        ReadyRedActivity.comeHere(activity(), redGroupId, redImGroupId);
                     } else {
                         RedEnvelopeGroupActivity.comHere(activity(), "");
                     }
