@@ -143,16 +143,11 @@ public final class App {
 
     /** The network is down (the backend stand-in stops answering) while the steps run, then comes back. */
     public static void offline(Runnable steps) {
-        int port = backend().port();
-        backend().stop();
+        offline();
         try {
             steps.run();
         } finally {
-            try {
-                backend().start(port);
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
+            online();
         }
     }
 
