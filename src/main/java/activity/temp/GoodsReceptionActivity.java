@@ -14,6 +14,8 @@ import com.vellavia.starshunter.R;
 
 import entity.GoodsDetailEntity;
 
+import java.math.BigInteger;
+
 import netrequest.NetRequest;
 import netrequest.callbacks.ExchangeGoodsCallback;
 
@@ -44,7 +46,8 @@ public class GoodsReceptionActivity extends ToolbarActivity {
      * score is the balance read once in initViews; curScore is the last cost computed from the
      * quantity field.
      */
-    int score, curScore;
+    int score;
+    BigInteger curScore = BigInteger.ZERO;
 
     @Override
     protected int layoutResource() {
@@ -85,11 +88,11 @@ public class GoodsReceptionActivity extends ToolbarActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = numberEt.getText().toString().trim();
                 if (!TextUtils.isEmpty(str)) {
-                    // Only empty input is skipped; text that is not a plain integer, or one past
-                    // int range, throws here.
-                    int cur = Integer.valueOf(str);
+                    // Only empty input is skipped; the number keyboard gives digits only, and
+                    // BigInteger holds a quantity of any length without overflowing.
+                    BigInteger cur = new BigInteger(str);
                     // Total cost is unit credit times quantity, e.g. 30 credits times 4 gives 120.
-                    curScore = detail.getCreditWithInt() * cur;
+                    curScore = cur.multiply(BigInteger.valueOf(detail.getCreditWithInt()));
                     totalAmountTv.setText(String.valueOf(curScore));
                 }
             }
@@ -162,7 +165,7 @@ public class GoodsReceptionActivity extends ToolbarActivity {
         if (detail.isFlow() ? Utils.checkAllNull(numberOfExchange) : Utils.checkAllNull(new String[]{receiver, contactPhone, numberOfExchange})) {
             // curScore holds the cost from the last quantity edit; clearing the field does not
             // reset it, so the old cost is compared.
-            if (score < curScore) {
+            if (curScore.compareTo(BigInteger.valueOf(score)) > 0) {
                 showToast("星币余额不足");
             } else {
                 // The callback is created on the first submit and reused on later taps.

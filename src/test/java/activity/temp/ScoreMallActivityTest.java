@@ -82,6 +82,12 @@ public class ScoreMallActivityTest {
         type(form, R.id.exchange_amount_et, "1");
         click(form, R.id.one_button);
         assertEquals("星币余额不足", toast());
+        type(form, R.id.exchange_amount_et, "42949673"); // its cost is past the int range
+        assertEquals("12884901900", text(form, R.id.total_star_bi_et));
+        click(form, R.id.one_button);
+        assertEquals(50, backend().userByMobile("13900000002").i("credits"));
+        type(form, R.id.exchange_amount_et, "99999999999"); // past the int range itself
+        assertEquals("29999999999700", text(form, R.id.total_star_bi_et));
         type(form, R.id.contact_phone_et, "12345");
         click(form, R.id.one_button);
         assertEquals("无效的手机号", ((EditText) form.findViewById(R.id.contact_phone_et)).getError().toString());
