@@ -90,11 +90,13 @@ public class FinalPickActivity extends RefreshListActivity {
         announceId = getIntent().getStringExtra("announceId");
         // Null bridge data leaves an empty list. The entries are copied into items, but the
         // entries themselves are shared with the caller, so toggling selection changes the
-        // caller's objects.
+        // caller's objects; those already flagged selected (picked before a cancel) start in
+        // chosen.
         Object data = getApp().getBridgeData();
         if (data != null) {
             List<AttendentEntity> raw = (List<AttendentEntity>) data;
             items.addAll(raw);
+            for (AttendentEntity att : raw) if (att.isSelected()) chosen.add(att);
         }
     }
 
@@ -227,8 +229,7 @@ public class FinalPickActivity extends RefreshListActivity {
                     case R.id.state:
                         AttendentEntity item = items.get(position);
                         // The flag is flipped first and then chosen is updated from it, so the two
-                        // stay the same. An item that came in already marked selected is not in
-                        // chosen, and a tap removes it.
+                        // stay the same.
                         item.setSelected(!item.isSelected());
                         if (item.isSelected()) chosen.add(item);
                         else chosen.remove(item);

@@ -114,6 +114,30 @@ public class CandidatesActivityTest {
     }
 
     @Test
+    public void aPickMadeBeforeCancellingCountsWhenTheFinalPickIsReopened() {
+        String t1 = model("13900000001").getToken(), m1 = id("13900000001");
+        String ht = hunter("13800000001").getToken();
+        String a = publish(ht, "1", "新品发布会", "2030-06-01");
+        applies(t1, a);
+        accepted(ht, t1, m1, a);
+        click(detail(a), R.id.one_button); // 参与者名单
+        CandidatesActivity c = next(CandidatesActivity.class);
+        idleUntil(() -> rows((RecyclerView) c.findViewById(R.id.refresh)).size() == 1);
+        click(c, R.id.left_button); // 终选
+        FinalPickActivity pick = next(FinalPickActivity.class);
+        tap(rows((RecyclerView) pick.findViewById(R.id.refresh)).get(0).findViewById(R.id.state));
+        click(pick, R.id.left_button); // 取消终选
+        assertTrue(pick.isFinishing());
+
+        click(c, R.id.left_button);
+        FinalPickActivity again = next(FinalPickActivity.class);
+        assertEquals("已选定", text(rows((RecyclerView) again.findViewById(R.id.refresh)).get(0), R.id.state));
+        click(again, R.id.right_button);
+        idleUntil(() -> again.isFinishing());
+        assertEquals(7, status(a, m1));
+    }
+
+    @Test
     public void duringTheWorkTheHunterPaysSubstitutesAndEnds() {
         String t1 = model("13900000001").getToken(), t2 = model("13900000002").getToken(), t5 = model("13900000005").getToken();
         model("13900000004");
