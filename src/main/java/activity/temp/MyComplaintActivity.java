@@ -106,7 +106,9 @@ public class MyComplaintActivity extends TabsSingleListActivity {
 
     // isRefresh为拉取数据的标识字段，此标识字段决定了是更新数据还是新增数据，不使用删除数据
     private void loadData(boolean isRefresh) {
-        if(getComplaintListCallback == null) {
+        // A request made while the last one is still on its way gets a callback of its own, so
+        // each reply keeps its own flag.
+        if(getComplaintListCallback == null || getComplaintListCallback.isProcessing()) {
             getComplaintListCallback = new GetComplaintListCallback() {
                 @Override
                 public void success(List<ComplaintInListEntity> complaints) {
@@ -144,8 +146,6 @@ public class MyComplaintActivity extends TabsSingleListActivity {
                 }
             };
         }
-        // One callback object is shared by all requests, so a refresh and a load-more in flight
-        // together both see the last value written here.
         getComplaintListCallback.isRefresh = isRefresh;    // 标识本次拉取数据的操作,改值在一个回调中只能唯一确定，不能中途改变
         // A refresh always asks for page 1; a load-more asks for currentPage + 1, e.g. page 3
         // after two pages are shown.

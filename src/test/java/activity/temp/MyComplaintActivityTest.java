@@ -1,6 +1,8 @@
 package activity.temp;
 
 import static activity.temp.ExtrasSetup.*;
+import static activity.temp.HunterKit.lay;
+import static activity.temp.HunterKit.pullDown;
 import static org.junit.Assert.*;
 import static support.App.*;
 
@@ -19,6 +21,8 @@ import entity.UserEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import xrecyclerview.XRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyComplaintActivityTest {
@@ -61,6 +65,23 @@ public class MyComplaintActivityTest {
         waitToast("取消成功");
         assertTrue(d.isFinishing());
         assertEquals(6, review.i("status"));
+    }
+
+    @Test
+    public void pullingToRefreshWhileTheNextPageLoadsKeepsTheFirstPageOnTop() {
+        UserEntity h = hunter("13800000001");
+        UserEntity m = model("13900000002");
+        Rec newest = null;
+        for (int i = 0; i < 11; i++) newest = appeal(m, endedAnnounce(h, m), 1); // one more than a page
+        MyComplaintActivity a = complaints();
+        XRecyclerView list = (XRecyclerView) a.findViewById(R.id.refresh);
+        row(list, "申诉单号：" + newest.s("appealId"));
+        lay(list, 1200);
+        list.scrollBy(0, 100000); // flung to the end: the next page is asked for
+        pullDown(list); // and pulled down before it comes
+        settled(a);
+        assertEquals(newest.s("appealId"), a.items.get(0).getAppealId());
+        assertEquals(a.currentPage == 1 ? 10 : 11, a.items.size());
     }
 
     @Test
