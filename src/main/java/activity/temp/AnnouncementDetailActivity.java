@@ -495,6 +495,9 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
     private void initUIByState(int state) {
         System.err.println("-----------通告状态:" + state);
         ((ViewGroup) body).removeView(top);
+        // 上一个状态可能禁用了按钮，刷新后先恢复，需要禁用的状态再禁用
+        singleButton.setEnabled(true);
+        leftButton.setEnabled(true);
         switch (state) {
             case PREVIEW:// 预览
                 top = getLayoutInflater().inflate(R.layout.child_announcement_detail_state_preview, (ViewGroup) body, false);

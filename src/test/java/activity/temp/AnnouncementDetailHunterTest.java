@@ -25,7 +25,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * N1 (hunter) and utils.AnnounceStateUtils for the hunter: what the announcement detail shows the
@@ -89,6 +91,26 @@ public class AnnouncementDetailHunterTest {
 
         post("Agent/AddModelComment.php", "token", ht, "announceId", a, "modelId", m, "level", "5", "content", "很专业");
         shows("通告已结束|终选名单", a, R.id.right_button, CandidatesActivity.STATE_FINISHED);
+    }
+
+    @Test
+    public void theDetailShownAgainOnTheStartDayLetsTheHunterEndTheAnnouncement() {
+        String mt = model(M).getToken(), m = id(M);
+        String ht = hunter(H).getToken();
+        String a = publish(ht, "1", "明天开始", "2030-01-01");
+        applies(mt, a);
+        accepted(ht, mt, m, a);
+        picks(ht, a, m);
+        logIn(H, XingmiApplication.ROLE_HUNTER);
+        ActivityController<AnnouncementDetailActivity> c = Robolectric.buildActivity(AnnouncementDetailActivity.class,
+                new Intent(app(), AnnouncementDetailActivity.class).putExtra("id", a)).setup();
+        idleUntil(() -> c.get().detail != null);
+        assertFalse(c.get().findViewById(R.id.left_button).isEnabled());
+
+        backend().announces.get(a).set("startTime", today());
+        c.pause().resume(); // back on the screen: the detail is fetched again
+        idleUntil(() -> "结束通告".equals(text(c.get(), R.id.left_button)));
+        assertTrue(c.get().findViewById(R.id.left_button).isEnabled());
     }
 
     @Test
