@@ -329,11 +329,12 @@ public class AnnounceFilterActivity extends ToolbarActivity {
 			setResult(RESULT_OK);
 			finish();
 			break;
-		// Clears only the lower salary bound; the upper bound in params is kept.
+		// Clears both bounds of the range being edited.
 		case R.id.params_no_requirement:
 			switch (EDIT) {
 			case EDIT_SALARY:
 				params.setPayment("");
+				params.setPaymentUpper("");
 				salary.setText("");
 				break;
 			case EDIT_STATUS:

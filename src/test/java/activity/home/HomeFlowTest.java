@@ -12,9 +12,11 @@ import activity.temp.AnnounceFilterActivity;
 import activity.temp.ModelFilterActivity;
 import activity.temp.SettingsActivity;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import application.XingmiApplication;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFlowTest {
@@ -119,6 +122,31 @@ public class HomeFlowTest {
         click(main, R.id.right_icon);
         AnnounceFilterActivity filter = next(AnnounceFilterActivity.class);
         click(filter, R.id.first_hand_order);
+        click(filter, R.id.right_icon);
+        returnTo(main, filter);
+        idleUntil(() -> texts(main).contains("一手的车展") && !texts(main).contains("转来的走秀"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aSalaryRangeClearedAgainFiltersBySalaryNoMore() {
+        String hunter = hunterAccount("13800000020");
+        publish(hunter, "1", "一手的车展"); // pays 300
+        publish(hunter, "2", "转来的走秀");
+        model("13800000021");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> texts(main).contains("一手的车展") && texts(main).contains("转来的走秀"));
+        click(main, R.id.right_icon);
+        AnnounceFilterActivity filter = next(AnnounceFilterActivity.class);
+        click(filter, R.id.first_hand_order);
+        click(filter, R.id.salary_level);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.lower_bound_et)).setText("100");
+        ((TextView) d.findViewById(R.id.upper_bound_et)).setText("200");
+        tapInDialog(R.id.params_sure);
+        click(filter, R.id.salary_level);
+        tapInDialog(R.id.params_no_requirement);
+        assertEquals("", text(filter, R.id.salary_level));
         click(filter, R.id.right_icon);
         returnTo(main, filter);
         idleUntil(() -> texts(main).contains("一手的车展") && !texts(main).contains("转来的走秀"));
