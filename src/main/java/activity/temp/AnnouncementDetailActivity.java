@@ -880,12 +880,17 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             public void error(Throwable ex) {
                 progressDialog.cancel();
                 showToast(R.string.alert_parse_error);
+                // A failed upload drops its file too, so the next photo is not sent in its place.
+                compressed.delete();
+                compressed = null;
             }
 
             @Override
             public void onSateChanged(String state, String error) {
                 progressDialog.cancel();
                 showToast(error);
+                compressed.delete();
+                compressed = null;
             }
         };
         // first check the file is compressed
@@ -896,8 +901,9 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             Utils.compressImageAndWriteToFile(tempPath, compressed.getPath(), 600, 800);
         }
         // If compression produced no file or an empty one, the method returns without a request
-        // and without a message.
+        // and without a message, and the next photo is compressed afresh.
         if (!compressed.exists() || compressed.length() <= 0) {
+            compressed = null;
             return;
         }
         System.err.println("------图片大小:" + (compressed.length() / 1024) + "kb");

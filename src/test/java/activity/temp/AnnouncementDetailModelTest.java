@@ -19,11 +19,14 @@ import backend.Backend.Rec;
 
 import com.vellavia.starshunter.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** M3: a model acts on an announcement on its detail screen, and the states the screen shows her. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +116,8 @@ public class AnnouncementDetailModelTest {
     }
 
     @Test
-    public void pickedModelChecksInOnSiteAndUploadsAPhoto() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as on a device
+    public void pickedModelChecksInOnSiteAndUploadsAPhoto() throws Exception {
         accounts(true);
         String id = publish(hunterToken, "今日活动", "1", "2", today());
         pick(hunterToken, modelToken, id, modelId);
@@ -134,6 +138,13 @@ public class AnnouncementDetailModelTest {
         shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
         idleUntil(() -> "上传现场照".equals(text(detail, R.id.one_button)));
 
+        click(detail, R.id.one_button);
+        tapInDialog(R.id.choose_image_selection_02);
+        File unreadable = new File(app().getCacheDir(), "unreadable.jpg"); // an empty file: no picture can be read from it
+        unreadable.createNewFile();
+        answer(detail, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(unreadable)));
+        settled(detail);
+        assertEquals(0, backend().announces.get(id).list("photos").size());
         click(detail, R.id.one_button);
         tapInDialog(R.id.choose_image_selection_02);
         answer(detail, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("onsite.png"))));
