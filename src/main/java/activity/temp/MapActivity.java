@@ -119,7 +119,7 @@ public class MapActivity extends ToolbarActivity implements View.OnTouchListener
                 if (myLat!=0&&myLng!=0){
                     map.loadUrl("javascript:setLocation("+myLng+","+myLat+")");
                 }else
-                    map.loadUrl("javascript:setLocation(23.133345,113.270799)");
+                    map.loadUrl("javascript:setLocation(113.270799,23.133345)");
                 if (pointLat!=0&&pointLng!=0) {
                     map.loadUrl("javascript:drawPoint(" + pointLat + "," + pointLng + ")");
                     Log.e(TAG, "drawPoint: " + pointLat + " " + pointLng);
@@ -226,7 +226,7 @@ public class MapActivity extends ToolbarActivity implements View.OnTouchListener
                 if (myLat!=0&&myLng!=0){
                     map.loadUrl("javascript:setLocation("+myLng+","+myLat+")");
                 }else
-                    map.loadUrl("javascript:setLocation(23.133345,113.270799)");
+                    map.loadUrl("javascript:setLocation(113.270799,23.133345)");
                 break;
         }
     }
