@@ -165,7 +165,7 @@ public class ReadyRedActivity extends ToolbarActivity {
     private void enterRedGroupChatActivity() {
         // The conversation is created first, and its name is set only after the group details
         // arrive.
-        TIMConversation redGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Invalid, imGroupId);
+        TIMConversation redGroupConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, imGroupId);
         NomalConversation conversation = new NomalConversation(redGroupConversation);
         TIMGroupManager.getInstance().getGroupFTDetailInfo(Arrays.asList(imGroupId), new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
