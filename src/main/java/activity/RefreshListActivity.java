@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public abstract class RefreshListActivity extends RefreshableActivity {
         paint.setStrokeWidth(Utils.dip2px(this, dividerHeight()));
         paint.setColor(dividerColor());
         paint.setAntiAlias(true);
-        // This is a vertical divider, drawn between items along the horizontal axis, with
-        // dividerHeight() used as its stroke width.
-        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(paint).build());
+        // A horizontal divider, drawn between the rows of this vertical list, with dividerHeight()
+        // used as its stroke width.
+        decors.add(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
 
         return decors;
     }
