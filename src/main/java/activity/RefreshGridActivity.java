@@ -58,13 +58,14 @@ public abstract class RefreshGridActivity extends RefreshableActivity {
         List<RecyclerView.ItemDecoration> decors = new ArrayList<>();
         Paint paint = new Paint();
         // Stroke widths are in pixels, so dp sizes go through dip2px first.
-        paint.setStrokeWidth(Utils.dip2px(this, horizontalSpace()));
+        // Row gaps take verticalSpace() and column gaps horizontalSpace(), as the padding does.
+        paint.setStrokeWidth(Utils.dip2px(this, verticalSpace()));
         paint.setColor(spaceColor());
         paint.setAntiAlias(true);
         decors.add(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
 
         Paint paint1 = new Paint();
-        paint1.setStrokeWidth(Utils.dip2px(this, verticalSpace()));
+        paint1.setStrokeWidth(Utils.dip2px(this, horizontalSpace()));
         paint1.setColor(spaceColor());
         paint1.setAntiAlias(true);
         // Both a horizontal and a vertical divider are added so every cell is separated on all
