@@ -380,8 +380,7 @@ public class ModelFilterActivity extends ToolbarActivity {
                 break;
             case R.id.yao://腰
                 currentParams = PARAMS_YAO;
-                // Waist reuses the hipline title string, so both dialogs show the same heading.
-                paramsTitleTv.setText(R.string.post_announce_tun_size);
+                paramsTitleTv.setText(R.string.post_announce_yao_size);
                 uniteTv.setText(R.string.post_announce_cm);
                 inputDialog.show();
                 break;
