@@ -495,6 +495,9 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
     private void initUIByState(int state) {
         System.err.println("-----------通告状态:" + state);
         ((ViewGroup) body).removeView(top);
+        // 上一个状态可能禁用了按钮，刷新后先恢复，需要禁用的状态再禁用
+        singleButton.setEnabled(true);
+        leftButton.setEnabled(true);
         switch (state) {
             case PREVIEW:// 预览
                 top = getLayoutInflater().inflate(R.layout.child_announcement_detail_state_preview, (ViewGroup) body, false);
@@ -877,12 +880,17 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             public void error(Throwable ex) {
                 progressDialog.cancel();
                 showToast(R.string.alert_parse_error);
+                // A failed upload drops its file too, so the next photo is not sent in its place.
+                compressed.delete();
+                compressed = null;
             }
 
             @Override
             public void onSateChanged(String state, String error) {
                 progressDialog.cancel();
                 showToast(error);
+                compressed.delete();
+                compressed = null;
             }
         };
         // first check the file is compressed
@@ -893,8 +901,9 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             Utils.compressImageAndWriteToFile(tempPath, compressed.getPath(), 600, 800);
         }
         // If compression produced no file or an empty one, the method returns without a request
-        // and without a message.
+        // and without a message, and the next photo is compressed afresh.
         if (!compressed.exists() || compressed.length() <= 0) {
+            compressed = null;
             return;
         }
         System.err.println("------图片大小:" + (compressed.length() / 1024) + "kb");
