@@ -86,12 +86,13 @@ public class InvitedFriendsListActivity extends RefreshListActivity {
      */
     private void getList(boolean isRefresh)
     {
-        // The callback is created once and shared by refresh and load-more calls.
-        if(redListCallback ==null)
+        // The callback is shared by refresh and load-more calls, but a request made while the last
+        // one is still on its way gets a callback of its own, so each reply keeps its own flag.
+        if(redListCallback ==null || redListCallback.isProcessing())
         redListCallback =new RedListCallback() {
             @Override
             public void success(List<RedFriendEntity> list) {
-                // Both spinners are stopped because this one callback serves both refresh and
+                // Both spinners are stopped because a callback may serve both refresh and
                 // load-more.
                 completeLoadMore();
                 completeRefresh();
