@@ -103,10 +103,10 @@ public class AnnouncementAdapter2 extends BaseRecyclerAdapter {
 			// all five rows are hidden. gap1 is also hidden below.
 			int hide = 5;
 			if (entity.getJobs() != null) {
-				// The job list must hold at most five entries, one per prepared row. With 2 jobs,
+				// One prepared row per job; jobs past the five rows are not shown. With 2 jobs,
 				// hide = 5 - 2 = 3.
 				hide = jobViews.size() - entity.getJobs().size();
-				for (int i = 0; i < entity.getJobs().size(); i++) {
+				for (int i = 0; i < entity.getJobs().size() && i < jobViews.size(); i++) {
 					Holder hold = jobViews.get(i);
 					JobInListEntity job = entity.getJobs().get(i);
 					hold.item.setVisibility(View.VISIBLE);

@@ -162,10 +162,10 @@ View v;
 				}
 			}
 			
-			// The job list must be non-null and hold at most five entries. With 3 jobs, hide = 2
-			// and rows 3 and 4 are hidden.
+			// The job list must be non-null; jobs past the five rows are not shown. With 3 jobs,
+			// hide = 2 and rows 3 and 4 are hidden.
 			int hide = jobViews.size() - entity.getJobs().size();
-			for (int i = 0; i < entity.getJobs().size(); i++) {
+			for (int i = 0; i < entity.getJobs().size() && i < jobViews.size(); i++) {
 				Holder hold = jobViews.get(i);
 				JobInListEntity job = entity.getJobs().get(i);
 				hold.item.setVisibility(View.VISIBLE);

@@ -114,10 +114,9 @@ public class AnnouncementAdapterForModelTabOne extends BaseRecyclerAdapter{
             //业务
             int remain = 5;
             if(item.getJobs()!=null){
-                // The job list must not hold more than the five slots. With more, jobViews.get(i)
-                // goes out of range.
+                // Jobs past the five slots are not shown.
                 remain = jobViews.size() - item.getJobs().size();
-                for (int i = 0; i < item.getJobs().size(); i++) {
+                for (int i = 0; i < item.getJobs().size() && i < jobViews.size(); i++) {
                     //具体业务
                     Holder hold = jobViews.get(i);
                     JobInListEntity job = item.getJobs().get(i);

@@ -178,7 +178,8 @@ public class AnnouncementInviteAdapter extends BaseRecyclerAdapter implements Vi
 
             //业务
             int remain = jobViews.size() - item.getJobs().size();
-            for(int i = 0; i < item.getJobs().size(); i++){
+            // 只有五个职位栏，多出的职位不显示
+            for(int i = 0; i < item.getJobs().size() && i < jobViews.size(); i++){
                 //具体业务
                 Holder hold = jobViews.get(i);
                 JobInListEntity job = item.getJobs().get(i);

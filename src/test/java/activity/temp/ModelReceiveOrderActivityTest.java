@@ -65,4 +65,20 @@ public class ModelReceiveOrderActivityTest {
         assertEquals(autumn, detail.getIntent().getStringExtra("id"));
         assertEquals(0, detail.getIntent().getIntExtra("role", -1));
     }
+
+    @Test
+    public void anAnnouncementWithSixJobsShowsItsFirstFive() {
+        model("13900000001");
+        String token = hunter("13800000001").getToken();
+        StringBuilder jobs = new StringBuilder("[");
+        for (int i = 1; i <= 6; i++) {
+            jobs.append(i > 1 ? "," : "").append("{\"subJobId\":\"").append(i).append("\",\"people\":\"1\",\"gender\":\"0\",\"payment\":\"300\",\"paymentUnit\":\"0\"}");
+        }
+        post("Announce/Publish.php", "token", token, "type", "1", "title", "六个职位", "startTime", "2030-01-01", "cityId", "277",
+                "address", "天河路1号", "workTime", "2", "workMethod", "1", "needInterview", "0", "job", jobs.append("]").toString());
+        click(StarsDetailActivityVisitorTest.open(id("13900000001"), false), R.id.invite_him_or_her);
+        final RecyclerView list = (RecyclerView) next(ModelReceiveOrderActivity.class).findViewById(R.id.refresh);
+        idleUntil(() -> rows(list).size() == 1);
+        assertEquals(View.VISIBLE, rows(list).get(0).findViewById(R.id.job_5).getVisibility());
+    }
 }
