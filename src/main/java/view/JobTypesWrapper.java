@@ -170,7 +170,12 @@ public class JobTypesWrapper implements TabLayout.OnTabSelectedListener, View.On
 	public void onClick(View v)
 	{
 		// In multi mode the view state changes directly without a full update; in single mode the
-		// previous choice is cleared and update() redraws the whole tab.
+		// previous choice is cleared and update() redraws the whole tab. A tag shown before any job
+		// type is loaded carries no type and does nothing.
+		if (v.getTag() == null)
+		{
+			return;
+		}
 		if (!isSingleSelection)
 		{
 			JobTypeEntity type = (JobTypeEntity) v.getTag();

@@ -9,6 +9,7 @@ import static support.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import application.XingmiApplication;
@@ -89,5 +90,18 @@ public class RegisterModelProfileActivityTest {
         assertEquals("请上传靓照", toast());
         assertFalse(profile.isFinishing());
         assertEquals("", backend().userByMobile("13800000402").rec("model").s("perfected"));
+    }
+
+    @Test
+    public void aTagTappedBeforeTheJobTypesLoadPicksNothing() {
+        register("13800000403", "123456");
+        logIn("13800000403", XingmiApplication.ROLE_MODEL);
+        appDataLoaded();
+        app().getCache().edit().remove("jobTypes").commit();
+        RegisterModelProfileActivity profile = start(RegisterModelProfileActivity.class,
+                new Intent(app(), RegisterModelProfileActivity.class).putExtra("title", "完善资料"));
+        View tag = ((ViewGroup) profile.findViewById(R.id.skills_container)).getChildAt(0);
+        tag.performClick();
+        assertFalse(tag.isSelected());
     }
 }
