@@ -65,6 +65,9 @@ public class WXEntryActivity extends WXCallbackActivity
 			else
 				finish();
 			break;
+		default:
+			finish();
+			break;
 		}
 
 	}

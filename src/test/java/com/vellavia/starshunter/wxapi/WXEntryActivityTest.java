@@ -39,6 +39,7 @@ public class WXEntryActivityTest {
         assertEquals("用户拒绝授权", toast());
         wx = answer(BaseResp.ErrCode.ERR_OK, null, "code_other", "other_app_state");
         assertTrue(wx.isFinishing());
+        assertTrue(answer(-3, "发送失败", null, null).isFinishing()); // ERR_SENT_FAILED
         idleUntil(() -> true);
         assertEquals("0", backend().userByMobile("13900000002").s("wxBind"));
     }
