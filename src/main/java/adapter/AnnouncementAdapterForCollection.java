@@ -137,6 +137,8 @@ View v;
 			workPeriod.setText(controller.string(R.string.work_period_plus_dots) + entity.getWorkPeriod());
 			workLocation.setText(controller.string(R.string.work_location_plus_dots) + entity.getWorkLocation());
 			ImageUtils.loadAvatar(XingmiApplication.getInstance().currentActivity(), entity.getAvatar(), avatar);
+			// Selection comes from the entity, so a recycled circle shows this entry's state.
+			circle.setSelected(entity.isSelected());
 			if (open) {
 				anchor.setVisibility(View.INVISIBLE);
 				circle.setVisibility(View.VISIBLE);

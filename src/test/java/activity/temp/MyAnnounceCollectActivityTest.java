@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellavia.starshunter.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class MyAnnounceCollectActivityTest {
             as(modelToken, "Model/LikeAnnounce.php", "announceId", ids[i], "state", "1");
         }
         MyAnnounceCollectActivity a = start(MyAnnounceCollectActivity.class, new Intent(app(), MyAnnounceCollectActivity.class));
-        idleUntil(() -> rows(list(a), R.id.circle).size() == 3);
+        idleUntil(() -> rows(list(a), R.id.circle).size() == ids.length);
         return a;
     }
 
@@ -76,5 +77,31 @@ public class MyAnnounceCollectActivityTest {
         assertEquals(3, backend().userByMobile("13500000002").list("likeAnnounces").size());
         rows(list(a), R.id.circle).get(1).performClick();
         assertEquals(ids[1], next(AnnouncementDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aChosenCircleStaysWithItsAnnouncementWhenTheListScrolls() {
+        ids = new String[12];
+        MyAnnounceCollectActivity a = collection();
+        click(a, R.id.right_icon);
+        RecyclerView list = list(a);
+        scrollToEnd(list);
+        list.scrollBy(0, -100000);
+        String chosen = title((View) circles(list).get(0).getParent());
+        circles(list).get(0).performClick();
+        for (int i = 0; i < 50; i++) {
+            list.scrollBy(0, 100);
+            for (View circle : circles(list)) assertEquals(chosen.equals(title((View) circle.getParent())), circle.isSelected());
+        }
+    }
+
+    /** The circles of the rows on screen. */
+    static List<View> circles(RecyclerView list) {
+        List<View> l = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i).findViewById(R.id.circle);
+            if (c != null) l.add(c);
+        }
+        return l;
     }
 }
