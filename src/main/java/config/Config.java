@@ -450,20 +450,19 @@ public final class Config {
     private void initConfig() {
         File f = null;
 
-        f = Environment.getExternalStorageDirectory();
-        // Each fallback stage is entered only if the previous directory does not exist and its
-        // mkdirs result matches the condition. The final f may therefore point at a directory that
-        // was never created.
+        f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + cacheFilePath);
+        // Each fallback stage is entered only if the previous directory does not exist and cannot
+        // be created.
         if (!f.exists()) {
             if (!f.mkdirs()) {
                 Utils.log("Cache directory creation failed!");
                 f = this.context.getCacheDir();
                 if (!f.exists()) {
-                    if (f.mkdirs()) {
+                    if (!f.mkdirs()) {
                         Utils.log("Cache directory creation failed Second!");
                         f = this.context.getFilesDir();
                         if (!f.exists()) {
-                            if (f.mkdirs()) {
+                            if (!f.mkdirs()) {
                                 Utils.log("Cache directory creation failed Third!");
                                 // This is the last-resort hard-coded location. Its mkdirs result
                                 // is ignored, so it may not exist afterwards.
@@ -473,19 +472,16 @@ public final class Config {
                         }
                     }
                 }
-                // The cacheFilePath sub-folder is appended only here, and only when the chosen
-                // fallback directory exists. This File is not created, so callers must create it
-                // before writing into it.
+                // The cacheFilePath sub-folder is appended to the chosen fallback directory when
+                // it exists, and created there.
                 if (f.exists()) {
                     f = new File(f.getAbsolutePath() + cacheFilePath);
+                    f.mkdirs();
                 }
 
             }
         }
-        // When external storage already exists, none of the branches above run, so cachePath is
-        // the storage root itself without cacheFilePath. Only the fallback branch appends the
-        // sub-folder name. Code that writes under cachePath should not assume it ends in
-        // cacheFilePath.
+        // cachePath ends in cacheFilePath unless no fallback directory exists either.
         cachePath = f.getAbsolutePath();
         System.err.println("------------=================================================CacheDic:" + cachePath);
         // IMG_HEIGHT and IMG_WIDTH stay 0 until create has run once. Code that reads them earlier

@@ -2,9 +2,13 @@ package activity.temp;
 
 import static activity.temp.ExtrasSetup.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static support.App.*;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import backend.Backend.Rec;
@@ -12,6 +16,8 @@ import backend.Backend.Rec;
 import com.vellavia.starshunter.R;
 
 import entity.UserEntity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,15 @@ public class HunterPostComplaintActivityTest {
         assertEquals(3, ap.i("status"));
         assertEquals("模特未到场", ap.s("description"));
         assertEquals(1, ap.<String>list("photo").size());
+    }
+
+    @Test
+    public void theProofPhotoIsTakenIntoTheAppsCacheFolder() {
+        HunterPostComplaintActivity a = form();
+        ((ViewGroup) a.findViewById(R.id.image_proof_container)).getChildAt(0).performClick();
+        tapInDialog(R.id.choose_image_selection_01);
+        Uri out = shadowOf(a).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("stars_hunter_cache", new File(out.getPath()).getParentFile().getName());
     }
 
     @Test
