@@ -284,7 +284,9 @@ public class GetImageWraper implements View.OnClickListener
 		if (imgUrls.size() > 0)
 		{
 			// Runs on a worker thread, and the results are handed back on the UI thread; the lists
-			// are read and written without locking.
+			// are read and written without locking. The listener gets only this call's copies;
+			// compressUrls keeps every copy for onFinish to delete.
+			final List<String> compressed = new ArrayList<>();
 			new Thread()
 			{
 				@Override
@@ -299,6 +301,7 @@ public class GetImageWraper implements View.OnClickListener
 						// The path is recorded even if compression failed, so the listener can
 						// receive paths to empty or missing files.
 						compressUrls.add(cf.getPath());
+						compressed.add(cf.getPath());
 
 						if (cf.exists() && cf.length() > 0)
 						{
@@ -313,7 +316,7 @@ public class GetImageWraper implements View.OnClickListener
 							@Override
 							public void run()
 							{
-								listener.onFinish(compressUrls);
+								listener.onFinish(compressed);
 							}
 						});
 					}
