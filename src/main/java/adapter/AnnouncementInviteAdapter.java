@@ -3,7 +3,6 @@ package adapter;
 import activity.temp.AnnouncementDetailActivity;
 import activity.temp.MyAnnounceCollectActivity;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -232,13 +231,12 @@ public class AnnouncementInviteAdapter extends BaseRecyclerAdapter implements Vi
             AnnouncementInviteEntity entity = items.get(position);
             if (v == itemView) {
                 if(controller instanceof BaseUIActivity){
-                    // Only the BaseUIActivity path passes the announcement id. The other paths
-                    // start the detail screen without extras.
+                    // Every path passes the announcement id to the detail screen.
                     AnnouncementDetailActivity.comeHere((BaseUIActivity) controller, items.get(position).getId(), 0);
                 }else if(controller instanceof BaseUIFragment){
-                    ((BaseUIFragment)controller).activity().startActivity(new Intent(((BaseUIFragment) controller).activity(), AnnouncementDetailActivity.class));
+                    AnnouncementDetailActivity.comeHere(((BaseUIFragment) controller).activity(), items.get(position).getId(), 0);
                 }else if(controller instanceof MyAnnounceCollectActivity){
-                    ((BaseUIActivity)controller).startActivity(new Intent((BaseUIActivity) controller, AnnouncementDetailActivity.class));
+                    AnnouncementDetailActivity.comeHere((BaseUIActivity) controller, items.get(position).getId(), 0);
                 }
             }else if(v == circle){
                 // The list change is decided from the circle's current state, so it must run
