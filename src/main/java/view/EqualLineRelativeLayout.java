@@ -29,6 +29,8 @@ public class EqualLineRelativeLayout extends RelativeLayout {
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(1);
+		// 没有背景时 ViewGroup 默认不绘制自身，onDraw 不会被调用
+		setWillNotDraw(false);
 	}
 
 	@Override
@@ -48,8 +50,7 @@ public class EqualLineRelativeLayout extends RelativeLayout {
 					getMeasuredHeight() / 2 + height, width / 2,
 					getMeasuredHeight(), paint);
 		}
-		// Drawn before super so children paint over the lines; a ViewGroup calls onDraw only when
-		// it draws itself.
+		// Drawn before super so children paint over the lines.
 		super.onDraw(canvas);
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static support.App.*;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** M6: the model's collected announcements; the edit mode uncollects them. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,23 @@ public class MyAnnounceCollectActivityTest {
             list.scrollBy(0, 100);
             for (View circle : circles(list)) assertEquals(chosen.equals(title((View) circle.getParent())), circle.isSelected());
         }
+    }
+
+    @Test
+    public void editModeDrawsTheLinesThatJoinTheCircles() {
+        MyAnnounceCollectActivity a = collection();
+        int outside = lines(list(a));
+        click(a, R.id.right_icon);
+        // the first row's line goes down, the last row's up, the middle row's both ways
+        assertEquals(outside + 4, lines(list(a)));
+    }
+
+    /** The lines drawn when the list is shown. */
+    static int lines(RecyclerView list) {
+        rows(list, R.id.circle);
+        Canvas canvas = new Canvas();
+        list.draw(canvas);
+        return ((ShadowLegacyCanvas) Shadow.extract(canvas)).getLinePaintHistoryCount();
     }
 
     /** The circles of the rows on screen. */
