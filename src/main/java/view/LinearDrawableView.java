@@ -93,9 +93,9 @@ public class LinearDrawableView extends View
 		{
 			drawables.add(duplicateDrawable);
 		}
-		// Only requests a redraw, not a new layout, so the measured width keeps the old count
-		// until something else triggers layout.
+		// The width depends on the count, so a new layout is requested as well as a redraw.
 		duplicates = number;
+		requestLayout();
 		invalidate();
 	}
 

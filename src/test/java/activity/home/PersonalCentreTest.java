@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import utils.Utils;
+
 /** The personal centre tab (StarsPersonalCenterFragment) in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
@@ -80,6 +82,8 @@ public class PersonalCentreTest {
     public void modelCentreOpensTheModelScreensAndSwitchesWorking() {
         model("13800000602");
         View centre = centre();
+        int lips = centre.getResources().getDrawable(R.mipmap.icon_lips).getIntrinsicWidth();
+        assertEquals(5 * lips + 4 * Utils.dip2px(centre.getContext(), 2), centre.findViewById(R.id.stars).getWidth()); // level 5: five lips
         opens(CreditCenterActivity.class, tap(centre, R.id.stars));
         opens(StarsDetailActivity.class, tap(centre, R.id.avatar));
         opens(MyAnnounceCollectActivity.class, item(centre, 2));
