@@ -163,11 +163,12 @@ public class Stars extends View
 	}
 
 	/**
-	 * Only a redraw is requested; the width is not re-measured until layout runs again.
+	 * The width depends on the count, so a new layout is requested as well as a redraw.
 	 */
 	public void setStars(int number)
 	{
 		this.stars = number;
+		requestLayout();
 		invalidate();
 	}
 
