@@ -45,7 +45,7 @@ public class BannerWrapper implements ViewPager.OnPageChangeListener {
 	 */
 	private boolean canScroll = true;
 
-	private Runnable trigger;
+	private Runnable trigger, loop;
 	private Thread runner;
 
 	private PAdapter adapter;
@@ -87,9 +87,8 @@ public class BannerWrapper implements ViewPager.OnPageChangeListener {
 			}
 		};
 
-		// The thread object can only be started once, so start() after stop() would throw
-		// IllegalThreadStateException.
-		runner = new Thread(new Runnable() {
+		// A thread can only be started once, so start() after stop() runs this loop on a new one.
+		runner = new Thread(loop = new Runnable() {
 			@Override
 			public void run() {
 				while (!isPaused) {
@@ -117,7 +116,9 @@ public class BannerWrapper implements ViewPager.OnPageChangeListener {
 		Utils.log("start");
 		if (isPaused) {
 			isPaused = false;
-			runner.start();
+			// 已结束的线程换成新线程；还在休眠的线程醒来后继续循环
+			if (runner.getState() == Thread.State.TERMINATED) runner = new Thread(loop);
+			if (runner.getState() == Thread.State.NEW) runner.start();
 		}
 	}
 	
