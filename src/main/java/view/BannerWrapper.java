@@ -38,12 +38,12 @@ public class BannerWrapper implements ViewPager.OnPageChangeListener {
 	 * Starts true so the first start() launches the runner; the runner loop exits once this is
 	 * true again.
 	 */
-	private boolean isPaused = true;
+	private volatile boolean isPaused = true;
 	/**
 	 * Cleared while the user drags or the pager settles, so auto-scroll does not fight a manual
 	 * swipe.
 	 */
-	private boolean canScroll = true;
+	private volatile boolean canScroll = true;
 
 	private Runnable trigger, loop;
 	private Thread runner;
