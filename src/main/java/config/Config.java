@@ -25,16 +25,15 @@ public final class Config {
     public static final String PROTOCOL = "https://";
 
     /**
-     * This is used only where an endpoint is meant to be reached over http, as in DOWNLOAD_URL and
-     * LOTTORY.
+     * Plain http; no URL built in this class uses it.
      */
     public static final String PROTOCOL_NON_SSL = "http://";
 
     /**
-     * This URL uses PROTOCOL_NON_SSL, so downloads go over plain http while most endpoints use
-     * PROTOCOL. HOST_IP already ends with '/', so paths are appended without a leading slash.
+     * Downloads go over PROTOCOL like the other endpoints. HOST_IP already ends with '/', so paths
+     * are appended without a leading slash.
      */
-    public static final String DOWNLOAD_URL = PROTOCOL_NON_SSL + HOST_IP + "User/AppDownload.php";
+    public static final String DOWNLOAD_URL = PROTOCOL + HOST_IP + "User/AppDownload.php";
 
 
     /**
@@ -59,9 +58,9 @@ public final class Config {
 
 
     /**
-     * Like DOWNLOAD_URL, this uses http rather than PROTOCOL.
+     * Like DOWNLOAD_URL, this uses PROTOCOL.
      */
-    public static final String LOTTORY = PROTOCOL_NON_SSL + HOST_IP + "User/Lottery.php";
+    public static final String LOTTORY = PROTOCOL + HOST_IP + "User/Lottery.php";
 
     /////////// 用户接口  //////////////////////////////////////////
     // << User >> 用户注册
