@@ -150,12 +150,14 @@ public class AnnouncementAdapter2 extends BaseRecyclerAdapter {
 			// and 4. Rows are reset each bind because ViewHolders are recycled.
 			for (int i = jobViews.size() - hide; i < jobViews.size(); i++) {
 				jobViews.get(i).item.setVisibility(View.GONE);
-				// hiding a later gap also hides the earlier ones
+				// each hidden row hides the gap after it, as each shown row shows its own
 				switch (i) {
 				case 3:
 					gap4.setVisibility(View.GONE);
+					break;
 				case 2:
 					gap3.setVisibility(View.GONE);
+					break;
 				case 1:
 					gap2.setVisibility(View.GONE);
 					break;

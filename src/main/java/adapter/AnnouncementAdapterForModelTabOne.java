@@ -163,8 +163,10 @@ public class AnnouncementAdapterForModelTabOne extends BaseRecyclerAdapter{
                 switch (i) {
                     case 3:
                         gap4.setVisibility(View.GONE);
+                        break;
                     case 2:
                         gap3.setVisibility(View.GONE);
+                        break;
                     case 1:
                         gap2.setVisibility(View.GONE);
                 }
