@@ -226,9 +226,8 @@ public class CalendarView extends View {
 			try {
 				cal.setTimeInMillis(format.parse(date).getTime());
 				int month = cal.get(Calendar.MONTH) + 1;
-				// Only dates in the shown month are applied, compared by month number only; other
-				// dates are ignored.
-				if (month == this.month) {
+				// Only dates in the shown month and year are applied; other dates are ignored.
+				if (month == this.month && cal.get(Calendar.YEAR) == year) {
 					int day = cal.get(Calendar.DAY_OF_MONTH);
 					cal.set(year, month - 1, 1);
 					int firstDay = Utils.getDayOfWeekStartIMonth(cal);
