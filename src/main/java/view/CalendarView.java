@@ -258,6 +258,7 @@ public class CalendarView extends View {
 		float startX = 0;
 		// Integer division, as in onMeasure, so titles line up with the day cells.
 		float width = getMeasuredWidth() / TITLE_COUNT;
+		paint.setColor(textColor);
 
 		rect.left = startX;
 		rect.right = width;
