@@ -474,7 +474,7 @@ public class XingmiApplication  extends Application {
 	}
 
 	public List<City> getHotCitiesInList() {
-		return new Gson().fromJson(cache.getString("hotCity", ""), new TypeToken<ArrayList<City>>() { }.getType());
+		return new Gson().fromJson(cache.getString("hotCity", "[]"), new TypeToken<ArrayList<City>>() { }.getType());
 	}
 
 	public Object getBridgeData() {

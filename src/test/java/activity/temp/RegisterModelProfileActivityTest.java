@@ -93,15 +93,17 @@ public class RegisterModelProfileActivityTest {
     }
 
     @Test
-    public void aTagTappedBeforeTheJobTypesLoadPicksNothing() {
+    public void aTagOrTheCityTappedBeforeTheirListsLoad() {
         register("13800000403", "123456");
         logIn("13800000403", XingmiApplication.ROLE_MODEL);
         appDataLoaded();
-        app().getCache().edit().remove("jobTypes").commit();
+        app().getCache().edit().remove("jobTypes").remove("hotCity").commit();
         RegisterModelProfileActivity profile = start(RegisterModelProfileActivity.class,
                 new Intent(app(), RegisterModelProfileActivity.class).putExtra("title", "完善资料"));
         View tag = ((ViewGroup) profile.findViewById(R.id.skills_container)).getChildAt(0);
         tag.performClick();
         assertFalse(tag.isSelected());
+        click(profile, R.id.location_et);
+        next(LocationSelectionActivity.class);
     }
 }
