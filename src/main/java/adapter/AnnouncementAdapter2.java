@@ -103,10 +103,10 @@ public class AnnouncementAdapter2 extends BaseRecyclerAdapter {
 			// all five rows are hidden. gap1 is also hidden below.
 			int hide = 5;
 			if (entity.getJobs() != null) {
-				// The job list must hold at most five entries, one per prepared row. With 2 jobs,
+				// One prepared row per job; jobs past the five rows are not shown. With 2 jobs,
 				// hide = 5 - 2 = 3.
 				hide = jobViews.size() - entity.getJobs().size();
-				for (int i = 0; i < entity.getJobs().size(); i++) {
+				for (int i = 0; i < entity.getJobs().size() && i < jobViews.size(); i++) {
 					Holder hold = jobViews.get(i);
 					JobInListEntity job = entity.getJobs().get(i);
 					hold.item.setVisibility(View.VISIBLE);
@@ -150,12 +150,14 @@ public class AnnouncementAdapter2 extends BaseRecyclerAdapter {
 			// and 4. Rows are reset each bind because ViewHolders are recycled.
 			for (int i = jobViews.size() - hide; i < jobViews.size(); i++) {
 				jobViews.get(i).item.setVisibility(View.GONE);
-				// hiding a later gap also hides the earlier ones
+				// each hidden row hides the gap after it, as each shown row shows its own
 				switch (i) {
 				case 3:
 					gap4.setVisibility(View.GONE);
+					break;
 				case 2:
 					gap3.setVisibility(View.GONE);
+					break;
 				case 1:
 					gap2.setVisibility(View.GONE);
 					break;

@@ -25,16 +25,15 @@ public final class Config {
     public static final String PROTOCOL = "https://";
 
     /**
-     * This is used only where an endpoint is meant to be reached over http, as in DOWNLOAD_URL and
-     * LOTTORY.
+     * Plain http; no URL built in this class uses it.
      */
     public static final String PROTOCOL_NON_SSL = "http://";
 
     /**
-     * This URL uses PROTOCOL_NON_SSL, so downloads go over plain http while most endpoints use
-     * PROTOCOL. HOST_IP already ends with '/', so paths are appended without a leading slash.
+     * Downloads go over PROTOCOL like the other endpoints. HOST_IP already ends with '/', so paths
+     * are appended without a leading slash.
      */
-    public static final String DOWNLOAD_URL = PROTOCOL_NON_SSL + HOST_IP + "User/AppDownload.php";
+    public static final String DOWNLOAD_URL = PROTOCOL + HOST_IP + "User/AppDownload.php";
 
 
     /**
@@ -59,9 +58,9 @@ public final class Config {
 
 
     /**
-     * Like DOWNLOAD_URL, this uses http rather than PROTOCOL.
+     * Like DOWNLOAD_URL, this uses PROTOCOL.
      */
-    public static final String LOTTORY = PROTOCOL_NON_SSL + HOST_IP + "User/Lottery.php";
+    public static final String LOTTORY = PROTOCOL + HOST_IP + "User/Lottery.php";
 
     /////////// 用户接口  //////////////////////////////////////////
     // << User >> 用户注册
@@ -450,20 +449,19 @@ public final class Config {
     private void initConfig() {
         File f = null;
 
-        f = Environment.getExternalStorageDirectory();
-        // Each fallback stage is entered only if the previous directory does not exist and its
-        // mkdirs result matches the condition. The final f may therefore point at a directory that
-        // was never created.
+        f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + cacheFilePath);
+        // Each fallback stage is entered only if the previous directory does not exist and cannot
+        // be created.
         if (!f.exists()) {
             if (!f.mkdirs()) {
                 Utils.log("Cache directory creation failed!");
                 f = this.context.getCacheDir();
                 if (!f.exists()) {
-                    if (f.mkdirs()) {
+                    if (!f.mkdirs()) {
                         Utils.log("Cache directory creation failed Second!");
                         f = this.context.getFilesDir();
                         if (!f.exists()) {
-                            if (f.mkdirs()) {
+                            if (!f.mkdirs()) {
                                 Utils.log("Cache directory creation failed Third!");
                                 // This is the last-resort hard-coded location. Its mkdirs result
                                 // is ignored, so it may not exist afterwards.
@@ -473,19 +471,16 @@ public final class Config {
                         }
                     }
                 }
-                // The cacheFilePath sub-folder is appended only here, and only when the chosen
-                // fallback directory exists. This File is not created, so callers must create it
-                // before writing into it.
+                // The cacheFilePath sub-folder is appended to the chosen fallback directory when
+                // it exists, and created there.
                 if (f.exists()) {
                     f = new File(f.getAbsolutePath() + cacheFilePath);
+                    f.mkdirs();
                 }
 
             }
         }
-        // When external storage already exists, none of the branches above run, so cachePath is
-        // the storage root itself without cacheFilePath. Only the fallback branch appends the
-        // sub-folder name. Code that writes under cachePath should not assume it ends in
-        // cacheFilePath.
+        // cachePath ends in cacheFilePath unless no fallback directory exists either.
         cachePath = f.getAbsolutePath();
         System.err.println("------------=================================================CacheDic:" + cachePath);
         // IMG_HEIGHT and IMG_WIDTH stay 0 until create has run once. Code that reads them earlier
