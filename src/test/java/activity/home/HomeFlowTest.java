@@ -114,23 +114,6 @@ public class HomeFlowTest {
     @Config(qualifiers = "h1200dp") // a screen tall enough for both announcements
     public void modelFiltersTheAnnouncementsToFirstHand() {
         String hunter = hunterAccount("13800000020");
-        publish(hunter, "1", "一手的车展");
-        publish(hunter, "2", "转来的走秀");
-        model("13800000021");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> texts(main).contains("一手的车展") && texts(main).contains("转来的走秀"));
-        click(main, R.id.right_icon);
-        AnnounceFilterActivity filter = next(AnnounceFilterActivity.class);
-        click(filter, R.id.first_hand_order);
-        click(filter, R.id.right_icon);
-        returnTo(main, filter);
-        idleUntil(() -> texts(main).contains("一手的车展") && !texts(main).contains("转来的走秀"));
-    }
-
-    @Test
-    @Config(qualifiers = "h1200dp")
-    public void aSalaryRangeClearedAgainFiltersBySalaryNoMore() {
-        String hunter = hunterAccount("13800000020");
         publish(hunter, "1", "一手的车展"); // pays 300
         publish(hunter, "2", "转来的走秀");
         model("13800000021");
@@ -139,6 +122,7 @@ public class HomeFlowTest {
         click(main, R.id.right_icon);
         AnnounceFilterActivity filter = next(AnnounceFilterActivity.class);
         click(filter, R.id.first_hand_order);
+        // a salary range set, then cleared again (不限), filters by salary no more
         click(filter, R.id.salary_level);
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.lower_bound_et)).setText("100");
