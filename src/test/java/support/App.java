@@ -107,7 +107,13 @@ public final class App {
     public static <T> T settled(T screen) {
         ThreadPoolExecutor http = ((PriorityExecutor) ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR"))
                 .getThreadPoolExecutor();
-        idleUntil(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        Callable<Boolean> quiet = () -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        idleUntil(quiet);
+        // A worker that has just taken a request counts as neither active nor queued for a moment: look again a little later.
+        idleUntil(() -> {
+            Thread.sleep(20);
+            return quiet.call();
+        });
         return screen;
     }
 
