@@ -219,7 +219,7 @@ public class XingmiApplication  extends Application {
 		return new File(Config.cachePath);
 	}
 
-	public UserEntity getUser_2() {
+	public UserEntity getCurrentUser() {
 		return user;
 	}
 	public void setUser(UserEntity user) {
@@ -401,7 +401,7 @@ public class XingmiApplication  extends Application {
 				System.err.println("------签到状态获取失败:state="+state+" msg:"+error);
 			};
 		};
-		NetRequest.getMySignState(getUser_2().getToken(), getSignDataCallback);
+		NetRequest.getMySignState(getCurrentUser().getToken(), getSignDataCallback);
 	}
 
 	public String getScore() {

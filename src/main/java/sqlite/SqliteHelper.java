@@ -48,7 +48,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
     /** 当前登录账号的未读系统消息 id；未登录时为空 */
     public List<String> getUnreadMsg() {
         List<String> ids = new ArrayList<>();
-        UserEntity user = XingmiApplication.getInstance().getUser_2();
+        UserEntity user = XingmiApplication.getInstance().getCurrentUser();
         if (user == null || user.getPhoneNumber() == null) {
             return ids;
         }

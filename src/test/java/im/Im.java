@@ -35,7 +35,7 @@ public final class Im {
     /** The app's user logs in to IM, as after login. */
     public static void imLogIn() {
         app().IMLogin();
-        idleUntil(() -> app().getUser_2().getPhoneNumber().equals(TIMManager.getInstance().getLoginUser()));
+        idleUntil(() -> app().getCurrentUser().getPhoneNumber().equals(TIMManager.getInstance().getLoginUser()));
     }
 
     /** The system conversation as the conversations tab opens it: the notices, newest first. */

@@ -379,7 +379,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                     case MODEL_POSTING_FIRST_UNREGISTER:
                         // Registration first requires a completed model profile. Otherwise the
                         // user is offered the profile page instead.
-                        if (!getApp().getUser_2().getModelInfo().isPerfected()) {
+                        if (!getApp().getCurrentUser().getModelInfo().isPerfected()) {
                             getYesOrNoDialog("提示", "您尚未完善个人资料，\n要去完善吗？", "是", "否", new OnYesOrNo() {
                                 @Override
                                 public void onAction(boolean yes, Dialog dialog) {
@@ -411,7 +411,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 ChatActivity.navToChat(this, detail.getImGroupId(), detail.getTitle(), TIMConversationType.Group);
                 break;
             case R.id.right_icon:
-                Share.shareAnnouncement(this, detail.getId(), "星觅通告有预赔担保，我刚发了新单，快来看看吧！", "星觅通告有预赔担保，让你接单更放心。", "http://share.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getUser_2().getUserId() + "&shareType=0", R.mipmap.icon_logo_background);
+                Share.shareAnnouncement(this, detail.getId(), "星觅通告有预赔担保，我刚发了新单，快来看看吧！", "星觅通告有预赔担保，让你接单更放心。", "http://share.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getCurrentUser().getUserId() + "&shareType=0", R.mipmap.icon_logo_background);
                 break;
             case R.id.left_icon:
                 finish();
@@ -433,11 +433,11 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                                 // A complaint about a first-hand announcement requires a verified
                                 // real-name user. Unverified users are offered identity
                                 // verification first.
-                                if (!getApp().getUser_2().isUserAuth()) {
+                                if (!getApp().getCurrentUser().isUserAuth()) {
                                     getYesOrNoDialog("提示", "预赔申述需要实名认证，是否立即实名认证？", "是", "否", new OnYesOrNo() {
                                         @Override
                                         public void onAction(boolean yes, Dialog dialog) {
-                                            if (yes) IdentityCheckActivity.comeHere(AnnouncementDetailActivity.this, getApp().getUser_2().isUserAuth());
+                                            if (yes) IdentityCheckActivity.comeHere(AnnouncementDetailActivity.this, getApp().getCurrentUser().isUserAuth());
                                             dialog.cancel();
                                         }
                                     }).show();
@@ -809,7 +809,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                     showToast(error);
                 }
             };
-            NetRequest.getAnnounceDetail(getApp().getUser_2().getToken(), id, getAnnounceDetailCallback);
+            NetRequest.getAnnounceDetail(getApp().getCurrentUser().getToken(), id, getAnnounceDetailCallback);
         }
     }
 
@@ -839,7 +839,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 showToast(error);
             }
         };
-        NetRequest.modelRegisterForAnnounce(getApp().getUser_2().getToken(), id, modelRegisterAnnounceCallback);
+        NetRequest.modelRegisterForAnnounce(getApp().getCurrentUser().getToken(), id, modelRegisterAnnounceCallback);
     }
 
     private void modelSignUp() {
@@ -907,7 +907,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             return;
         }
         System.err.println("------图片大小:" + (compressed.length() / 1024) + "kb");
-        NetRequest.uploadAnnounceImage(getApp().getUser_2().getToken(), detail.getId(), compressed, uploadAnnounceImageCallback);
+        NetRequest.uploadAnnounceImage(getApp().getCurrentUser().getToken(), detail.getId(), compressed, uploadAnnounceImageCallback);
     }
 
     private void refuseInvite() {
@@ -936,7 +936,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 showToast(error);
             }
         };
-        NetRequest.modelRefuse(getApp().getUser_2().getToken(), detail.getId(), modelRefuseCallback);
+        NetRequest.modelRefuse(getApp().getCurrentUser().getToken(), detail.getId(), modelRefuseCallback);
     }
 
     private void confirmInvite() {
@@ -965,7 +965,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 showToast(error);
             }
         };
-        NetRequest.modelConfirmInvite(getApp().getUser_2().getToken(), detail.getId(), getApp().getUser_2().getModelId(), modelConfirmInviteCallback);
+        NetRequest.modelConfirmInvite(getApp().getCurrentUser().getToken(), detail.getId(), getApp().getCurrentUser().getModelId(), modelConfirmInviteCallback);
     }
 
     private void hunterEndAnnounce() {
@@ -995,7 +995,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 showToast(error);
             }
         };
-        NetRequest.endAnnounce(getApp().getUser_2().getToken(), detail.getId(), hunterEndAnnounceCallback);
+        NetRequest.endAnnounce(getApp().getCurrentUser().getToken(), detail.getId(), hunterEndAnnounceCallback);
     }
 
     private void collectAnnounce() {
@@ -1010,7 +1010,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 }
             };
         // "0" un-collects an announcement that is already collected, and "1" collects it.
-        NetRequest.modelCollectHunter(getApp().getUser_2().getToken(), id, detail.isCollected() ? "0" : "1", modelCollectAnnounceCallback);
+        NetRequest.modelCollectHunter(getApp().getCurrentUser().getToken(), id, detail.isCollected() ? "0" : "1", modelCollectAnnounceCallback);
     }
 
     /* ------------------ 生成评论和通告内容 -------------------------- */

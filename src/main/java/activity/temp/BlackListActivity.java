@@ -106,7 +106,7 @@ public class BlackListActivity extends RefreshListActivity {
 				}
 			};
 		}
-		NetRequest.getMyBlackList(getApp().getUser_2().getToken(), getBlackListCallback);
+		NetRequest.getMyBlackList(getApp().getCurrentUser().getToken(), getBlackListCallback);
 	}
 
 	GetBlackListCallback getBlackListCallback;
@@ -141,7 +141,7 @@ public class BlackListActivity extends RefreshListActivity {
 				}
 			};
 		}
-		NetRequest.removeFromBlackList(getApp().getUser_2().getToken(), id, removeFromBlackListCallback);
+		NetRequest.removeFromBlackList(getApp().getCurrentUser().getToken(), id, removeFromBlackListCallback);
 	}
 	class LVAdapter extends BaseRecyclerAdapter{
 

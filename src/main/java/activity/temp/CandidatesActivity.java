@@ -117,7 +117,7 @@ public class CandidatesActivity extends RefreshListActivity {
         };
         // Uses the application-wide user token rather than getApp(), because this runs from a
         // static context.
-        NetRequest.getAnnounceDetail(XingmiApplication.getInstance().getUser_2().getToken(), id, getAnnounceDetailCallback);
+        NetRequest.getAnnounceDetail(XingmiApplication.getInstance().getCurrentUser().getToken(), id, getAnnounceDetailCallback);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class CandidatesActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.getAttendentsList(getApp().getUser_2().getToken(), announceId, getAttendentsCallback);
+        NetRequest.getAttendentsList(getApp().getCurrentUser().getToken(), announceId, getAttendentsCallback);
     }
 
     HunterConfirmApplyCallback hunterConfirmApplyCallback;
@@ -379,7 +379,7 @@ public class CandidatesActivity extends RefreshListActivity {
         // Set before the request so success() updates this row; a second tap before the reply
         // replaces it.
         hunterConfirmApplyCallback.attendentEntity = people;
-        NetRequest.confirmApply(getApp().getUser_2().getToken(), announceId, people.getAgentid(), hunterConfirmApplyCallback);
+        NetRequest.confirmApply(getApp().getCurrentUser().getToken(), announceId, people.getAgentid(), hunterConfirmApplyCallback);
     }
 
     HunterEndAnnounceCallback hunterEndAnnounceCallback;
@@ -414,7 +414,7 @@ public class CandidatesActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.endAnnounce(getApp().getUser_2().getToken(), announceId, hunterEndAnnounceCallback);
+        NetRequest.endAnnounce(getApp().getCurrentUser().getToken(), announceId, hunterEndAnnounceCallback);
     }
 
     class LVAdapter extends BaseRecyclerAdapter {

@@ -261,7 +261,7 @@ public class CommentActivity extends ToolbarActivity {
                     }
                 };
             }
-            NetRequest.commentModel(getApp().getUser_2().getToken(),
+            NetRequest.commentModel(getApp().getCurrentUser().getToken(),
                     id, announceId, commentEt.getText().toString().trim(), level,
                     new Gson().toJson(selected), commentModelCallback);
         } else {
@@ -293,7 +293,7 @@ public class CommentActivity extends ToolbarActivity {
                     }
                 };
             }
-            NetRequest.commentHunter(getApp().getUser_2().getToken(),
+            NetRequest.commentHunter(getApp().getCurrentUser().getToken(),
                     id, announceId, commentEt.getText().toString().trim(), level,
                     new Gson().toJson(selected), commentHunterCallback);
         }

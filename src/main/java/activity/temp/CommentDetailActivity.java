@@ -163,7 +163,7 @@ public class CommentDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.getHunterCommentDetail(getApp().getUser_2().getToken(),
+        NetRequest.getHunterCommentDetail(getApp().getCurrentUser().getToken(),
                 commentId, getHunterCommentDetailCallback);
     }
 
@@ -192,7 +192,7 @@ public class CommentDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.getCommentDetail(getApp().getUser_2().getToken(),
+        NetRequest.getCommentDetail(getApp().getCurrentUser().getToken(),
                 commentId, getModelCommentDetailCallback);
     }
 

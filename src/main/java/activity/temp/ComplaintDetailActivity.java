@@ -132,7 +132,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
         // If the appeal belongs to someone other than the logged-in user, switch to guarantor
         // mode. isSep is only ever set to true, never back, so a later refresh cannot leave
         // guarantor mode.
-        if(!detail.getUserId().equals(app.getUser_2().getUserId())){
+        if(!detail.getUserId().equals(app.getCurrentUser().getUserId())){
             isSep = true;
         }
         announceNumberTv.setText("通告编号：" + detail.getAnnounceId());
@@ -165,7 +165,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
             case R.id.right_icon:
                 Share.shareAnnouncement(this, detail.getAppealId(), "我在星觅进行预赔申述，邀请你成为我的诚信担保人，快来给我爱的支持！",
                         "我被欺负了，快来成为我的奥特曼，一起击退大怪兽",
-                        "http://share-host.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getUser_2().getUserId() + "&shareType=1", R.mipmap.icon_logo_background);
+                        "http://share-host.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getCurrentUser().getUserId() + "&shareType=1", R.mipmap.icon_logo_background);
                 break;
             case R.id.one_button:
                 onSingleCliked();
@@ -342,7 +342,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.getComplaintDetail(getApp().getUser_2().getToken(), type, appealId, getComplaintDetailCallback);
+        NetRequest.getComplaintDetail(getApp().getCurrentUser().getToken(), type, appealId, getComplaintDetailCallback);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.modelCancelComplaint(getApp().getUser_2().getToken(), appealId, modelCancelComplaintCallback);
+        NetRequest.modelCancelComplaint(getApp().getCurrentUser().getToken(), appealId, modelCancelComplaintCallback);
     }
 
     /**
@@ -411,7 +411,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.hunterCancelComplaint(getApp().getUser_2().getToken(), appealId, hunterCancelComplaintCallback);
+        NetRequest.hunterCancelComplaint(getApp().getCurrentUser().getToken(), appealId, hunterCancelComplaintCallback);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.confirmGuarantee(getApp().getUser_2().getToken(), appealId, confirmGuaranteeCallback);
+        NetRequest.confirmGuarantee(getApp().getCurrentUser().getToken(), appealId, confirmGuaranteeCallback);
     }
 
     /**

@@ -255,7 +255,7 @@ public class CreditCenterActivity extends RefreshListActivity {
             };
         }
         // The id is whatever was passed to comeHere and can be null if the extra was missing.
-        NetRequest.getHunterCreditCenter(getApp().getUser_2().getToken(), id, getHunterCreditCenterCallback);
+        NetRequest.getHunterCreditCenter(getApp().getCurrentUser().getToken(), id, getHunterCreditCenterCallback);
     }
 
     /**模特信用中心详情*/
@@ -282,7 +282,7 @@ public class CreditCenterActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.getModelCreditCenter(getApp().getUser_2().getToken(), id, getModelCreditCenterCallback);
+        NetRequest.getModelCreditCenter(getApp().getCurrentUser().getToken(), id, getModelCreditCenterCallback);
     }
 
     class LVAdapter extends BaseRecyclerAdapter {

@@ -179,6 +179,6 @@ public class EditContactActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.updateModelContacts(getApp().getUser_2().getToken(), qq, wechat, email, phone, updateModelContactsCallback);
+        NetRequest.updateModelContacts(getApp().getCurrentUser().getToken(), qq, wechat, email, phone, updateModelContactsCallback);
     }
 }

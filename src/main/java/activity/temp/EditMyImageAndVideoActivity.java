@@ -347,7 +347,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                         urls.add(newImg.getThumb());
                         // Also adds the full image to the cached user profile so other screens see
                         // it without refetching.
-                        getApp().getUser_2().getModelInfo().getPhoto().add(newImg.getRealImg());
+                        getApp().getCurrentUser().getModelInfo().getPhoto().add(newImg.getRealImg());
                         // The compressed copy is deleted only after success. On error or a state
                         // change it stays in the cache and the queue stops where it was.
                         compressed.delete();
@@ -385,7 +385,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                 compressed = new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg");
                 Utils.compressImageAndWriteToFile(temps.get(0), compressed.getPath(), recycler.getMeasuredWidth(), recycler.getMeasuredHeight());
                 System.err.println("------图片大小:" + (compressed.length() / 1024) + "kb");
-                NetRequest.uploadModelImg(getApp().getUser_2().getToken(), compressed, uploadModelImgCallback);
+                NetRequest.uploadModelImg(getApp().getCurrentUser().getToken(), compressed, uploadModelImgCallback);
             } else {
                 // A missing file is skipped with a toast and the rest of the queue goes on.
                 // Recursion ends when the queue is empty.
@@ -412,7 +412,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                     urls.remove(toBeDeleted);
                     // The photo is taken out of the cached profile by its full-image value before
                     // imgs loses the index.
-                    getApp().getUser_2().getModelInfo().getPhoto().remove(imgs.get(toBeDeleted).getRealImg());
+                    getApp().getCurrentUser().getModelInfo().getPhoto().remove(imgs.get(toBeDeleted).getRealImg());
                     imgs.remove(toBeDeleted);
                     adapter.notifyDataSetChanged();
                 }
@@ -431,7 +431,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
             };
         }
         // The server identifies the image by photo id. The index into imgs comes from toBeDeleted.
-        NetRequest.deleteImg(getApp().getUser_2().getToken(), imgs.get(toBeDeleted).getPhotoId(), deleteModelImg);
+        NetRequest.deleteImg(getApp().getCurrentUser().getToken(), imgs.get(toBeDeleted).getPhotoId(), deleteModelImg);
     }
 
     private void deleteModelVideo() {
@@ -465,7 +465,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
         }
         // The video is deleted by its file id. The local lists shrink only after the server
         // answers success.
-        NetRequest.deleteVideo(getApp().getUser_2().getToken(), videos.get(toBeDeleted).getFileId(), deleteModelVideo);
+        NetRequest.deleteVideo(getApp().getCurrentUser().getToken(), videos.get(toBeDeleted).getFileId(), deleteModelVideo);
     }
 
     UploadVideoCallback uploadVideoCallback;
@@ -509,6 +509,6 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.uploadVideo(getApp().getUser_2().getToken(), new File(tempPath), uploadVideoCallback);
+        NetRequest.uploadVideo(getApp().getCurrentUser().getToken(), new File(tempPath), uploadVideoCallback);
     }
 }

@@ -151,7 +151,7 @@ public class FinalPickActivity extends RefreshListActivity {
                     }
                 };
             }
-            NetRequest.endPick(getApp().getUser_2().getToken(), announceId, getModelsId(), hunterEndPickCallback);
+            NetRequest.endPick(getApp().getCurrentUser().getToken(), announceId, getModelsId(), hunterEndPickCallback);
         }
     }
 

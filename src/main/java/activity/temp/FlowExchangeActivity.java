@@ -150,7 +150,7 @@ public class FlowExchangeActivity extends ToolbarActivity implements TabLayout.O
         // The value passed as carrier is the tab label, and flow is the megabyte count as text,
         // e.g. "150".
         NetRequest.exchangeFlow(
-                getApp().getUser_2().getToken(),
+                getApp().getCurrentUser().getToken(),
                 phone,
                 number,
                 flow,

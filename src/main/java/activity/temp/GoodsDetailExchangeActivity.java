@@ -130,7 +130,7 @@ public class GoodsDetailExchangeActivity extends ToolbarActivity {
                 }
             };
         NetRequest.getGoodsDetail(
-                getApp().getUser_2().getToken(),
+                getApp().getCurrentUser().getToken(),
                 productId,
                 getGoodsDetailCallback
         );

@@ -198,7 +198,7 @@ public class GoodsReceptionActivity extends ToolbarActivity {
                     };
                 }
                 // The cost is sent as computed on the client, as a string.
-                NetRequest.exchangeGoods(getApp().getUser_2().getToken(), receiver, address, contactPhone, numberOfExchange, String.valueOf(curScore), detail.getTrafficId(), detail.getProductId(), exchangeGoodsCallback);
+                NetRequest.exchangeGoods(getApp().getCurrentUser().getToken(), receiver, address, contactPhone, numberOfExchange, String.valueOf(curScore), detail.getTrafficId(), detail.getProductId(), exchangeGoodsCallback);
             }
         }
     }

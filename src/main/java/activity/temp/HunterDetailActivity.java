@@ -143,7 +143,7 @@ public class HunterDetailActivity extends RefreshListActivity {
         switch (v.getId()) {
             case R.id.avatar:
                 // 仅限自己的头像
-                if (getApp().getUser_2().getAgentId().equals(id)) {
+                if (getApp().getCurrentUser().getAgentId().equals(id)) {
                     // Each change gets a new timestamp-named file in the cache, used as the crop
                     // destination.
                     avatarUrl = Uri.fromFile(new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg"));
@@ -290,7 +290,7 @@ public class HunterDetailActivity extends RefreshListActivity {
                     ImageUtils.loadAvatar(HunterDetailActivity.this, data.getFileName(), avatar);
                     // This keeps the cached user's avatar in step with the server, so other
                     // screens reading it see the new file name.
-                    getApp().getUser_2().getHunterInfo().setAvatar(data.getFileName());
+                    getApp().getCurrentUser().getHunterInfo().setAvatar(data.getFileName());
                 }
 
                 @Override
@@ -325,7 +325,7 @@ public class HunterDetailActivity extends RefreshListActivity {
         // sent and no message is shown.
         if (compressed.exists() && compressed.length() > 0) {
             System.err.println("------" + "头像大小:" + compressed.length() / 1024 + "kb");
-            NetRequest.uploadHunterAvatar(getApp().getUser_2().getToken(), compressed, uploadHunterAvatarCallback);
+            NetRequest.uploadHunterAvatar(getApp().getCurrentUser().getToken(), compressed, uploadHunterAvatarCallback);
         }
     }
 
@@ -363,7 +363,7 @@ public class HunterDetailActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.getHunterProfile(getApp().getUser_2().getToken(), id, getHunterProfileCallback);
+        NetRequest.getHunterProfile(getApp().getCurrentUser().getToken(), id, getHunterProfileCallback);
     }
 
 //==============================================================================================Adapter

@@ -198,7 +198,7 @@ public class HunterPostComplaintActivity extends ToolbarActivity implements GetI
                     }
                 };
             }
-            NetRequest.reComplaint(getApp().getUser_2().getToken(), announceId, appealer, contact, identity, description, compressedImgs, reComplaintCallback);
+            NetRequest.reComplaint(getApp().getCurrentUser().getToken(), announceId, appealer, contact, identity, description, compressedImgs, reComplaintCallback);
         } else {
             // The callback is created once and reused if the user submits again after an error.
             if (hunterArgueCallback == null) {
@@ -229,7 +229,7 @@ public class HunterPostComplaintActivity extends ToolbarActivity implements GetI
                 };
             }
 
-            NetRequest.hunterComplaint(getApp().getUser_2().getToken(), announceId, appealer, contact, identity, description, compressedImgs, hunterArgueCallback);
+            NetRequest.hunterComplaint(getApp().getCurrentUser().getToken(), announceId, appealer, contact, identity, description, compressedImgs, hunterArgueCallback);
         }
     }
 }

@@ -203,7 +203,7 @@ public class IdentityCheckActivity extends ToolbarActivity {
 				}
 			};
 		}
-		NetRequest.getMyRealNameCheck(getApp().getUser_2().getToken(), getRealNameCallback);
+		NetRequest.getMyRealNameCheck(getApp().getCurrentUser().getToken(), getRealNameCallback);
 	}
 	
 	
@@ -218,7 +218,7 @@ public class IdentityCheckActivity extends ToolbarActivity {
 					showToast("提交成功");
 					// On success the cached user is marked as authenticated with "1" before
 					// closing, so screens that read it later see the new state.
-					getApp().getUser_2().setUserAuth("1");
+					getApp().getCurrentUser().setUserAuth("1");
 					finish();
 				}
 				
@@ -251,7 +251,7 @@ public class IdentityCheckActivity extends ToolbarActivity {
 		Utils.compressImageAndWriteToFile(frontPath, front.getPath(), upImg.getMeasuredWidth(), upImg.getMeasuredHeight());
 		File back = new File(getApp().cacheDir(), System.currentTimeMillis()+".jpg");
 		Utils.compressImageAndWriteToFile(backPath, back.getPath(), upImg.getMeasuredWidth(), upImg.getMeasuredHeight());
-		NetRequest.identityCheck(getApp().getUser_2().getToken(), realName, address, idNumber, paymentType, paymentAccount, paymentNickname, front, back, identityCheckCallback);
+		NetRequest.identityCheck(getApp().getCurrentUser().getToken(), realName, address, idNumber, paymentType, paymentAccount, paymentNickname, front, back, identityCheckCallback);
 	}
 	
 

@@ -202,7 +202,7 @@ public class InviteGuarantorActivity extends RefreshListActivity {
 				}
 			};
 		}
-		NetRequest.getMyContacts(this.getApp().getUser_2().getToken(), getFriendListCallback);
+		NetRequest.getMyContacts(this.getApp().getCurrentUser().getToken(), getFriendListCallback);
 	}
 	
 	private void invite(){
@@ -241,7 +241,7 @@ public class InviteGuarantorActivity extends RefreshListActivity {
 				}
 			};
 		}
-		NetRequest.inviteGaurantess(getApp().getUser_2().getToken(), appealId, getIds(), modelInviteGuarantorsCallback);
+		NetRequest.inviteGaurantess(getApp().getCurrentUser().getToken(), appealId, getIds(), modelInviteGuarantorsCallback);
 	}
 	
 	/**

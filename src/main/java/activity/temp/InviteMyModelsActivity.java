@@ -267,7 +267,7 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
             }
         };
 
-        NetRequest.getCollectedModelList(getApp().getUser_2().getToken(), getCollectedModelsCallback);
+        NetRequest.getCollectedModelList(getApp().getCurrentUser().getToken(), getCollectedModelsCallback);
     }
 
     /**
@@ -335,6 +335,6 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
         };
 
         // Only the head of the queue is sent per request.
-        NetRequest.notifyModelToApply(getApp().getUser_2().getToken(),announceId,deletes.get(0).getModelId(), notifyModelToApplyCallback);
+        NetRequest.notifyModelToApply(getApp().getCurrentUser().getToken(),announceId,deletes.get(0).getModelId(), notifyModelToApplyCallback);
     }
 }

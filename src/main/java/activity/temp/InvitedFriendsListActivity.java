@@ -134,7 +134,7 @@ public class InvitedFriendsListActivity extends RefreshListActivity {
 
         // This must be set before the request is sent, because success reads it.
         redListCallback.isRefresh=isRefresh;
-        NetRequest.getRedList(getApp().getUser_2().getToken(),isRefresh?String.valueOf(1):String.valueOf(currentPage+1), redListCallback);
+        NetRequest.getRedList(getApp().getCurrentUser().getToken(),isRefresh?String.valueOf(1):String.valueOf(currentPage+1), redListCallback);
     }
 
     class LVAdapter extends BaseRecyclerAdapter

@@ -87,7 +87,7 @@ public class LottoeryActivity extends ToolbarActivity{
 
         // The token is sent as a form-style POST body, "token=<value>", so the page gets it
         // without it appearing in the URL.
-        String postDate="token="+getApp().getUser_2().getToken();
+        String postDate="token="+getApp().getCurrentUser().getToken();
 
         web.postUrl(target,postDate.getBytes());
         // The sign flag is set as soon as the page load has started, whether or not the load

@@ -270,7 +270,7 @@ public class MapActivity extends ToolbarActivity implements View.OnTouchListener
                 }
             };
         }
-        NetRequest.modelSignUp(getApp().getUser_2().getToken(),getIntent().getStringExtra("modelId"),modelSignUpCallback);
+        NetRequest.modelSignUp(getApp().getCurrentUser().getToken(),getIntent().getStringExtra("modelId"),modelSignUpCallback);
     }
 
     /**

@@ -141,7 +141,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
         if (temps.size() == 0) {
             showToast("没选择新增技能");
         } else {
-            NetRequest.updateModelSkills(getApp().getUser_2().getToken(), getIds(), addSkillsCallback);
+            NetRequest.updateModelSkills(getApp().getCurrentUser().getToken(), getIds(), addSkillsCallback);
         }
     }
 

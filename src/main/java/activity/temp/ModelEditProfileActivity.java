@@ -94,7 +94,7 @@ public class ModelEditProfileActivity extends ToolbarActivity {
             };
         }
         // Sends every field on each update, whether or not it was changed.
-        NetRequest.updateModelBasicInfo(getApp().getUser_2().getToken(),height,weight,shoesSize,chest,yao,tun,cup,updateModelBasicInfoCallback);
+        NetRequest.updateModelBasicInfo(getApp().getCurrentUser().getToken(),height,weight,shoesSize,chest,yao,tun,cup,updateModelBasicInfoCallback);
     }
 
     @Override

@@ -184,7 +184,7 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.deleteModelSkill(getApp().getUser_2().getToken(), jobSkill, deleteSkillCallback);
+        NetRequest.deleteModelSkill(getApp().getCurrentUser().getToken(), jobSkill, deleteSkillCallback);
     }
     DeleteSkillCallback deleteSkillCallback;
 }

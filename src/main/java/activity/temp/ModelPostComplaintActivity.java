@@ -404,7 +404,7 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
                 };
             }
 
-            NetRequest.modelComplaint(getApp().getUser_2().getToken(), data, modelArgueCallback);
+            NetRequest.modelComplaint(getApp().getCurrentUser().getToken(), data, modelArgueCallback);
         } else {
             if (reComplaintCallback == null) {
                 reComplaintCallback = new ReComplaintCallback() {
@@ -435,7 +435,7 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
                     }
                 };
             }
-            NetRequest.reComplaint(getApp().getUser_2().getToken(), data, reComplaintCallback);
+            NetRequest.reComplaint(getApp().getCurrentUser().getToken(), data, reComplaintCallback);
         }
     }
 

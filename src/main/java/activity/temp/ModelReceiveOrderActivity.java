@@ -142,7 +142,7 @@ public class ModelReceiveOrderActivity extends RefreshListActivity {
         }
         getHunterOrdersListCallback.isRefresh = isRefresh;
         // "2" is passed as given to the order-list request.
-        NetRequest.getHunterOrderList(getApp().getUser_2().getToken(), "2", String.valueOf(isRefresh ? 1 : currentPage + 1), getHunterOrdersListCallback);
+        NetRequest.getHunterOrderList(getApp().getCurrentUser().getToken(), "2", String.valueOf(isRefresh ? 1 : currentPage + 1), getHunterOrdersListCallback);
     }
 
     private void inviteModel() {
@@ -191,6 +191,6 @@ public class ModelReceiveOrderActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.notifyModelToApply(getApp().getUser_2().getToken(), adapter.getSelected().get(index).getId(), modelId, notifyModelToApplyCallback);
+        NetRequest.notifyModelToApply(getApp().getCurrentUser().getToken(), adapter.getSelected().get(index).getId(), modelId, notifyModelToApplyCallback);
     }
 }

@@ -121,7 +121,7 @@ public class MyAnnounceCollectActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.getCollectedAnnounces(getApp().getUser_2().getToken(), getCollectedAnnounceCallback);
+        NetRequest.getCollectedAnnounces(getApp().getCurrentUser().getToken(), getCollectedAnnounceCallback);
     }
 
     private void cancelCollected() {
@@ -177,6 +177,6 @@ public class MyAnnounceCollectActivity extends RefreshListActivity {
             };
         }
         // "0" as the flag means uncollect. Only the head of the list is sent per request.
-        NetRequest.modelCollectHunter(getApp().getUser_2().getToken(), toBeDeleted.get(0).getId(), "0", modelCollectAnnounceCallback);
+        NetRequest.modelCollectHunter(getApp().getCurrentUser().getToken(), toBeDeleted.get(0).getId(), "0", modelCollectAnnounceCallback);
     }
 }

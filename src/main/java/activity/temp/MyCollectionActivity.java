@@ -164,7 +164,7 @@ public class MyCollectionActivity extends RefreshGridActivity {
                 }
             };
         }
-        NetRequest.getCollectedModelList(getApp().getUser_2().getToken(), getCollectedModelsCallback);
+        NetRequest.getCollectedModelList(getApp().getCurrentUser().getToken(), getCollectedModelsCallback);
     }
 
 
@@ -228,7 +228,7 @@ public class MyCollectionActivity extends RefreshGridActivity {
             }
 
             // The "0" argument asks the server to un-collect this model.
-            NetRequest.hunterCollectModel(getApp().getUser_2().getToken(), deletes.get(0).getModelId(), "0", collectModelCallback);
+            NetRequest.hunterCollectModel(getApp().getCurrentUser().getToken(), deletes.get(0).getModelId(), "0", collectModelCallback);
         }
     }
 

@@ -149,7 +149,7 @@ public class MyComplaintActivity extends TabsSingleListActivity {
         getComplaintListCallback.isRefresh = isRefresh;    // 标识本次拉取数据的操作,改值在一个回调中只能唯一确定，不能中途改变
         // A refresh always asks for page 1; a load-more asks for currentPage + 1, e.g. page 3
         // after two pages are shown.
-        NetRequest.getMyComplaint(getApp().getUser_2().getToken(), state,
+        NetRequest.getMyComplaint(getApp().getCurrentUser().getToken(), state,
                 isRefresh ? String.valueOf(1) : String.valueOf(currentPage + 1), getComplaintListCallback);
     }
 

@@ -197,7 +197,7 @@ public class MyExchangeActivity extends RefreshListActivity {
             };
         }
         // The "2" argument asks for flow rather than score.
-        NetRequest.getScoreOrFlow(getApp().getUser_2().getToken(), "2", getMyFlowCallback);
+        NetRequest.getScoreOrFlow(getApp().getCurrentUser().getToken(), "2", getMyFlowCallback);
     }
 
     GetMyExchangeGoodsCallback getMyExchangeGoodsCallback;
@@ -226,6 +226,6 @@ public class MyExchangeActivity extends RefreshListActivity {
                 }
             };
         }
-        NetRequest.getMyGoods(getApp().getUser_2().getToken(), getMyExchangeGoodsCallback);
+        NetRequest.getMyGoods(getApp().getCurrentUser().getToken(), getMyExchangeGoodsCallback);
     }
 }

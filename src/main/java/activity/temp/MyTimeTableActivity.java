@@ -243,7 +243,7 @@ public class MyTimeTableActivity extends ToolbarActivity implements CalendarView
 			ScheduleEntity e = scheduls.get(i);
 			e.toTemp();
 		}
-		NetRequest.updateSchedule(getApp().getUser_2().getToken(), new Gson()
+		NetRequest.updateSchedule(getApp().getCurrentUser().getToken(), new Gson()
 				.toJson(scheduls), updateScheduleCallback);
 	}
 

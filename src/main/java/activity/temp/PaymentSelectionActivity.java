@@ -123,7 +123,7 @@ public class PaymentSelectionActivity extends ToolbarActivity {
 				}
 			};
 		}
-		NetRequest.fillPaymentInfo(getApp().getUser_2().getToken(),
+		NetRequest.fillPaymentInfo(getApp().getCurrentUser().getToken(),
 				paymentType, account, nickname, appealId,
 				complaintFillPaymentInfoCallback);
 	}

@@ -168,7 +168,7 @@ public class PersonalProfileActivity extends ToolbarActivity{
         } else {
             // Size is logged in whole kilobytes, e.g. 51,200 bytes prints as 50kb.
             System.err.println("-------头像大小:" + des.length() / 1024 + "kb");
-            NetRequest.uploadHunterAvatar(getApp().getUser_2().getToken(), des, uploadHunterAvatarCallback);
+            NetRequest.uploadHunterAvatar(getApp().getCurrentUser().getToken(), des, uploadHunterAvatarCallback);
         }
 
     }
@@ -221,8 +221,8 @@ public class PersonalProfileActivity extends ToolbarActivity{
 
     @Override
     public void updateUI() {
-        if (getApp().getUser_2() != null) {
-            UserEntity user = getApp().getUser_2();
+        if (getApp().getCurrentUser() != null) {
+            UserEntity user = getApp().getCurrentUser();
             ImageUtils.loadAvatar(this, user.getHunterAvatar(), avatar);
             nicknameEt.setText(user.getHunterNickname());
             location.setText(user.getHunterInfo().getCityname());
@@ -305,7 +305,7 @@ public class PersonalProfileActivity extends ToolbarActivity{
             wechatAccountEt.setError(getString(R.string.error_pattern_format_WEIXIN));
             return;
         }
-        String token = getApp().getUser_2().getToken();
+        String token = getApp().getCurrentUser().getToken();
         if (Utils.checkAllNull(nickname, realname, email, qq, wechat, token, cityId)) {
             if (updateHunterProfileCallback == null) {
                 updateHunterProfileCallback = new UpdateHunterProfileCallback() {
@@ -327,7 +327,7 @@ public class PersonalProfileActivity extends ToolbarActivity{
 
                                 // The local copy is marked as completed right away so callers see
                                 // the profile as finished without another fetch.
-                                getApp().getUser_2().getHunterInfo().setPerfected("1");
+                                getApp().getCurrentUser().getHunterInfo().setPerfected("1");
                                 // MainActivity is started only if it is not already running, which
                                 // avoids stacking a second main page.
                                 if (!getApp().isMainPageStarted()) {//开启主页面

@@ -1054,7 +1054,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
      * and jobs) is validated and sent.
      */
     private void checkParams(boolean isToPreview) {
-        if (!getApp().getUser_2().getHunterInfo().isPerfected()) {
+        if (!getApp().getCurrentUser().getHunterInfo().isPerfected()) {
             showToast("请先完善个人资料");
             return;
         }
@@ -1228,7 +1228,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
                 }
             };
         }
-        NetRequest.postAnnouncement(data, getApp().getUser_2().getToken(), type, postAnnouncenCallback);
+        NetRequest.postAnnouncement(data, getApp().getCurrentUser().getToken(), type, postAnnouncenCallback);
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         // without a message.
         if (compressed.exists() && compressed.length() > 0) {
             System.err.println("------图片大小:" + compressed.length() / 1024 + "kb");
-            NetRequest.uploadAnnounceImage(getApp().getUser_2().getToken(), data.getAnnounceId(), compressed, uploadAnnounceImageCallback);
+            NetRequest.uploadAnnounceImage(getApp().getCurrentUser().getToken(), data.getAnnounceId(), compressed, uploadAnnounceImageCallback);
         }
 
     }

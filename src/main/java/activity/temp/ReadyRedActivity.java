@@ -82,7 +82,7 @@ public class ReadyRedActivity extends ToolbarActivity {
     protected void onViewDidload() {
         // The QR code encodes a share link carrying the current user's id and shareType 2; it is
         // built here after layout so the image view has a measured size.
-        url = "http://share.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getUser_2().getUserId() +
+        url = "http://share.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getCurrentUser().getUserId() +
                 "&shareType=" + 2;
         qrCode.setImageBitmap(Utils.createQRImage(url, qrCode.getMeasuredWidth(), qrCode.getMeasuredHeight()));
     }
@@ -119,7 +119,7 @@ public class ReadyRedActivity extends ToolbarActivity {
                 break;
             case R.id.go_into:
                 // An empty or "0" WeChat bind flag counts as unbound.
-                if (app.getUser_2().getWxBind().isEmpty() || app.getUser_2().getWxBind().equals("0")) {
+                if (app.getCurrentUser().getWxBind().isEmpty() || app.getCurrentUser().getWxBind().equals("0")) {
                     getYesOrNoDialog("提示", CONTENT,
                             "暂不绑定", "立即绑定",
                             new OnYesOrNo() {

@@ -76,7 +76,7 @@ public class RedEnvelopeGroupActivity extends ToolbarActivity {
     protected void onViewDidload() {
         // The link carries the current user's id and shareType 2; it is built after layout so the
         // QR bitmap matches the view's measured size.
-        url = "http://share.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getUser_2().getUserId() +
+        url = "http://share.example/Redpacket/ShareReg.php?recommond4user=" + getApp().getCurrentUser().getUserId() +
                 "&shareType=" + 2;
         qrCode.setImageBitmap(Utils.createQRImage(url, qrCode.getMeasuredWidth(), qrCode.getMeasuredHeight()));
     }

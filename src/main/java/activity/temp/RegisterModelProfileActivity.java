@@ -236,8 +236,8 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
     @Override
     public void updateUI() {
         // Pre-fills the form from the stored user so an existing profile can be edited.
-        if(getApp().getUser_2() != null) {
-            UserEntity user = getApp().getUser_2();
+        if(getApp().getCurrentUser() != null) {
+            UserEntity user = getApp().getCurrentUser();
             ImageUtils.loadAvatar(this, user.getModelAvatar(), avatar);
             nicknameEt.setText(user.getModelNickname());
 
@@ -293,7 +293,7 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
                 @Override
                 public void success(String result) {
                     // 同步
-                    UserEntity user = getApp().getUser_2();
+                    UserEntity user = getApp().getCurrentUser();
                     UserEntity.ModelInfo info = user.getModelInfo();
                     if(avatarUrl != null) {
                         info.setAvatar(avatarUrl.getPath());
@@ -337,7 +337,7 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
             };
         }
 
-        NetRequest.registerModel(getApp().getUser_2().getToken(), nickname, cityId, wrapper.getSelectedJobIds(),
+        NetRequest.registerModel(getApp().getCurrentUser().getToken(), nickname, cityId, wrapper.getSelectedJobIds(),
                 height, weight, registerModelCallback);
     }
 
@@ -390,7 +390,7 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
         // 上传
         if (compressed.exists() && compressed.length() > 0) {
             System.err.println("------头像大小:" + compressed.length() / 1024 + "kb");
-                NetRequest.uploadModelAvatar(getApp().getUser_2().getToken(), compressed, uploadModelAvatarCallback);
+                NetRequest.uploadModelAvatar(getApp().getCurrentUser().getToken(), compressed, uploadModelAvatarCallback);
 
         }
     }
@@ -421,7 +421,7 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
                         String url = j.optString("thumbImg");
                         // Adds the returned thumbnail URL to the cached user's photos; a parse
                         // failure still moves on to the next photo.
-                        getApp().getUser_2().getModelInfo().getPhoto().add(url);
+                        getApp().getCurrentUser().getModelInfo().getPhoto().add(url);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -459,7 +459,7 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
                     imgCompressed.getPath(), 400, 600);
             System.err.println("------图片大小:" + imgCompressed.length()/1024+"kb");
             System.err.println("------开始上传:" + imgCompressed.getName());
-            NetRequest.uploadModelImg(getApp().getUser_2().getToken(), imgCompressed, uploadModelImgCallback);
+            NetRequest.uploadModelImg(getApp().getCurrentUser().getToken(), imgCompressed, uploadModelImgCallback);
         } else {
             showToast("图片"+temps.get(0)+"不存在");
             temps.remove(0);

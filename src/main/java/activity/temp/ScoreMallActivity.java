@@ -161,7 +161,7 @@ public class ScoreMallActivity extends RefreshGridActivity{
                 }
             };
         }
-        NetRequest.getScoreMallsImgs(getApp().getUser_2().getToken(),"2",getScoreImgsCallback);
+        NetRequest.getScoreMallsImgs(getApp().getCurrentUser().getToken(),"2",getScoreImgsCallback);
     }
     private void getGoods(){
         if (getGoodsCallback==null){
@@ -202,7 +202,7 @@ public class ScoreMallActivity extends RefreshGridActivity{
                 }
             };
         }
-        NetRequest.getGoodsList(getApp().getUser_2().getToken(),getGoodsCallback);
+        NetRequest.getGoodsList(getApp().getCurrentUser().getToken(),getGoodsCallback);
     }
     private void getScore(){
         if (getScoreCallback==null){
@@ -224,7 +224,7 @@ public class ScoreMallActivity extends RefreshGridActivity{
                 }
             };
         }
-        NetRequest.getScoreOrFlow(getApp().getUser_2().getToken(),"1",getScoreCallback);
+        NetRequest.getScoreOrFlow(getApp().getCurrentUser().getToken(),"1",getScoreCallback);
     }
     /**
      * One banner page: it inflates its own view into the pager, loads the image, and opens the

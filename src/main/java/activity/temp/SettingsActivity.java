@@ -43,7 +43,7 @@ public class SettingsActivity extends ToolbarActivity{
         currentAccount=(TextView)find(R.id.current_account);
         // Appends to the label text already set in the layout, so the phone number follows that
         // text.
-        currentAccount.append(getApp().getUser_2().getPhoneNumber());
+        currentAccount.append(getApp().getCurrentUser().getPhoneNumber());
         leftIcon.setOnClickListener(this);
         msgRemind.setOnClickListener(this);
         accountSecurity.setOnClickListener(this);

@@ -216,7 +216,7 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
                     }
                 };
             }
-            NetRequest.getSignData(getApp().getUser_2().getToken(), getSignDataCallback);
+            NetRequest.getSignData(getApp().getCurrentUser().getToken(), getSignDataCallback);
         }
     }
     private void userSignIn(SignEntity sign){
@@ -248,7 +248,7 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
                 }
             };
         }
-        NetRequest.userSignIn(getApp().getUser_2().getToken(),sign.getId(),userSignInCallback);
+        NetRequest.userSignIn(getApp().getCurrentUser().getToken(),sign.getId(),userSignInCallback);
     }
     class GVAdapter extends BaseRecyclerAdapter{
         @Override

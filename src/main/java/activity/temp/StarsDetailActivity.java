@@ -201,12 +201,12 @@ public class StarsDetailActivity extends ToolbarActivity {
     @Override
     protected int layoutResource() {
         // The owner sees the editable layout; anyone else sees the read-only detail layout.
-        return getApp().getUser_2().getModelId().equals(id) ? R.layout.activity_stars_edit_detail : R.layout.activity_stars_detail;
+        return getApp().getCurrentUser().getModelId().equals(id) ? R.layout.activity_stars_edit_detail : R.layout.activity_stars_detail;
     }
 
     @Override
     protected String setTitle() {
-        return getApp().getUser_2().getModelId().equals(id) ? "个人主页" : string(R.string.stars_detail_title);
+        return getApp().getCurrentUser().getModelId().equals(id) ? "个人主页" : string(R.string.stars_detail_title);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class StarsDetailActivity extends ToolbarActivity {
         right.setText("");
         // The chat icon shows only for another person's page and only when the caller passed
         // canChat true; it defaults to false.
-        if (!getApp().getUser_2().getModelId().equals(id) && getIntent().getBooleanExtra("canChat", false)) {
+        if (!getApp().getCurrentUser().getModelId().equals(id) && getIntent().getBooleanExtra("canChat", false)) {
             right.setCompoundDrawablesWithIntrinsicBounds(drawable(R.mipmap.icon_groups), null, null, null);
             right.setOnClickListener(this);
         } else {
@@ -289,8 +289,8 @@ public class StarsDetailActivity extends ToolbarActivity {
         dateTv.append(month < 10 ? "0" + month : String.valueOf(month));
         calendar.setYearAndMonth(year, month);
 
-        if (getApp().getUser_2().getModelId().equals(id)) { // 是自己
-            if (!getApp().getUser_2().getModelInfo().isPerfected()) {
+        if (getApp().getCurrentUser().getModelId().equals(id)) { // 是自己
+            if (!getApp().getCurrentUser().getModelInfo().isPerfected()) {
                 // An owner without a completed profile is sent to finish it first; this screen
                 // closes, but the rest of setup still runs.
                 RegisterModelProfileActivity.comeHere(this, "完善资料");
@@ -390,7 +390,7 @@ public class StarsDetailActivity extends ToolbarActivity {
                 tagsContainer.addView(tv);
             }
 
-            if (!getApp().getUser_2().getModelId().equals(id)) {
+            if (!getApp().getCurrentUser().getModelId().equals(id)) {
                 titleTv.setText(details.getNickname());
                 numberOfComments.setText(details.getCommentNumber() + "条评价");
             }
@@ -399,7 +399,7 @@ public class StarsDetailActivity extends ToolbarActivity {
 
             // For visitors, empty photo and video sections are hidden; the owner keeps them so the
             // "nothing uploaded" hint row shows.
-            if (!getApp().getUser_2().getModelId().equals(id)) {
+            if (!getApp().getCurrentUser().getModelId().equals(id)) {
                 if (details.getImages() == null || details.getImages().size() == 0) {
                     imgContainer.setVisibility(View.GONE);
                 } else {
@@ -447,7 +447,7 @@ public class StarsDetailActivity extends ToolbarActivity {
                 // Clearing the flag makes later picks count as avatar changes until the background
                 // button sets it again.
                 isChangeBackground = false;
-                if (getApp().getUser_2().getModelId().equals(id)) {
+                if (getApp().getCurrentUser().getModelId().equals(id)) {
                     // A fresh time-stamped cache file per tap is the crop target; only the owner
                     // of the page can change the avatar.
                     avatarUrl = Uri.fromFile(new File(getApp().cacheDir(), System.currentTimeMillis() + ".jpg"));
@@ -736,7 +736,7 @@ public class StarsDetailActivity extends ToolbarActivity {
             };
         }
         NetRequest.hunterCollectModel(
-                getApp().getUser_2().getToken(),
+                getApp().getCurrentUser().getToken(),
                 id,
                 details.isCollected() ? "0" : "1",
                 collectModelCallback
@@ -784,7 +784,7 @@ public class StarsDetailActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.getModelDetails(getApp().getUser_2().getToken(), id, getModelDetailCallback);
+        NetRequest.getModelDetails(getApp().getCurrentUser().getToken(), id, getModelDetailCallback);
     }
 
     // 上传头像
@@ -808,7 +808,7 @@ public class StarsDetailActivity extends ToolbarActivity {
                     ImageUtils.loadImage(StarsDetailActivity.this, data.getFileName(), avatar);
                     // The cached user's avatar is updated too, since this screen's own image is
                     // set directly and not refetched.
-                    getApp().getUser_2().getModelInfo().setAvatar(data.getFileName());
+                    getApp().getCurrentUser().getModelInfo().setAvatar(data.getFileName());
                 }
 
                 @Override
@@ -847,7 +847,7 @@ public class StarsDetailActivity extends ToolbarActivity {
             if (compressed.length() > 0) {
                 System.err.println("------头像大小:" + compressed.length() / 1024 + "kb");
                 NetRequest.uploadModelAvatar(
-                        getApp().getUser_2().getToken(),
+                        getApp().getCurrentUser().getToken(),
                         compressed,
                         uploadModelAvatarCallback
                 );
@@ -887,7 +887,7 @@ public class StarsDetailActivity extends ToolbarActivity {
             };
         }
         NetRequest.editModelLocation(
-                getApp().getUser_2().getToken(),
+                getApp().getCurrentUser().getToken(),
                 cityId,
                 editModelLocationCallback
         );
@@ -946,7 +946,7 @@ public class StarsDetailActivity extends ToolbarActivity {
             if (compressed.length() > 0) {
                 System.err.println("------背景大小:" + compressed.length() / 1024 + "kb");
                 NetRequest.uploadBackground(
-                        getApp().getUser_2().getToken(),
+                        getApp().getCurrentUser().getToken(),
                         compressed,
                         uploadModelBackgroundCallback
                 );

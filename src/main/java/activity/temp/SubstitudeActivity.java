@@ -139,7 +139,7 @@ public class SubstitudeActivity extends ToolbarActivity implements SwipeRefreshL
                 }
             };
         }
-        NetRequest.getLosers(getApp().getUser_2().getToken(), announceId, callback);
+        NetRequest.getLosers(getApp().getCurrentUser().getToken(), announceId, callback);
     }
 
     GetContactsCallback getContactsCallback;
@@ -170,7 +170,7 @@ public class SubstitudeActivity extends ToolbarActivity implements SwipeRefreshL
                 }
             };
         }
-        NetRequest.getMyContacts(getApp().getUser_2().getToken(), getContactsCallback);
+        NetRequest.getMyContacts(getApp().getCurrentUser().getToken(), getContactsCallback);
     }
 
     RequestCallback inviteCallback;
@@ -206,7 +206,7 @@ public class SubstitudeActivity extends ToolbarActivity implements SwipeRefreshL
                 }
             };
         }
-        NetRequest.inviteSubstitude(getApp().getUser_2().getToken(), announceId, mid, inviteCallback);
+        NetRequest.inviteSubstitude(getApp().getCurrentUser().getToken(), announceId, mid, inviteCallback);
     }
 
     GetCollectedModelsCallback getCollectedModelsCallback;
@@ -232,7 +232,7 @@ public class SubstitudeActivity extends ToolbarActivity implements SwipeRefreshL
                 }
             };
         }
-        NetRequest.getCollectedModelList(getApp().getUser_2().getToken(), getCollectedModelsCallback);
+        NetRequest.getCollectedModelList(getApp().getCurrentUser().getToken(), getCollectedModelsCallback);
     }
 
     class LVAdapter extends BaseAdapter {

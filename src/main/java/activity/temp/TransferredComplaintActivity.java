@@ -158,6 +158,6 @@ public class TransferredComplaintActivity extends ToolbarActivity {
                 }
             };
         }
-        NetRequest.modelComplaint(getApp().getUser_2().getToken(), announceId, reason, name, contacts, instruction, modelComplaintCallback);
+        NetRequest.modelComplaint(getApp().getCurrentUser().getToken(), announceId, reason, name, contacts, instruction, modelComplaintCallback);
     }
 }

@@ -231,7 +231,7 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
         } else {
             // Posting an announcement requires a completed hunter profile. Otherwise the user is
             // asked whether to open the profile screen.
-            if (!activity().getApp().getUser_2().getHunterInfo().isPerfected()) {
+            if (!activity().getApp().getCurrentUser().getHunterInfo().isPerfected()) {
                 ((ToolbarActivity)activity()).getYesOrNoDialog("提示", "您尚未完善个人资料，\n要去完善吗？", "是", "否",new ToolbarActivity.OnYesOrNo(){
 
                     @Override
@@ -393,7 +393,7 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
             };
 
         }
-        NetRequest.filterModels(activity().getApp().getUser_2().getToken(), params, String.valueOf(currentPage + 1), filterModelCallback);
+        NetRequest.filterModels(activity().getApp().getCurrentUser().getToken(), params, String.valueOf(currentPage + 1), filterModelCallback);
 
     }
 

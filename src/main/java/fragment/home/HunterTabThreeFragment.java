@@ -134,7 +134,7 @@ public class HunterTabThreeFragment extends TabsSingleListFragment {
         // The callback is reused while no request is pending, so the refresh flag is stored on it
         // for each call.
         getHunterOrdersListCallback.isRefresh = isRefresh;
-        NetRequest.getHunterOrderList(activity().getApp().getUser_2().getToken(), String.valueOf(tabs.getSelectedTabPosition()),
+        NetRequest.getHunterOrderList(activity().getApp().getCurrentUser().getToken(), String.valueOf(tabs.getSelectedTabPosition()),
                 isRefresh ? String.valueOf(1) : String.valueOf(currentPage + 1), getHunterOrdersListCallback);
     }
 }

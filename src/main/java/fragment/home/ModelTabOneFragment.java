@@ -520,7 +520,7 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
                 }
             };
         }
-        NetRequest.getTopAnounce(activity().getApp().getUser_2().getToken(), topAnnounceCallback);
+        NetRequest.getTopAnounce(activity().getApp().getCurrentUser().getToken(), topAnnounceCallback);
     }
 
     private void getAnnounceList() {
@@ -581,7 +581,7 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
             };
         }
         // custom filter uses the user's params, otherwise the tab/sub-type params
-        NetRequest.filterAnnounce(activity().getApp().getUser_2().getToken(), isCustom ? params : innerParams, isRefresh ? String.valueOf(1) : String.valueOf(currentPage + 1), getAnnounceListCallback);
+        NetRequest.filterAnnounce(activity().getApp().getCurrentUser().getToken(), isCustom ? params : innerParams, isRefresh ? String.valueOf(1) : String.valueOf(currentPage + 1), getAnnounceListCallback);
     }
 
 

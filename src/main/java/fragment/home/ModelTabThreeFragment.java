@@ -150,6 +150,6 @@ public class ModelTabThreeFragment extends TabsSingleListFragment{
         getModelOrdersListCallback.isRefresh = isRefresh;
         // A refresh asks for page 1. A load-more asks for currentPage + 1, and currentPage only
         // advances when that page arrives.
-        NetRequest.getModelOrdersList(activity().getApp().getUser_2().getToken(),isRefresh?String.valueOf(1):String.valueOf(currentPage+1),state,getModelOrdersListCallback);
+        NetRequest.getModelOrdersList(activity().getApp().getCurrentUser().getToken(),isRefresh?String.valueOf(1):String.valueOf(currentPage+1),state,getModelOrdersListCallback);
     }
 }

@@ -138,7 +138,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
     public void updateUI() {
         // The role decides which half of the user entity is shown. Role 0 uses the hunter fields
         // and hides the star row with INVISIBLE, which keeps its space in the layout.
-        UserEntity user = activity().getApp().getUser_2();
+        UserEntity user = activity().getApp().getCurrentUser();
         if (activity().getApp().role == 0) {
             ImageUtils.loadAvatar(activity(), user.getHunterAvatar(), avatar);
             stars.setNumber(user.getHunterLevel());
@@ -207,7 +207,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                 workingSwitch.setSelected(!workingSwitch.isSelected());
                 break;
             case R.id.identification:
-                IdentityCheckActivity.comeHere(activity(), activity().getApp().getUser_2().isUserAuth());
+                IdentityCheckActivity.comeHere(activity(), activity().getApp().getCurrentUser().isUserAuth());
                 break;
             case R.id.sign_in:
                 activity().startActivity(new Intent(activity(), SignInActivity.class));
@@ -215,18 +215,18 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
             case R.id.avatar:
                 final MainActivity act = (MainActivity) activity();
                 if (act.getApp().role == 0) {
-                    HunterDetailActivity.comeHere(act, "我的详情", act.getApp().getUser_2().getAgentId());
+                    HunterDetailActivity.comeHere(act, "我的详情", act.getApp().getCurrentUser().getAgentId());
                 } else {
-                    StarsDetailActivity.comeHere(act, act.getApp().getUser_2().getModelId());
+                    StarsDetailActivity.comeHere(act, act.getApp().getCurrentUser().getModelId());
                 }
                 // Returns early, so the item loop below never runs for the avatar. The other ids
                 // use break and fall through to that loop, which finds no match for them.
                 return;
             case R.id.stars:
                 if (activity().getApp().role == 0) {
-                    CreditCenterActivity.comeHere(activity(), activity().getApp().getUser_2().getAgentId(), false);
+                    CreditCenterActivity.comeHere(activity(), activity().getApp().getCurrentUser().getAgentId(), false);
                 } else {
-                    CreditCenterActivity.comeHere(activity(), activity().getApp().getUser_2().getModelId(), true);
+                    CreditCenterActivity.comeHere(activity(), activity().getApp().getCurrentUser().getModelId(), true);
 
                 }
                 break;
@@ -315,7 +315,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                 }
             };
         }
-        NetRequest.getGroupId(activity().getApp().getUser_2().getToken(), getGroupIdCallback);
+        NetRequest.getGroupId(activity().getApp().getCurrentUser().getToken(), getGroupIdCallback);
     }
 
     private void checkEnterRed(final String groupId, final String imGroupId) {
@@ -350,6 +350,6 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                 }
             };
         }
-        NetRequest.enterRed(activity().getApp().getUser_2().getToken(), groupId, canEnterRedCallback);
+        NetRequest.enterRed(activity().getApp().getCurrentUser().getToken(), groupId, canEnterRedCallback);
     }
 }

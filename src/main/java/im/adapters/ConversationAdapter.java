@@ -82,7 +82,7 @@ public class ConversationAdapter extends ArrayAdapter<Conversation> {
                 setIdentity(conversation, known);
                 return;
             }
-            UserEntity user = XingmiApplication.getInstance().getUser_2();
+            UserEntity user = XingmiApplication.getInstance().getCurrentUser();
             if (user == null) {
                 return;
             }

@@ -78,7 +78,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
                 // while one is in flight.
                 setClickable(false);
                 showProgressDialog("正在登录...");
-                LoginBusiness.loginIm(app.getUser_2().getPhoneNumber(), app.getUser_2().getSig(), new TIMCallBack() {
+                LoginBusiness.loginIm(app.getCurrentUser().getPhoneNumber(), app.getCurrentUser().getSig(), new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
                         dissmisProgressDialog();

@@ -59,7 +59,7 @@ public class InvateDialogActivity extends BaseActivity implements View.OnClickLi
     }
     
     private void confirmCovered(){
-        NetRequest.confirmCovered(app.getUser_2().getToken(), announceId, app.getUser_2().getUserId(), new RequestCallback() {
+        NetRequest.confirmCovered(app.getCurrentUser().getToken(), announceId, app.getCurrentUser().getUserId(), new RequestCallback() {
             @Override
             public void success(String data) {
                 Toast.makeText(InvateDialogActivity.this,"参加通告成功",Toast.LENGTH_SHORT).show();

@@ -118,7 +118,7 @@ public class RedPacketDialog extends BaseActivity implements View.OnClickListene
 
     private void getRedpacketInfo() {
         showProgressDialog("请稍后");
-        NetRequest.getRedpacketInfo(XingmiApplication.getInstance().getUser_2().getToken(), groupId, redpacketId, new RequestCallback() {
+        NetRequest.getRedpacketInfo(XingmiApplication.getInstance().getCurrentUser().getToken(), groupId, redpacketId, new RequestCallback() {
             @Override
             public void success(String data) {
                 // The success path starts at state 1; getState drops it to 3 only on a JSON error.

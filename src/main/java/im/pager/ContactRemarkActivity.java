@@ -144,7 +144,7 @@ public class ContactRemarkActivity extends ToolbarActivity {
         }
         // The error and state callbacks are empty, so on failure the fields stay blank without
         // notice.
-        NetRequest.getFriendRemark(this.app.getUser_2().getToken(), friendId, new RequestCallback() {
+        NetRequest.getFriendRemark(this.app.getCurrentUser().getToken(), friendId, new RequestCallback() {
             @Override
             public void success(String data) {
                 updateUI(data);
@@ -270,7 +270,7 @@ public class ContactRemarkActivity extends ToolbarActivity {
             }
         }
         // des stays null when no new picture was picked, so only the text fields are sent.
-        NetRequest.setFriendRemark(app.getUser_2().getToken(),
+        NetRequest.setFriendRemark(app.getCurrentUser().getToken(),
                 friendId, chat_remark_phone.getText().toString(),
                 chat_remark_name.getText().toString(), des,
                 new RequestCallback() {

@@ -109,7 +109,7 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
     }
 
     private void getHttpContacts() {
-        NetRequest.getMyContacts(getApp().getUser_2().getToken(), new GetContactsCallback() {
+        NetRequest.getMyContacts(getApp().getCurrentUser().getToken(), new GetContactsCallback() {
             @Override
             public void success(String data) {
                 // Gson needs a TypeToken to keep the generic element type of the list.
@@ -125,7 +125,7 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
                 // removing during a for-each would otherwise throw ConcurrentModificationException
                 // on the next step.
                 for(MyContacts item:listContact) {
-                    if(item.getUid().equals(app.getUser_2().getUserId())) {
+                    if(item.getUid().equals(app.getCurrentUser().getUserId())) {
                         listContact.remove(item);
                         break;
                     }
@@ -316,7 +316,7 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
                     @Override
                     public void onAction(boolean yes, Dialog dialog) {
                         if(yes) {
-                            NetRequest.removeContacts(app.getUser_2().getToken(), friendId, new RequestCallback() {
+                            NetRequest.removeContacts(app.getCurrentUser().getToken(), friendId, new RequestCallback() {
                                 @Override
                                 public void success(String data) {
                                     showToast(R.string.profile_del_succeed);

@@ -198,7 +198,7 @@ public class NewConversationFragment extends BaseFragment implements Conversatio
      * 获取幻灯片图片数据
      */
     private void HttpBannerInfo() {
-        NetRequest.getScoreMallsImgs(XingmiApplication.getInstance().getUser_2().getToken(),
+        NetRequest.getScoreMallsImgs(XingmiApplication.getInstance().getCurrentUser().getToken(),
                 "1", new RequestCallback() {
                     @Override
                     public void success(String data) {

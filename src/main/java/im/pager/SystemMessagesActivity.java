@@ -88,7 +88,7 @@ public class SystemMessagesActivity extends ToolbarActivity  implements AdapterV
                         }
                     }
                     for(String item : tempList){
-                        app.dbHelper.deleteUnreadMsg(new SystemInfo(app.getUser_2().getPhoneNumber(),item));
+                        app.dbHelper.deleteUnreadMsg(new SystemInfo(app.getCurrentUser().getPhoneNumber(),item));
 
                     }
 
@@ -188,7 +188,7 @@ public class SystemMessagesActivity extends ToolbarActivity  implements AdapterV
         Message item = messageList.get(position);
 
         // The in-memory unread id is removed only when the database delete reports success.
-        if(app.dbHelper.deleteUnreadMsg(new SystemInfo(app.getUser_2().getPhoneNumber(),item.getMessage().getMsgId()))){
+        if(app.dbHelper.deleteUnreadMsg(new SystemInfo(app.getCurrentUser().getPhoneNumber(),item.getMessage().getMsgId()))){
             unReadMsg.remove(item.getMessage().getMsgId());
             adapter.notifyDataSetChanged();
         }

@@ -53,8 +53,8 @@ public class MyMessageHelper implements TIMMessageListener, TIMUserStatusListene
      * 用手机号和 sig 登录 IM
      */
     public void loginIM() {
-        final String identify = XingmiApplication.getInstance().getUser_2().getPhoneNumber();
-        LoginBusiness.loginIm(identify, XingmiApplication.getInstance().getUser_2().getSig(), new TIMCallBack() {
+        final String identify = XingmiApplication.getInstance().getCurrentUser().getPhoneNumber();
+        LoginBusiness.loginIm(identify, XingmiApplication.getInstance().getCurrentUser().getSig(), new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 Log.e(TAG, "IM 登录失败：" + code + " " + desc);
@@ -98,7 +98,7 @@ public class MyMessageHelper implements TIMMessageListener, TIMUserStatusListene
     // admin 发来的单聊消息是系统消息，记为未读；对方发来的视频通话指令交给通话页面
     @Override
     public boolean onNewMessages(List<TIMMessage> list) {
-        UserEntity user = XingmiApplication.getInstance().getUser_2();
+        UserEntity user = XingmiApplication.getInstance().getCurrentUser();
         if (user == null) {
             return false;
         }

@@ -66,7 +66,7 @@ public class HomeFlowTest {
         MainActivity main = next(MainActivity.class);
         assertEquals("模特", text(main, R.id.tab_one));
         assertEquals("通告", text(main, R.id.tab_three));
-        assertEquals("13800000001", app().getUser_2().getPhoneNumber());
+        assertEquals("13800000001", app().getCurrentUser().getPhoneNumber());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class HomeFlowTest {
         returnTo(main, settings);
         RoleSelectionActivity roles = next(RoleSelectionActivity.class);
         assertTrue(main.isFinishing());
-        assertNull(app().getUser_2());
+        assertNull(app().getCurrentUser());
         assertFalse(app().getLastLoginState());
         grantPhoneAndStorage();
         click(roles, R.id.role_hunter);
@@ -164,7 +164,7 @@ public class HomeFlowTest {
         RoleSelectionActivity roles = Robolectric.buildActivity(RoleSelectionActivity.class).setup().get();
         click(roles, R.id.role_hunter);
         MainActivity main = next(MainActivity.class);
-        assertEquals("13800000040", app().getUser_2().getPhoneNumber());
+        assertEquals("13800000040", app().getCurrentUser().getPhoneNumber());
         assertEquals("模特", text(main, R.id.tab_one));
         assertTrue(roles.isFinishing());
     }

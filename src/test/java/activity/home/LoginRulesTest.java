@@ -49,7 +49,7 @@ public class LoginRulesTest {
         logInAs(login, "13800000899", "123456");
         idleUntil(() -> "账号不存在".equals(toast()));
         assertNull(shadowOf(app()).getNextStartedActivity());
-        assertNull(app().getUser_2());
+        assertNull(app().getCurrentUser());
         assertEquals("", app().getLastLoginAccount()[0]);
     }
 
@@ -60,7 +60,7 @@ public class LoginRulesTest {
         for (String m : mobiles) {
             register(m, "123456");
             logInAs(login, m, "123456");
-            idleUntil(() -> app().getUser_2() != null && m.equals(app().getUser_2().getPhoneNumber()));
+            idleUntil(() -> app().getCurrentUser() != null && m.equals(app().getCurrentUser().getPhoneNumber()));
         }
         LoginActivity again = login();
         assertEquals("138 0000 0814", text(again, R.id.account_et));

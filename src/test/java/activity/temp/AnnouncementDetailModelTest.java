@@ -44,8 +44,8 @@ public class AnnouncementDetailModelTest {
             register("13900000002", "123456");
             logIn("13900000002", XingmiApplication.ROLE_MODEL);
         }
-        modelToken = app().getUser_2().getToken();
-        modelId = app().getUser_2().getModelId();
+        modelToken = app().getCurrentUser().getToken();
+        modelId = app().getCurrentUser().getModelId();
     }
 
     /** As a list row opens it: the announcement id only. */
@@ -214,8 +214,8 @@ public class AnnouncementDetailModelTest {
         String late = model("13900000004").getModelId(); // invited, but answers too late
         as(hunterToken, "Announce/AnnounceSignInvited.php", "announceId", closed, "modelAccountId", late);
         model("13900000003");
-        String picked = app().getUser_2().getModelId();
-        pick(hunterToken, app().getUser_2().getToken(), closed, picked);
+        String picked = app().getCurrentUser().getModelId();
+        pick(hunterToken, app().getCurrentUser().getToken(), closed, picked);
         logIn("13900000002", XingmiApplication.ROLE_MODEL);
         assertEquals("通告已终选", text(open(closed).get(), R.id.one_button));
         logIn("13900000004", XingmiApplication.ROLE_MODEL);

@@ -63,7 +63,7 @@ public class IdentityCheckActivityTest {
         assertEquals("1|李小雨|440101199001011234|广州市天河路1号|1|xiaoyu@alipay.cn|小雨", String.join("|", u.s("userAuth"),
                 real.s("realName"), real.s("identifyCode"), real.s("address"), real.s("payType"), real.s("payCode"), real.s("payNick")));
         assertFalse(real.s("frontImg").isEmpty() || real.s("backImg").isEmpty());
-        assertTrue(app().getUser_2().isUserAuth());
+        assertTrue(app().getCurrentUser().isUserAuth());
     }
 
     @Test

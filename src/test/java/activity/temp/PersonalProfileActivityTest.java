@@ -76,7 +76,7 @@ public class PersonalProfileActivityTest {
         assertTrue(profile.isFinishing());
         assertEquals("星探老王|278|王大明|wang@star.cn|10086|wang_2024|1", String.join("|", agent.s("nickname"), agent.s("cityId"),
                 agent.s("realname"), agent.s("email"), agent.s("qq"), agent.s("wechat"), agent.s("perfected")));
-        assertTrue(app().getUser_2().getHunterInfo().isPerfected());
+        assertTrue(app().getCurrentUser().getHunterInfo().isPerfected());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ReadyRedActivityTest {
         resp.code = "code_of_wechat";
         resp.state = req.state;
         wx.onResp(resp);
-        idleUntil(() -> "1".equals(app().getUser_2().getWxBind()));
+        idleUntil(() -> "1".equals(app().getCurrentUser().getWxBind()));
         assertTrue(wx.isFinishing());
         assertEquals("1", backend().userByMobile("13900000002").s("wxBind"));
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);

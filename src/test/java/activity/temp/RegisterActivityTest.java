@@ -50,7 +50,7 @@ public class RegisterActivityTest {
         assertEquals("完善资料", text(profile, R.id.title));
         assertTrue(reg.isFinishing());
         assertEquals("1", backend().userByMobile("13800000101").s("gender"));
-        assertEquals("13800000101", app().getUser_2().getPhoneNumber());
+        assertEquals("13800000101", app().getCurrentUser().getPhoneNumber());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class RegisterModelProfileActivityTest {
         assertEquals("小雨|2|172|51|1", String.join("|", model.s("nickname"), model.s("cityId"), model.s("height"),
                 model.s("weight"), model.s("perfected")));
         assertEquals(Arrays.asList("2", "6"), model.list("jobs"));
-        assertTrue(app().getUser_2().getModelInfo().isPerfected());
+        assertTrue(app().getCurrentUser().getModelInfo().isPerfected());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class InternetVedioActivityTest {
     @Test
     public void tappingAVideoPlaysItsAddress() {
         String modelToken = model("13600000001").getToken();
-        String modelId = app().getUser_2().getModelId();
+        String modelId = app().getCurrentUser().getModelId();
         upload("Model/UploadVideo.php", modelToken, "mvideo", "walk.mp4", new byte[2048]);
         String url = backend().users.get(modelId).rec("model").<backend.Backend.Rec>list("videos").get(0).s("url");
         hunter("13600000002");

@@ -33,7 +33,7 @@ public class ModelTabThreeFragmentTest {
     public void ordersAreListedByTab() {
         String hunterToken = hunter("13300000001").getToken();
         String modelToken = model("13300000002").getToken();
-        String modelId = app().getUser_2().getModelId();
+        String modelId = app().getCurrentUser().getModelId();
         String applied = publish(hunterToken, "已报名的单", "1", "1", "2099-01-01");
         as(modelToken, "Model/AnnounceSignup.php", "announceId", applied);
         String invited = publish(hunterToken, "被邀请的单", "1", "2", "2099-01-01");

@@ -42,7 +42,7 @@ public class DialogActivityTest {
         click(dialog, R.id.dialog_no);
         LoginActivity login = next(LoginActivity.class);
         assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertNull(app().getUser_2());
+        assertNull(app().getCurrentUser());
         assertFalse(app().getLastLoginState());
         assertNull(TIMManager.getInstance().getLoginUser());
     }

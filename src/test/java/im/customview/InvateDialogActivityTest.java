@@ -34,7 +34,7 @@ public class InvateDialogActivityTest {
         String hunterToken = hunter("13700000001").getToken();
         model("13700000002");
         announceId = publish(hunterToken, "缺人补位", "1", "1", "2099-01-01");
-        pick(hunterToken, app().getUser_2().getToken(), announceId, app().getUser_2().getModelId());
+        pick(hunterToken, app().getCurrentUser().getToken(), announceId, app().getCurrentUser().getModelId());
         substituteId = model("13700000003").getModelId();
         as(hunterToken, "Announce/AnnounceCoverInvited.php", "announceId", announceId, "modelAccountId", substituteId);
         imLogIn();

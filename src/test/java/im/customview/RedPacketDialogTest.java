@@ -93,7 +93,7 @@ public class RedPacketDialogTest {
         participants("1个红包共3.00元");
 
         String two = backend().sendRedpacket("1", "星觅运营", 600, 2, "人人有份");
-        post("Redpacket/GrabRedpacket.php", "token", app().getUser_2().getToken(), "groupId", "1", "redpacketId", two);
+        post("Redpacket/GrabRedpacket.php", "token", app().getCurrentUser().getToken(), "groupId", "1", "redpacketId", two);
         RedPacketDialog again = open(); // grabbed before: straight to the list
         participants("2个红包共6.00元");
         assertTrue(again.isFinishing());

@@ -204,7 +204,7 @@ public class WXEntryActivity extends WXCallbackActivity
 			};
 
 		// Binds the openid to the account of the currently logged-in user's token.
-		NetRequest.bindWXOpenId(XingmiApplication.getInstance().getUser_2().getToken(), openId, bindWxOpenIdCallback);
+		NetRequest.bindWXOpenId(XingmiApplication.getInstance().getCurrentUser().getToken(), openId, bindWxOpenIdCallback);
 	}
 	
 	/**

@@ -48,10 +48,10 @@ public class WXEntryActivityTest {
     public void twoAccountsBindTwoWeChatAccountsAndACodeBindsOnlyOnce() {
         model("13900000002");
         answer(BaseResp.ErrCode.ERR_OK, null, "code_of_wechat_a", Share.WX_STATE);
-        idleUntil(() -> "1".equals(app().getUser_2().getWxBind()));
+        idleUntil(() -> "1".equals(app().getCurrentUser().getWxBind()));
         model("13900000003");
         answer(BaseResp.ErrCode.ERR_OK, null, "code_of_wechat_b", Share.WX_STATE);
-        idleUntil(() -> "1".equals(app().getUser_2().getWxBind()));
+        idleUntil(() -> "1".equals(app().getCurrentUser().getWxBind()));
         assertNotEquals(backend().userByMobile("13900000002").s("wxOpenId"), backend().userByMobile("13900000003").s("wxOpenId"));
         answer(BaseResp.ErrCode.ERR_OK, null, "code_of_wechat_b", Share.WX_STATE);
         idleUntil(() -> "绑定微信账号失败-40163".equals(toast()));
