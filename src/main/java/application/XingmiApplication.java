@@ -68,7 +68,7 @@ public class XingmiApplication  extends Application {
 	private UserEntity user;
 	private Object bridgeData;
 	private boolean isSign = false;
-	private Config config_2;
+	private Config config;
 	private BaseUIActivity currentActivity;
 	private SharedPreferences cache;
 	private UserSettingEntity userSetting;
@@ -101,7 +101,7 @@ public class XingmiApplication  extends Application {
 		x.Ext.init(this);
 		Log.w(TAG,"XingmiApplication  onCreate++++++++++++++++++++++++++++++++++++++++++");
 		cache = getSharedPreferences("star_hunter", MODE_PRIVATE);
-		config_2 = Config.create(this);
+		config = Config.create(this);
 		userSetting = new UserSettingEntity(
 				cache.getBoolean("newMessageNotification",true),
 				cache.getBoolean("newMessageVoice",true),
