@@ -91,21 +91,21 @@ public class AnnounceFilterActivity extends ToolbarActivity {
 		rightIcon.setText("确定");
 		rightIcon.setOnClickListener(this);
 		leftIcon.setOnClickListener(this);
-		locatedCity=(TextView) find(R.id.city);
-		genderNoRequirement=(TextView) find(R.id.no_requirement);
-		female=(TextView) find(R.id.female);
-		male=(TextView) find(R.id.male);
-		startDate=(TextView) find(R.id.start_date_tv);
-		endDate=(TextView) find(R.id.end_date_tv);
-		yuPeiDanBao=(TextView) find(R.id.yu_pei_dan_bao);
-		ypdbNoLimit=(TextView) find(R.id.no_limit);
-		firstHandOrder=(TextView) find(R.id.first_hand_order);
-		transferredOrder=(TextView) find(R.id.transferred_order);
-		orderNolimit=(TextView) find(R.id.type_no_limit);
-		salary=(TextView) find(R.id.salary_level);
-		status=(TextView) find(R.id.status);
-		tabs=(TabLayout) find(R.id.job_tabs);
-		typesContainer=(FlowLayout) find(R.id.skills_container);
+		locatedCity=find(R.id.city);
+		genderNoRequirement=find(R.id.no_requirement);
+		female=find(R.id.female);
+		male=find(R.id.male);
+		startDate=find(R.id.start_date_tv);
+		endDate=find(R.id.end_date_tv);
+		yuPeiDanBao=find(R.id.yu_pei_dan_bao);
+		ypdbNoLimit=find(R.id.no_limit);
+		firstHandOrder=find(R.id.first_hand_order);
+		transferredOrder=find(R.id.transferred_order);
+		orderNolimit=find(R.id.type_no_limit);
+		salary=find(R.id.salary_level);
+		status=find(R.id.status);
+		tabs=find(R.id.job_tabs);
+		typesContainer=find(R.id.skills_container);
 		
 		genderNoRequirement.setOnClickListener(this);
 		female.setOnClickListener(this);
@@ -137,12 +137,12 @@ public class AnnounceFilterActivity extends ToolbarActivity {
 		// One dialog view is reused for both height and salary. Title, unit and field values are
 		// rewritten on each open.
 		paramsContainer=getLayoutInflater().inflate(R.layout.child_post_announce_params_input,null, false);
-		lowerBoundEt=(EditText) find(R.id.lower_bound_et, paramsContainer);
-		upperBoundEt=(EditText) find(R.id.upper_bound_et, paramsContainer);
-		paramsTitleTv=(TextView) find(R.id.params_title, paramsContainer);
-		uniteTv=(TextView) find(R.id.unite, paramsContainer);
-		paramSureTv=(TextView) find(R.id.params_sure, paramsContainer);
-		paramsNoReqsTv=(TextView) find(R.id.params_no_requirement, paramsContainer);
+		lowerBoundEt=find(R.id.lower_bound_et, paramsContainer);
+		upperBoundEt=find(R.id.upper_bound_et, paramsContainer);
+		paramsTitleTv=find(R.id.params_title, paramsContainer);
+		uniteTv=find(R.id.unite, paramsContainer);
+		paramSureTv=find(R.id.params_sure, paramsContainer);
+		paramsNoReqsTv=find(R.id.params_no_requirement, paramsContainer);
 		
 		paramSureTv.setOnClickListener(this);
 		paramsNoReqsTv.setOnClickListener(this);

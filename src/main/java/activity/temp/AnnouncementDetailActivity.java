@@ -1179,13 +1179,13 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             jobIndex = find(R.id.job_index);
             attrs = find(R.id.requirements);
             salary = find(R.id.salary);
-            paramsTv.add((TextView) find(R.id.status));
-            paramsTv.add((TextView) find(R.id.weight));
-            paramsTv.add((TextView) find(R.id.chest));
-            paramsTv.add((TextView) find(R.id.shoes));
-            paramsTv.add((TextView) find(R.id.yao_wei));
-            paramsTv.add((TextView) find(R.id.tun_wei));
-            paramsTv.add((TextView) find(R.id.zhao_bei));
+            paramsTv.add(find(R.id.status));
+            paramsTv.add(find(R.id.weight));
+            paramsTv.add(find(R.id.chest));
+            paramsTv.add(find(R.id.shoes));
+            paramsTv.add(find(R.id.yao_wei));
+            paramsTv.add(find(R.id.tun_wei));
+            paramsTv.add(find(R.id.zhao_bei));
         }
 
         void update(JobEntity job, int index) {

@@ -176,9 +176,9 @@ public class BlackListActivity extends RefreshListActivity {
 
 			@Override
 			public void initUI() {
-				avatar=(ImageView) find(R.id.avatar);
-				name=(TextView) find(R.id.name);
-				release=(TextView) find(R.id.release_button);
+				avatar=find(R.id.avatar);
+				name=find(R.id.name);
+				release=find(R.id.release_button);
 				release.setOnClickListener(this);
 			}
 

@@ -105,26 +105,26 @@ public class CommentActivity extends ToolbarActivity {
         rightIcon.setText("");
         rightIcon.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
-        name = (TextView) find(R.id.name);
+        name = find(R.id.name);
         // clientName comes from the "name" extra set in onCreate; a null extra leaves the label
         // empty.
         name.setText(clientName);
 
         stars = new ImageView[]{
-                (ImageView) find(R.id.star_1),
-                (ImageView) find(R.id.star_2),
-                (ImageView) find(R.id.star_3),
-                (ImageView) find(R.id.star_4),
-                (ImageView) find(R.id.star_5)
+                find(R.id.star_1),
+                find(R.id.star_2),
+                find(R.id.star_3),
+                find(R.id.star_4),
+                find(R.id.star_5)
         };
 
-        commentButton = (TextView) find(R.id.one_button);
+        commentButton = find(R.id.one_button);
         commentButton.setOnClickListener(this);
         commentButton.setText("提交");
 
-        tagsContainer = (FlowLayout) find(R.id.tags_container);
+        tagsContainer = find(R.id.tags_container);
 
-        commentEt = (EditText) find(R.id.comment_et);
+        commentEt = find(R.id.comment_et);
 
         tags = new ArrayList<>();
         int i;

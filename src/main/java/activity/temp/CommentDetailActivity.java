@@ -71,13 +71,13 @@ public class CommentDetailActivity extends ToolbarActivity {
     protected void initViews() {
         leftIcon.setOnClickListener(this);
 
-        stars = (LinearDrawableView) find(R.id.stars);
+        stars = find(R.id.stars);
 
-        tagsContainer = (FlowLayout) find(R.id.tags_container);
+        tagsContainer = find(R.id.tags_container);
 
-        commentContent = (TextView) find(R.id.comment_content);
+        commentContent = find(R.id.comment_content);
 
-        time = (TextView) find(R.id.time);
+        time = find(R.id.time);
     }
 
     /**

@@ -72,31 +72,31 @@ public class ComplaintDetailActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        announceNumberTv = (TextView) find(R.id.announce_number);
-        announcePosterTv = (TextView) find(R.id.announce_poster);
-        announceTypeTv = (TextView) find(R.id.announce_type);
-        addressTv = (TextView) find(R.id.announce_address);
-        workTimeTv = (TextView) find(R.id.announce_work_time);
-        reasonTv = (TextView) find(R.id.complaint_reason);
-        whoTv = (TextView) find(R.id.announce_who);
-        contactTv = (TextView) find(R.id.announce_contact);
-        identityTv = (TextView) find(R.id.announce_identity);
-        detailTv = (TextView) find(R.id.announce_detail);
-        resultTv = (TextView) find(R.id.complaint_result);
+        announceNumberTv = find(R.id.announce_number);
+        announcePosterTv = find(R.id.announce_poster);
+        announceTypeTv = find(R.id.announce_type);
+        addressTv = find(R.id.announce_address);
+        workTimeTv = find(R.id.announce_work_time);
+        reasonTv = find(R.id.complaint_reason);
+        whoTv = find(R.id.announce_who);
+        contactTv = find(R.id.announce_contact);
+        identityTv = find(R.id.announce_identity);
+        detailTv = find(R.id.announce_detail);
+        resultTv = find(R.id.complaint_result);
 
         oneButton = find(R.id.bottom_bar);
         twoButton = find(R.id.two_button_bar);
 
-        singleButton = (TextView) find(R.id.one_button);
-        leftButton = (TextView) find(R.id.left_button);
-        rightButton = (TextView) find(R.id.right_button);
+        singleButton = find(R.id.one_button);
+        leftButton = find(R.id.left_button);
+        rightButton = find(R.id.right_button);
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         singleButton.setOnClickListener(this);
 
-        recycler = (RecyclerView) find(R.id.gallery);
+        recycler = find(R.id.gallery);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Paint paint = new Paint();
         paint.setStrokeWidth(Utils.dip2px(this, 10));
@@ -487,15 +487,15 @@ public class ComplaintDetailActivity extends ToolbarActivity {
 
             @Override
             public void updateUI() {
-                // Only photo cells load an image. The photo list entry at this position is cast to
-                // a String URL.
+                // Only photo cells load an image. The photo list entry at this position is its
+                // URL.
                 if (LVAdapter.this.getItemViewType(position) == 0)
-                    ImageUtils.loadImage(ComplaintDetailActivity.this, (String) detail.getPhoto().get(position), img);
+                    ImageUtils.loadImage(ComplaintDetailActivity.this, detail.getPhoto().get(position), img);
             }
 
             @Override
             public void initUI() {
-                img = (ImageView) find(R.id.gallery_img);
+                img = find(R.id.gallery_img);
 
                 // The placeholder layout's root is cast to TextView, so item_default_no_data must
                 // have a TextView as its root. The placeholder is stretched to the screen width so

@@ -76,8 +76,8 @@ public class ComplaintInstructionActivity extends ToolbarActivity {
     @Override
     protected void initViews() {
 
-        title = (TextView)find(R.id.pre_title);
-        content = (TextView)find(R.id.content_tv);
+        title = find(R.id.pre_title);
+        content = find(R.id.content_tv);
     }
     @Override
     protected void onViewDidload() {

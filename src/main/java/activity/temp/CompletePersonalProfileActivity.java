@@ -26,8 +26,8 @@ public class CompletePersonalProfileActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        basicProfile = (TextView)find(R.id.basic_personal_profile);
-        realNameProfile = (TextView)find(R.id.real_name_authentication_profile);
+        basicProfile = find(R.id.basic_personal_profile);
+        realNameProfile = find(R.id.real_name_authentication_profile);
 
         // Both rows register this activity as listener, but onClick has no cases, so taps
         // currently do nothing.

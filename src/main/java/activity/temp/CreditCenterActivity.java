@@ -123,11 +123,11 @@ public class CreditCenterActivity extends RefreshListActivity {
         leftIcon.setOnClickListener(this);
         // The header views are found before updateUI runs, since updateUI writes into them as soon
         // as a detail has arrived.
-        tagContainer = (FlowLayout) find(R.id.tags_container, header);
-        level = (TextView) find(R.id.level_title, header);
-        averageStars = (TextView) find(R.id.average_stars, header);
-        stars = (LinearDrawableView) find(R.id.stars, header);
-        totalOrders = (TextView) find(R.id.total_orders, header);
+        tagContainer = find(R.id.tags_container, header);
+        level = find(R.id.level_title, header);
+        averageStars = find(R.id.average_stars, header);
+        stars = find(R.id.stars, header);
+        totalOrders = find(R.id.total_orders, header);
         updateUI();
     }
 
@@ -361,11 +361,11 @@ public class CreditCenterActivity extends RefreshListActivity {
 
             @Override
             public void initUI() {
-                announce = (TextView) find(R.id.announcement_name);
-                name = (TextView) find(R.id.commenter_name);
-                content = (TextView) find(R.id.comment_content);
-                time = (TextView) find(R.id.time);
-                stars = (LinearDrawableView) find(R.id.stars);
+                announce = find(R.id.announcement_name);
+                name = find(R.id.commenter_name);
+                content = find(R.id.comment_content);
+                time = find(R.id.time);
+                stars = find(R.id.stars);
             }
 
             @Override

@@ -73,11 +73,11 @@ public class EditContactActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        qqEt = (EditText) find(R.id.qq_et);
-        wechatEt = (EditText) find(R.id.wechat_et);
-        phoneEt = (EditText) find(R.id.phone_et);
-        emailEt = (EditText) find(R.id.email_et);
-        confirmButton = (TextView) find(R.id.one_button);
+        qqEt = find(R.id.qq_et);
+        wechatEt = find(R.id.wechat_et);
+        phoneEt = find(R.id.phone_et);
+        emailEt = find(R.id.email_et);
+        confirmButton = find(R.id.one_button);
         leftIcon.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         confirmButton.setText(R.string.edit_contact_edit);

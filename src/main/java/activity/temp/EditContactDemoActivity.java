@@ -42,11 +42,11 @@ public class EditContactDemoActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        nameEt = (EditText) find(R.id.contact_name_et);
-        phoneEt = (EditText) find(R.id.phone_number_et);
-        confirmButton = (TextView) find(R.id.one_button);
-        imageContainer = (FlowLayout) find(R.id.img_container);
-        addImg = (ImageView) find(R.id.add_img);
+        nameEt = find(R.id.contact_name_et);
+        phoneEt = find(R.id.phone_number_et);
+        confirmButton = find(R.id.one_button);
+        imageContainer = find(R.id.img_container);
+        addImg = find(R.id.add_img);
         // The add-image view gets a click listener, but onClick only handles the back icon, so
         // tapping it does nothing.
         addImg.setOnClickListener(this);

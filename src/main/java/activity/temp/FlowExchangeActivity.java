@@ -48,13 +48,13 @@ public class FlowExchangeActivity extends ToolbarActivity implements TabLayout.O
 
     @Override
     protected void initViews() {
-        phoneEt = (EditText) find(R.id.phone_et);
-        amountEt = (EditText) find(R.id.number_of_exchange);
-        exchangeButton = (TextView) find(R.id.one_button);
-        twoFlow = (TextView) find(R.id.two_mb);
-        fiveFlow = (TextView) find(R.id.five_mb);
+        phoneEt = find(R.id.phone_et);
+        amountEt = find(R.id.number_of_exchange);
+        exchangeButton = find(R.id.one_button);
+        twoFlow = find(R.id.two_mb);
+        fiveFlow = find(R.id.five_mb);
         fiveFlow.setText("500MB");
-        tab = (TabLayout) find(R.id.provider_tab);
+        tab = find(R.id.provider_tab);
 
         tab.setTabGravity(TabLayout.GRAVITY_FILL);
         tab.setTabMode(TabLayout.MODE_FIXED);

@@ -66,13 +66,13 @@ public class ForgetPasswordActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        accountNameEt = (EditText) find(R.id.account_name_et);
-        passwordEt = (EditText) find(R.id.password_et);
-        passwordAgainEt = (EditText) find(R.id.password_agin_et);
-        checkSumEt = (EditText) find(R.id.check_sum_et);
+        accountNameEt = find(R.id.account_name_et);
+        passwordEt = find(R.id.password_et);
+        passwordAgainEt = find(R.id.password_agin_et);
+        checkSumEt = find(R.id.check_sum_et);
 
-        confirmButton = (TextView) find(R.id.one_button);
-        sendCheckSum = (TextView) find(R.id.send_check_sum);
+        confirmButton = find(R.id.one_button);
+        sendCheckSum = find(R.id.send_check_sum);
 
         leftIcon.setOnClickListener(this);
         sendCheckSum.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class GalleryActivity extends ToolbarActivity
     @Override
     protected void initViews() {
         rightIcon.setText("确认");
-        grid = (GridView) find(R.id.gallery_grid);
+        grid = find(R.id.gallery_grid);
         adapter = new GVAdapter();
     }
 

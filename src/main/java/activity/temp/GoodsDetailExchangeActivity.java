@@ -68,10 +68,10 @@ public class GoodsDetailExchangeActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        goodsNameTv = (TextView) find(R.id.goods_name);
-        goodsDetailTv = (TextView) find(R.id.goods_detail);
-        exchangeButton = (TextView) find(R.id.one_button);
-        goodsImg = (ImageView) find(R.id.img);
+        goodsNameTv = find(R.id.goods_name);
+        goodsDetailTv = find(R.id.goods_detail);
+        exchangeButton = find(R.id.one_button);
+        goodsImg = find(R.id.img);
 
         exchangeButton.setBackgroundResource(R.drawable.selector_round_rectangle_from_trans_white_to_white);
         exchangeButton.setTextColor(colorStateList(R.drawable.selector_color_from_white_to_black));

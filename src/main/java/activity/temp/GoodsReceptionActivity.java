@@ -61,13 +61,13 @@ public class GoodsReceptionActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        receiverEt = (EditText) find(R.id.receiver_et);
-        addressEt = (EditText) find(R.id.address_et);
-        phoneNumberEt = (EditText) find(R.id.contact_phone_et);
-        numberEt = (EditText) find(R.id.exchange_amount_et);
-        totalAmountTv = (TextView) find(R.id.total_star_bi_et);
-        totalBalanceTv = (TextView) find(R.id.total_star_bi_balance_et);
-        exchangeButton = (TextView) find(R.id.one_button);
+        receiverEt = find(R.id.receiver_et);
+        addressEt = find(R.id.address_et);
+        phoneNumberEt = find(R.id.contact_phone_et);
+        numberEt = find(R.id.exchange_amount_et);
+        totalAmountTv = find(R.id.total_star_bi_et);
+        totalBalanceTv = find(R.id.total_star_bi_balance_et);
+        exchangeButton = find(R.id.one_button);
         addressTop = find(R.id.address_top);
 
         exchangeButton.setText(R.string.goods_reception_exchange);

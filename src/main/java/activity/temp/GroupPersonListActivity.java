@@ -153,10 +153,10 @@ public class GroupPersonListActivity extends RefreshListActivity {
 
             @Override
             public void initUI() {
-                avatar = (ImageView) find(R.id.avatar);
-                name = (TextView) find(R.id.name);
-                collect = (TextView) find(R.id.collect_button);
-                circle = (ImageView) find(R.id.circle);
+                avatar = find(R.id.avatar);
+                name = find(R.id.name);
+                collect = find(R.id.collect_button);
+                circle = find(R.id.circle);
 
                 // collect also gets this listener, but onClick acts only on the circle, so collect
                 // taps do nothing.
