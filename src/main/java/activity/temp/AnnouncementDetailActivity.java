@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import application.XingmiApplication;
+
 import base.BaseRecyclerAdapter;
 import base.BaseViewHolder;
 
@@ -275,8 +277,8 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
             announceIdTv.setText("单号：" + detail.getSn_num());
             // Contact details are hidden for first-hand announcements and shown otherwise.
             contactBody.setVisibility(detail.isFirstHand() ? View.GONE : View.VISIBLE);
-            // Role 1 hides the fail-reason text, but the text is still set on the next line.
-            if (getApp().role == 1) feedback.setVisibility(View.GONE);
+            // The model role hides the fail-reason text, but the text is still set on the next line.
+            if (getApp().role == XingmiApplication.ROLE_MODEL) feedback.setVisibility(View.GONE);
             feedback.setText(detail.getFailReason());
             // The gallery and its label are hidden when there are no images. Otherwise the adapter
             // is told to rebind.
@@ -308,7 +310,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 // This relies on the numeric order of the state constants: every state below
                 // MODEL_POSTING_FIRST_UNREGISTER (93) opens the hunter page with the first flag
                 // set to true.
-                if (getApp().role == 1 && AnnounceStateUtils.getState(detail, tempRole) < MODEL_POSTING_FIRST_UNREGISTER)
+                if (getApp().role == XingmiApplication.ROLE_MODEL && AnnounceStateUtils.getState(detail, tempRole) < MODEL_POSTING_FIRST_UNREGISTER)
                     HunterDetailActivity.comeHere(AnnouncementDetailActivity.this, detail.getHunterInfo().getNickname(), detail.getAgentId(), true, false);
                 else
                     HunterDetailActivity.comeHere(AnnouncementDetailActivity.this, detail.getHunterInfo().getNickname(), detail.getAgentId(), false, false);
@@ -346,16 +348,16 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                         break;
                     case HUNTER_END_FIRST_COMMENTED:
                     case HUNTER_END_FIRST_UNCOMMENT:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 3, 3);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_FINISHED, 3);
                         break;
                     case MODEL_POSTING_FIRST_INVITING:
                         confirmInvite();
                         break;
                     case HUNTER_GOING_FIRST_SIGN:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 2, 2);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_SIGNING, 2);
                         break;
                     case HUNTER_GOING_FIRST_UNSIGN:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 1, 1);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_UNSIGN, 1);
                         break;
                 }
                 break;
@@ -365,16 +367,16 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                         modelSignUp();
                         break;
                     case HUNTER_GOING_FIRST_SIGN:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 2, 2);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_SIGNING, 2);
                         break;
                     case MODEL_GOING_FIRST_SIGNED:
                         showChooseImageDialog();
                         break;
                     case HUNTER_END_FIRST_UNCOMMENT:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 3, 3);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_FINISHED, 3);
                         break;
                     case MODEL_END_FIRST_COMMENTED:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 3, 3);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_FINISHED, 3);
                         break;
                     case MODEL_POSTING_FIRST_UNREGISTER:
                         // Registration first requires a completed model profile. Otherwise the
@@ -398,7 +400,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                         }
                         break;
                     case HUNTER_POSTING_FIRST:
-                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), 0, 0);
+                        CandidatesActivity.comeHere(this, detail.getId(), detail.getImGroupId(), detail.getTitle(), CandidatesActivity.STATE_UNSTART, 0);
                         break;
                     case HUNTER_FAILED_CHECKING_FIRST_AND_SECOND:
                         PostAnnouncementActivity.comeHere(this, 886, AnnounceDetailEntity.toPostAnnounceEntity(detail));

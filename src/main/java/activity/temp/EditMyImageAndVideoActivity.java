@@ -52,10 +52,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
     File compressed;
     /*带上传的文件队列*/
     private List<String> temps;
-    /**
-     * The same values are also written as the literals 0 and 1 in the switch statements below, so
-     * both places must change together.
-     */
+    /** The two modes currentState can hold. */
     public static final int EDIT_IMAGE = 0, EDIT_VIDEO = 1;
 
     /**
@@ -141,10 +138,10 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewHolder holder = null;
             switch (currentState) {
-                case 0:
+                case EDIT_IMAGE:
                     holder = new ViewHolder(getLayoutInflater().inflate(R.layout.child_large_image_with_delete_button, parent, false));
                     break;
-                case 1:
+                case EDIT_VIDEO:
                     holder = new ViewHolder(getLayoutInflater().inflate(R.layout.child_large_video_image_with_delete_button, parent, false));
                     break;
             }
@@ -189,10 +186,10 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                 delete = find(R.id.large_delete_button);
                 if (delete != null) delete.setOnClickListener(this);
                 switch (currentState) {
-                    case 0:
+                    case EDIT_IMAGE:
                         img = find(R.id.inner_image);
                         break;
-                    case 1:
+                    case EDIT_VIDEO:
                         img = find(R.id.first_frame);
                         // In video mode the first-frame view is widened to the screen width less
                         // 20dp. For example, a 1080px screen at density 3 gives 1080 - 60 =
@@ -210,11 +207,11 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
             public void onClick(View v) {
                 if (v == delete) {
                     switch (currentState) {
-                        case 0:
+                        case EDIT_IMAGE:
                             toBeDeleted = position;
                             deleteModelImg();
                             break;
-                        case 1:
+                        case EDIT_VIDEO:
                             toBeDeleted = position;
                             deleteModelVideo();
                             break;
@@ -237,10 +234,10 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
     protected String setTitle() {
         String s = "";
         switch (currentState) {
-            case 0:
+            case EDIT_IMAGE:
                 s = string(R.string.edit_my_image_and_video_image);
                 break;
-            case 1:
+            case EDIT_VIDEO:
                 s = string(R.string.edit_my_image_and_video_video);
                 break;
         }
@@ -292,7 +289,7 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
             // In video mode a video is picked from the app's own list. In image mode a dialog
             // offers camera, gallery or cancel.
             case R.id.add_image:
-                if (currentState == 1) {
+                if (currentState == EDIT_VIDEO) {
                     /*选择自有视频*/
                     startActivityForResult(new Intent(this, VideosListActivity.class), REQUEST_TO_PICK_VIDEO);
                 } else {
