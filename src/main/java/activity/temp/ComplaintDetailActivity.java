@@ -35,7 +35,7 @@ import utils.Utils;
 public class ComplaintDetailActivity extends ToolbarActivity {
     TextView announceNumberTv, announcePosterTv, announceTypeTv, addressTv, workTimeTv, reasonTv,
             whoTv, contactTv, identityTv, detailTv, resultTv;
-    boolean isSep = false;
+    boolean isGuarantor = false;
     String type, appealId;
     View oneButton, twoButton;
     TextView singleButton, leftButton, rightButton;
@@ -116,10 +116,10 @@ public class ComplaintDetailActivity extends ToolbarActivity {
         // type and appealId are read once here and reused by every request this screen sends.
         type = getIntent().getStringExtra("type");
         appealId = getIntent().getStringExtra("appealId");
-        // With no appealId, the screen starts in guarantor mode (isSep). It then offers only the
+        // With no appealId, the screen starts in guarantor mode (isGuarantor). It then offers only the
         // single "confirm guarantee" action.
         if(TextUtils.isEmpty(appealId)){
-            isSep = true;
+            isGuarantor = true;
         }
     }
 
@@ -130,10 +130,10 @@ public class ComplaintDetailActivity extends ToolbarActivity {
     @Override
     public void updateUI() {
         // If the appeal belongs to someone other than the logged-in user, switch to guarantor
-        // mode. isSep is only ever set to true, never back, so a later refresh cannot leave
+        // mode. isGuarantor is only ever set to true, never back, so a later refresh cannot leave
         // guarantor mode.
         if(!detail.getUserId().equals(app.getCurrentUser().getUserId())){
-            isSep = true;
+            isGuarantor = true;
         }
         announceNumberTv.setText("通告编号：" + detail.getAnnounceId());
         announcePosterTv.setText("发布者：" + detail.getPublisher());
@@ -149,8 +149,8 @@ public class ComplaintDetailActivity extends ToolbarActivity {
         // The gallery count depends on detail, so it must be refreshed after detail is assigned.
         adapter.notifyDataSetChanged();
 
-        // Must run after isSep is settled above, because it picks which button bar to show from
-        // isSep.
+        // Must run after isGuarantor is settled above, because it picks which button bar to show from
+        // isGuarantor.
         checkState();
     }
 
@@ -185,7 +185,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
      * the hunter form. Status 8 collects payment details. Other statuses do nothing.
      */
     private void onSingleCliked() {
-        if(isSep){
+        if(isGuarantor){
             confirmGuarantee();
         } else {
             switch (detail.getStatus()) {
@@ -214,7 +214,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
      * bar.
      */
     private void onLeftClick() {
-        if(!isSep) {
+        if(!isGuarantor) {
             switch (detail.getStatus()) {
                 case 1: // 查看申述流程
                     startActivity(new Intent(this, ComplaintInstructionActivity.class));
@@ -237,7 +237,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
      * action.
      */
     private void onRightClick() {
-        if(!isSep) {
+        if(!isGuarantor) {
             switch (detail.getStatus()) {
                 case 1: // 邀请担保人
                     InviteGuarantorActivity.comeHere(this, detail.getAppealId(), REQUEST_TO_INVITE);
@@ -255,7 +255,7 @@ public class ComplaintDetailActivity extends ToolbarActivity {
      * and right action. Unlisted statuses leave both bars as they were.
      */
     private void checkState() {
-        if(isSep){
+        if(isGuarantor){
             oneButton.setVisibility(View.VISIBLE);
             twoButton.setVisibility(View.GONE);
             singleButton.setText("确认担保");
