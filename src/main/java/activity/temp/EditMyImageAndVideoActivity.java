@@ -369,9 +369,9 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                     }
 
                     @Override
-                    public void onSateChanged(String state, String order) {
+                    public void onSateChanged(String state, String error) {
                         progressDialog.cancel();
-                        showToast(order);
+                        showToast(error);
                     }
                 };
             }
@@ -421,9 +421,9 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void onSateChanged(String state, String order) {
+                public void onSateChanged(String state, String error) {
                     progressDialog.cancel();
-                    showToast(order);
+                    showToast(error);
                 }
             };
         }
@@ -454,9 +454,9 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void onSateChanged(String state, String order) {
+                public void onSateChanged(String state, String error) {
                     progressDialog.cancel();
-                    showToast(order);
+                    showToast(error);
                 }
             };
         }
@@ -500,9 +500,9 @@ public class EditMyImageAndVideoActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void onSateChanged(String state, String order) {
+                public void onSateChanged(String state, String error) {
                     progressDialog.cancel();
-                    showToast(order);
+                    showToast(error);
                 }
             };
         }

@@ -145,9 +145,9 @@ public class FinalPickActivity extends RefreshListActivity {
                     }
 
                     @Override
-                    public void onSateChanged(String state, String order) {
+                    public void onSateChanged(String state, String error) {
                         progressDialog.cancel();
-                        showToast(order);
+                        showToast(error);
                     }
                 };
             }
