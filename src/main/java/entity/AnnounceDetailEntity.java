@@ -558,10 +558,10 @@ public class AnnounceDetailEntity {
             pj.setHipline(job.getHipline());
             pj.setUhipline(job.getUhipline());
 
-            // The lower height is set from getStatusLower and the upper from getStatusUpper, which
+            // The lower height is set from getHeight and the upper from getUheight, which
             // keeps the u/plain order of the other field pairs.
-            pj.setHeight(job.getStatusLower());
-            pj.setUheight(job.getStatusUpper());
+            pj.setHeight(job.getHeight());
+            pj.setUheight(job.getUheight());
 
 
             pj.setWeight(job.getWeight());

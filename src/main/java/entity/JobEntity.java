@@ -28,10 +28,10 @@ public class JobEntity {
     private String gender = "2";//0不限，1男，2女
 
     @SerializedName("heightMin")//最低身高
-    private String statusLower;
+    private String height;
 
     @SerializedName("heightMax")//最高身高
-    private String statusUpper;
+    private String uheight;
 
     @SerializedName("paymentUnit")
     private String paymentUnit;//0-自报价，1-千/天 2-百/天 3-十/天 4-千/场 5-百/场 6-十/场
@@ -92,8 +92,8 @@ public class JobEntity {
      */
     public List<String> getParams() {
         List<String> params = new ArrayList<String>();
-        if (!TextUtils.isEmpty(statusLower) && !statusLower.equals(statusUpper)) {
-            params.add("：" + statusLower + "-" + statusUpper + "cm");
+        if (!TextUtils.isEmpty(height) && !height.equals(uheight)) {
+            params.add("：" + height + "-" + uheight + "cm");
         }
         if (!TextUtils.isEmpty(weight) && !weight.equals(uweight)) {
             params.add("：" + weight + "-" + uweight + "kg");
@@ -298,20 +298,20 @@ public class JobEntity {
         this.gender = gender;
     }
 
-    public String getStatusLower() {
-        return statusLower;
+    public String getHeight() {
+        return height;
     }
 
-    public void setStatusLower(String statusLower) {
-        this.statusLower = statusLower;
+    public void setHeight(String height) {
+        this.height = height;
     }
 
-    public String getStatusUpper() {
-        return statusUpper;
+    public String getUheight() {
+        return uheight;
     }
 
-    public void setStatusUpper(String statusUpper) {
-        this.statusUpper = statusUpper;
+    public void setUheight(String uheight) {
+        this.uheight = uheight;
     }
 
     public String getStatus() {

@@ -1163,8 +1163,8 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
                 item.setHipline(job.getHipline());
                 item.setUhipline(job.getUhipline());
 
-                item.setStatusLower(job.getHeight());
-                item.setStatusUpper(job.getUheight());
+                item.setHeight(job.getHeight());
+                item.setUheight(job.getUheight());
 
                 item.setWeight(job.getWeight());
                 item.setUweight(job.getUweight());
