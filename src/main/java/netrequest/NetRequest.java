@@ -564,14 +564,14 @@ public final class NetRequest {
 	}
 
 	/**
-	 * 模特收藏猎头
+	 * 模特收藏公告
 	 *
 	 * @param token
 	 * @param announceId
 	 * @param state
 	 * @param callback
 	 */
-	public static void modelCollectHunter(String token, String announceId,
+	public static void modelCollectAnnounce(String token, String announceId,
 			String state, RequestCallback callback) {
 		Params.build("https://backend.example/Model/LikeAnnounce.php").append("token", token)
 				.append("announceId", announceId).append("state", state)

@@ -1010,7 +1010,7 @@ public class AnnouncementDetailActivity extends ToolbarActivity {
                 }
             };
         // "0" un-collects an announcement that is already collected, and "1" collects it.
-        NetRequest.modelCollectHunter(getApp().getCurrentUser().getToken(), id, detail.isCollected() ? "0" : "1", modelCollectAnnounceCallback);
+        NetRequest.modelCollectAnnounce(getApp().getCurrentUser().getToken(), id, detail.isCollected() ? "0" : "1", modelCollectAnnounceCallback);
     }
 
     /* ------------------ 生成评论和通告内容 -------------------------- */

@@ -177,6 +177,6 @@ public class MyAnnounceCollectActivity extends RefreshListActivity {
             };
         }
         // "0" as the flag means uncollect. Only the head of the list is sent per request.
-        NetRequest.modelCollectHunter(getApp().getCurrentUser().getToken(), toBeDeleted.get(0).getId(), "0", modelCollectAnnounceCallback);
+        NetRequest.modelCollectAnnounce(getApp().getCurrentUser().getToken(), toBeDeleted.get(0).getId(), "0", modelCollectAnnounceCallback);
     }
 }
