@@ -425,12 +425,10 @@ public class XingmiApplication  extends Application {
 		cache.edit().putString("flow", flow).apply();
 	}
 	public String getCityNameWithCityId(String id) {
-		String name;
 		List<City> cities = getCitiesInList();
 		for (City city : cities) {
 			if (city.getId().equals(id)) {
-				name = city.getName();
-				return name;
+				return city.getName();
 			}
 		}
 		return "广州";

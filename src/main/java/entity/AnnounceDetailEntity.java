@@ -542,8 +542,7 @@ public class AnnounceDetailEntity {
             // matches, the type stays unset.
             for (JobTypeEntity ty : types) {
                 if (ty.getId().equals(job.getId())) {
-                    JobTypeEntity type = ty;
-                    pj.setType(type);
+                    pj.setType(ty);
                     break;
                 }
             }

@@ -63,9 +63,7 @@ public class City implements Comparable<City>{
 	public int compareTo(City another) {
 		
 		// Compares first letters only, so two cities with the same initial compare as equal.
-		int result = this.getFirstCharactor() - another.getFirstCharactor();
-		
-		return result;
+		return this.getFirstCharactor() - another.getFirstCharactor();
 	}
 
 	
