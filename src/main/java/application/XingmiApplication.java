@@ -74,7 +74,7 @@ public class XingmiApplication  extends Application {
 	private UserSettingEntity userSetting;
 	public LiveActivity liver;  //直播的activity
 	public MyLocationEntity location = new MyLocationEntity("23.126214","113.33089","广州");
-	public int role = 1;
+	public int role = ROLE_MODEL;
 	public SqliteHelper dbHelper;
 	public static final int ROLE_HUNTER = 0;
 	public static final int ROLE_MODEL = 1;
