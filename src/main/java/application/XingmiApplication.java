@@ -387,7 +387,7 @@ public class XingmiApplication  extends Application {
 	}
 
 	public void getSignState() {
-		GetMySignStateCallback getSignDataCallback = new GetMySignStateCallback(){
+		GetMySignStateCallback getMySignStateCallback = new GetMySignStateCallback(){
 			@Override
 			public void success(String data) {
 				System.err.println("----------签到data:"+data);
@@ -401,7 +401,7 @@ public class XingmiApplication  extends Application {
 				System.err.println("------签到状态获取失败:state="+state+" msg:"+error);
 			};
 		};
-		NetRequest.getMySignState(getCurrentUser().getToken(), getSignDataCallback);
+		NetRequest.getMySignState(getCurrentUser().getToken(), getMySignStateCallback);
 	}
 
 	public String getScore() {

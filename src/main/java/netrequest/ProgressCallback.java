@@ -16,7 +16,7 @@ public abstract class ProgressCallback implements
     private String state;
     private String error;
 
-    public abstract void success(String loginData);
+    public abstract void success(String data);
 
     public abstract void error(Throwable ex);
 

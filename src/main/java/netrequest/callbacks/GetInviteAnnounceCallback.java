@@ -26,14 +26,14 @@ public abstract class GetInviteAnnounceCallback extends RequestCallback {
      */
     @Override
     public void success(String data) {
-        List<AnnouncementInviteEntity> announcementInOrderEntity;
+        List<AnnouncementInviteEntity> announcementInviteEntities;
         Gson gson = new Gson();
         // The TypeToken is needed to keep the generic type through erasure.
-        announcementInOrderEntity = gson.fromJson(data,
+        announcementInviteEntities = gson.fromJson(data,
                 new TypeToken<ArrayList<AnnouncementInviteEntity>>() {
                 }.getType());
-        success(announcementInOrderEntity);
+        success(announcementInviteEntities);
     }
 
-    public abstract void success(List<AnnouncementInviteEntity> announcementInOrderEntity);
+    public abstract void success(List<AnnouncementInviteEntity> announcementInviteEntities);
 }
