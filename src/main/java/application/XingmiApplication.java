@@ -74,7 +74,7 @@ public class XingmiApplication  extends Application {
 	private UserSettingEntity userSetting;
 	public LiveActivity liver;  //直播的activity
 	public MyLocationEntity location = new MyLocationEntity("23.126214","113.33089","广州");
-	public int role = 1;
+	public int role = ROLE_MODEL;
 	public SqliteHelper dbHelper;
 	public static final int ROLE_HUNTER = 0;
 	public static final int ROLE_MODEL = 1;
@@ -387,7 +387,7 @@ public class XingmiApplication  extends Application {
 	}
 
 	public void getSignState() {
-		GetMySignStateCallback getSignDataCallback = new GetMySignStateCallback(){
+		GetMySignStateCallback getMySignStateCallback = new GetMySignStateCallback(){
 			@Override
 			public void success(String data) {
 				System.err.println("----------签到data:"+data);
@@ -401,7 +401,7 @@ public class XingmiApplication  extends Application {
 				System.err.println("------签到状态获取失败:state="+state+" msg:"+error);
 			};
 		};
-		NetRequest.getMySignState(getCurrentUser().getToken(), getSignDataCallback);
+		NetRequest.getMySignState(getCurrentUser().getToken(), getMySignStateCallback);
 	}
 
 	public String getScore() {
@@ -425,12 +425,10 @@ public class XingmiApplication  extends Application {
 		cache.edit().putString("flow", flow).apply();
 	}
 	public String getCityNameWithCityId(String id) {
-		String name;
 		List<City> cities = getCitiesInList();
 		for (City city : cities) {
 			if (city.getId().equals(id)) {
-				name = city.getName();
-				return name;
+				return city.getName();
 			}
 		}
 		return "广州";

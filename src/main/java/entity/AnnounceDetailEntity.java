@@ -542,8 +542,7 @@ public class AnnounceDetailEntity {
             // matches, the type stays unset.
             for (JobTypeEntity ty : types) {
                 if (ty.getId().equals(job.getId())) {
-                    JobTypeEntity type = ty;
-                    pj.setType(type);
+                    pj.setType(ty);
                     break;
                 }
             }
@@ -558,10 +557,10 @@ public class AnnounceDetailEntity {
             pj.setHipline(job.getHipline());
             pj.setUhipline(job.getUhipline());
 
-            // The lower height is set from getStatusLower and the upper from getStatusUpper, which
+            // The lower height is set from getHeight and the upper from getUheight, which
             // keeps the u/plain order of the other field pairs.
-            pj.setHeight(job.getStatusLower());
-            pj.setUheight(job.getStatusUpper());
+            pj.setHeight(job.getHeight());
+            pj.setUheight(job.getUheight());
 
 
             pj.setWeight(job.getWeight());
