@@ -115,9 +115,9 @@ public class ContactRemarkActivity extends ToolbarActivity {
     @Override
     protected void initViews() {
         leftIcon.setOnClickListener(this);
-        this.chat_remark_name  = (EditText) find(R.id.chat_remark_name);
-        this.chat_remark_phone = (EditText) find(R.id.chat_remark_phone);
-        this.chat_remark_pic   = (ImageView) find(R.id.chat_remark_pic);
+        this.chat_remark_name  = find(R.id.chat_remark_name);
+        this.chat_remark_phone = find(R.id.chat_remark_phone);
+        this.chat_remark_pic   = find(R.id.chat_remark_pic);
         this.chat_remark_comfirm = find(R.id.chat_remark_comfirm);
         this.bottom_bar = find(R.id.bottom_bar);
 

@@ -90,9 +90,9 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
         rightIcon.setOnClickListener(this);
 
         friendshipManagerPresenter = new FriendshipManagerPresenter(this);
-        listView=(ListView) find(R.id.contacts_list);
+        listView=find(R.id.contacts_list);
 
-        refreshListView=(SwipeRefreshLayout) find(R.id.refresh_layout);
+        refreshListView=find(R.id.refresh_layout);
         refreshListView.setOnRefreshListener(this);
         getHttpContacts();
 

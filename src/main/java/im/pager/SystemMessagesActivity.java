@@ -62,7 +62,7 @@ public class SystemMessagesActivity extends ToolbarActivity  implements AdapterV
     @Override
     protected void initViews() {
         leftIcon.setOnClickListener(this);
-        listview = (ListView) find(R.id.listview);
+        listview = find(R.id.listview);
 
 
         // The adapter receives `unReadMsg` as it is at this point, which is the list loaded in
