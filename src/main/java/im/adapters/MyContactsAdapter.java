@@ -97,9 +97,9 @@ public class MyContactsAdapter extends BaseAdapter
 		viewHolder.contact_remark.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The 0 passed to goToContactRemarkActivity here differs from the 1 passed by the
-				// edit-mode remark button below.
-				ContactRemarkActivity.goToContactRemarkActivity(context,item.getUid(),0,item.getAccount());
+				// The NORMAL passed to goToContactRemarkActivity here differs from the EDIT passed by
+				// the edit-mode remark button below.
+				ContactRemarkActivity.goToContactRemarkActivity(context,item.getUid(),ContactRemarkActivity.NORMAL,item.getAccount());
 			}
 		});
 		// No badge when the unread count is empty or "0". A null value would throw here.
@@ -125,7 +125,7 @@ public class MyContactsAdapter extends BaseAdapter
 
 				@Override
 				public void onClick(View v) {
-					ContactRemarkActivity.goToContactRemarkActivity(context,item.getUid(),1,item.getAccount());
+					ContactRemarkActivity.goToContactRemarkActivity(context,item.getUid(),ContactRemarkActivity.EDIT,item.getAccount());
 				}
 			});
 		}else{
