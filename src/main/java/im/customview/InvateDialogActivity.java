@@ -63,7 +63,7 @@ public class InvateDialogActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void success(String data) {
                 Toast.makeText(InvateDialogActivity.this,"参加通告成功",Toast.LENGTH_SHORT).show();
-                AnnouncementDetailActivity.comeHere(InvateDialogActivity.this, InvateDialogActivity.this.announceId, 1);
+                AnnouncementDetailActivity.comeHere(InvateDialogActivity.this, InvateDialogActivity.this.announceId, XingmiApplication.ROLE_MODEL);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class InvateDialogActivity extends BaseActivity implements View.OnClickLi
             case R.id.dialog_no:
                 // The trailing true is only passed on the "view" path; the accept path opens the
                 // same screen without it.
-                AnnouncementDetailActivity.comeHere(this, announceId, 1, true);
+                AnnouncementDetailActivity.comeHere(this, announceId, XingmiApplication.ROLE_MODEL, true);
                 finish();
                 break;
         }
