@@ -161,7 +161,7 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
                 // Contacts are matched to conversations by IM account; a contact with no
                 // conversation keeps the lastMessage it had before.
                 for(LastMessage message:listMessage) {
-                    if(account.equals(message.identifi)) {
+                    if(account.equals(message.identify)) {
                         contact.lastMessage=message;
                     }
                 }
