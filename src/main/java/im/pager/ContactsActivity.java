@@ -187,11 +187,11 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
      */
     private TIMMessageListener msgListener=new TIMMessageListener() {
         @Override
-        public boolean onNewMessages(List<TIMMessage> arg0) {
-            Log.d(TAG,"new messge listnener:"+arg0.size());
+        public boolean onNewMessages(List<TIMMessage> list) {
+            Log.d(TAG,"new messge listnener:"+list.size());
             if(IMCustomUtil.isTopActivity(ContactsActivity.this,ContactsActivity.class.getSimpleName())) {
                 if(listContact!=null) {
-                    getLastMessageForNewMessage(arg0);
+                    getLastMessageForNewMessage(list);
                 }
             }
             return false;
@@ -236,7 +236,7 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
      * Rebuilds listMessage from the first new message only, so other peers keep the lastMessage
      * already attached to them.
      */
-    private void getLastMessageForNewMessage(List<TIMMessage> arg0) {
+    private void getLastMessageForNewMessage(List<TIMMessage> list) {
         LastMessage mMessage;
         if(listMessage==null) {
             listMessage=new ArrayList<LastMessage>();
@@ -244,10 +244,10 @@ public class ContactsActivity extends ToolbarActivity implements SwipeRefreshLay
         {
             listMessage.clear();
         }
-        // arg0.get(0) is read before the size check below, so an empty list would throw here.
-        mMessage =new LastMessage(arg0.get(0).getConversation().getPeer());
-        mMessage.unReadMessage=""+arg0.get(0).getConversation().getUnreadMessageNum();
-        List<TIMMessage> lasMessage=arg0;
+        // list.get(0) is read before the size check below, so an empty list would throw here.
+        mMessage =new LastMessage(list.get(0).getConversation().getPeer());
+        mMessage.unReadMessage=""+list.get(0).getConversation().getUnreadMessageNum();
+        List<TIMMessage> lasMessage=list;
         if(lasMessage.size()==0)
             return;
         if(lasMessage.get(0).getElementCount()==0)
