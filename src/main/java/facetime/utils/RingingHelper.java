@@ -52,9 +52,9 @@ public class RingingHelper {
         // success, but any finished load ends the -1 waiting state, even a failed one.
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 if (soundPool.equals(sp))
-                    isLoadComplete = i1;
+                    isLoadComplete = status;
             }
         });
         //新建一个HashMap，用于存放已加载的音频ID
