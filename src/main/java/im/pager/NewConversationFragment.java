@@ -61,8 +61,7 @@ public class NewConversationFragment extends BaseFragment implements Conversatio
     }
 
     public static NewConversationFragment newInstance(){
-        NewConversationFragment fragment = new NewConversationFragment();
-        return  fragment;
+        return new NewConversationFragment();
     }
 
     @Override
