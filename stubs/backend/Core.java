@@ -63,12 +63,12 @@ abstract class Core {
 
     /** 一次请求的参数（查询串、表单、multipart 文本段）和上传的文件 */
     static final class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
 
         String opt(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null ? "" : v;
         }
 
@@ -208,7 +208,7 @@ abstract class Core {
         for (String kv : s.split("&")) {
             if (kv.isEmpty()) continue;
             int i = kv.indexOf('=');
-            r.p.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            r.params.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
     }
 
@@ -229,7 +229,7 @@ abstract class Core {
                 r.files.put(name, data);
                 r.fileNames.put(name, file);
             } else if (name != null) {
-                r.p.put(name, new String(data, StandardCharsets.UTF_8));
+                r.params.put(name, new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
