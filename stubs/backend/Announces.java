@@ -76,7 +76,7 @@ abstract class Announces extends Users {
             List<Rec> l = new ArrayList<>();
             for (Rec a : announces.values()) {
                 if (a.i("state") != 2) continue;
-                if (set(r.opt("cityId")) && !r.opt("cityId").equals(a.s("cityId"))) continue;
+                if (isSet(r.opt("cityId")) && !r.opt("cityId").equals(a.s("cityId"))) continue;
                 if ("1".equals(r.opt("assurance")) && !"1".equals(a.s("type"))) continue;
                 if (!r.opt("type").isEmpty() && !r.opt("type").equals(a.s("type"))) continue;
                 if (!r.opt("startTime").isEmpty() && a.s("startTime").compareTo(r.opt("startTime")) < 0) continue;
@@ -277,7 +277,7 @@ abstract class Announces extends Users {
             List<Rec> l = new ArrayList<>();
             for (Rec ap : appeals.values()) {
                 int st = listStatus(ap.i("status"));
-                if (!ap.s("userId").equals(id) || set(state) && st != num(state)) continue;
+                if (!ap.s("userId").equals(id) || isSet(state) && st != num(state)) continue;
                 l.add(0, copy(ap, "appealId", "announceId", "createAt", "publisher").set("status", String.valueOf(st))
                         .set("appealType", "agent".equals(ap.s("kind")) ? "3" : ap.s("reason")));
             }
@@ -355,9 +355,9 @@ abstract class Announces extends Users {
     /** 职位是否符合模特端的筛选条件 */
     static boolean fits(Rec j, Req r) {
         String parent = r.opt("parentJobId");
-        if (set(parent) && !"4".equals(parent) && !parent.equals(j.s("parentJobId"))) return false;
+        if (isSet(parent) && !"4".equals(parent) && !parent.equals(j.s("parentJobId"))) return false;
         if (!r.opt("subJobId").isEmpty() && !r.opt("subJobId").equals(j.s("subJobId"))) return false;
-        if (set(r.opt("gender")) && !r.opt("gender").equals(j.s("gender")) && !"0".equals(j.s("gender"))) return false;
+        if (isSet(r.opt("gender")) && !r.opt("gender").equals(j.s("gender")) && !"0".equals(j.s("gender"))) return false;
         double pay = dnum(j.s("payment"));
         if (!r.opt("paymentMin").isEmpty() && pay < dnum(r.opt("paymentMin"))) return false;
         if (!r.opt("paymentMax").isEmpty() && pay > dnum(r.opt("paymentMax"))) return false;

@@ -162,16 +162,16 @@ abstract class Users extends Core {
             List<String> jobs = ids(r.opt("jobId"));
             for (Rec u : models()) {
                 Rec m = u.rec("model");
-                if (set(r.opt("cityId")) && !r.opt("cityId").equals(m.s("cityId"))) continue;
-                if (set(r.opt("gender")) && !r.opt("gender").equals(u.s("gender"))) continue;
-                if (set(r.opt("level")) && num(level(u.s("id"), "model")) < num(r.opt("level"))) continue;
-                if (set(r.opt("cup")) && !r.opt("cup").equalsIgnoreCase(m.s("cup"))) continue;
+                if (isSet(r.opt("cityId")) && !r.opt("cityId").equals(m.s("cityId"))) continue;
+                if (isSet(r.opt("gender")) && !r.opt("gender").equals(u.s("gender"))) continue;
+                if (isSet(r.opt("level")) && num(level(u.s("id"), "model")) < num(r.opt("level"))) continue;
+                if (isSet(r.opt("cup")) && !r.opt("cup").equalsIgnoreCase(m.s("cup"))) continue;
                 if (!jobs.isEmpty() && Collections.disjoint(jobs, m.<String>list("jobs"))) continue;
                 boolean fits = true;
                 for (String k : new String[]{"Height", "Weight", "Shoesize", "Chest", "Waistline", "Hipline"}) {
                     double v = dnum(m.s(k.toLowerCase()));
-                    if (set(r.opt("min" + k)) && v < dnum(r.opt("min" + k))) fits = false;
-                    if (set(r.opt("max" + k)) && v > dnum(r.opt("max" + k))) fits = false;
+                    if (isSet(r.opt("min" + k)) && v < dnum(r.opt("min" + k))) fits = false;
+                    if (isSet(r.opt("max" + k)) && v > dnum(r.opt("max" + k))) fits = false;
                 }
                 if (fits) l.add(u);
             }
@@ -509,7 +509,7 @@ abstract class Users extends Core {
         if (!code.equals(codes.get(mobile))) throw new Fail("验证码错误");
     }
 
-    static boolean set(String filter) {
+    static boolean isSet(String filter) {
         return !filter.isEmpty() && !"0".equals(filter);
     }
 
