@@ -204,14 +204,14 @@ public class HunterDetailActivity extends RefreshListActivity {
     @Override
     protected View addHeader() {
         View header = getLayoutInflater().inflate(R.layout.child_hunter_detail_top, recycler, false);
-        avatar = (ImageView) find(R.id.avatar, header);
+        avatar = find(R.id.avatar, header);
         avatar.setOnClickListener(this);
 
-        stars = (LinearDrawableView) find(R.id.stars, header);
+        stars = find(R.id.stars, header);
         // INVISIBLE rather than GONE keeps the stars' space, so the header layout doesn't shift.
         stars.setVisibility(needShowStars ? View.VISIBLE : View.INVISIBLE);
-        nickname = (TextView) find(R.id.name, header);
-        numberOfComments = (TextView) find(R.id.number_of_comments, header);
+        nickname = find(R.id.name, header);
+        numberOfComments = find(R.id.number_of_comments, header);
         return header;
     }
 
@@ -426,7 +426,7 @@ public class HunterDetailActivity extends RefreshListActivity {
                 int i = 0;
                 for (; i < item.getJobs().size(); i++) {
                     Holder hold = jobViews.get(i);
-                    JobInListEntity job = (JobInListEntity) item.getJobs().get(i);
+                    JobInListEntity job = item.getJobs().get(i);
 
                     hold.item.setVisibility(View.VISIBLE);
                     hold.type.setText(string(R.string.job_position) + "：" + job.getParentJobName());
@@ -450,12 +450,12 @@ public class HunterDetailActivity extends RefreshListActivity {
 
             @Override
             public void initUI() {
-                title = (TextView) find(R.id.title);
-                attr = (TextView) find(R.id.attrs);
-                location = (TextView) find(R.id.location);
-                time = (TextView) find(R.id.work_time);
-                workLocation = (TextView) find(R.id.work_location);
-                workPeriod = (TextView) find(R.id.work_period);
+                title = find(R.id.title);
+                attr = find(R.id.attrs);
+                location = find(R.id.location);
+                time = find(R.id.work_time);
+                workLocation = find(R.id.work_location);
+                workPeriod = find(R.id.work_period);
 
                 jobViews = new ArrayList<>();
                 jobViews.add(new Holder(find(R.id.job_1)));

@@ -89,14 +89,14 @@ public class HunterPostComplaintActivity extends ToolbarActivity implements GetI
 
     @Override
     protected void initViews() {
-        complianceEt = (EditText) find(R.id.compliance_et);
-        contactEt = (EditText) find(R.id.contacts_et);
-        identityEt = (EditText) find(R.id.identity_et);
-        instructionEt = (EditText) find(R.id.instruction_et);
-        leftButton = (TextView) find(R.id.left_button);
-        rightButton = (TextView) find(R.id.right_button);
-        proofImageContainer = (FlowLayout) find(R.id.image_proof_container);
-        addImage = (ImageView) find(R.id.add_img);
+        complianceEt = find(R.id.compliance_et);
+        contactEt = find(R.id.contacts_et);
+        identityEt = find(R.id.identity_et);
+        instructionEt = find(R.id.instruction_et);
+        leftButton = find(R.id.left_button);
+        rightButton = find(R.id.right_button);
+        proofImageContainer = find(R.id.image_proof_container);
+        addImage = find(R.id.add_img);
         leftIcon.setOnClickListener(this);
         leftButton.setText(R.string.post_complaint_view_complaint_low);
         rightButton.setText(R.string.post_complaint_submit);

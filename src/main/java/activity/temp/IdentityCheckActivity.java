@@ -101,15 +101,15 @@ public class IdentityCheckActivity extends ToolbarActivity {
 
 	@Override
 	protected void initViews() {
-		nameEt = (EditText)find(R.id.name_et); 
-		contactAddressEt = (EditText)find(R.id.contact_address_et); 
-		identityEt = (EditText)find(R.id.identity_et); 
-		upImg = (ImageView)find(R.id.up_add_img);		
-		downImg = (ImageView)find(R.id.down_add_img);
-		alipay = (ImageView)find(R.id.ali_icon);
-		wechatPay = (ImageView)find(R.id.wechat_icon);
-		payTitle = (TextView)find(R.id.pay_title); payTitle.setText(R.string.identity_check_payment_account_relate);
-		confirmButton = (TextView)find(R.id.one_button);confirmButton.setText(R.string.identity_check_confirm);
+		nameEt = find(R.id.name_et); 
+		contactAddressEt = find(R.id.contact_address_et); 
+		identityEt = find(R.id.identity_et); 
+		upImg = find(R.id.up_add_img);		
+		downImg = find(R.id.down_add_img);
+		alipay = find(R.id.ali_icon);
+		wechatPay = find(R.id.wechat_icon);
+		payTitle = find(R.id.pay_title); payTitle.setText(R.string.identity_check_payment_account_relate);
+		confirmButton = find(R.id.one_button);confirmButton.setText(R.string.identity_check_confirm);
 		
 		// isAuth is read in onCreate, which must run before initViews for these flags to take
 		// effect; an authenticated user sees locked fields and a disabled grey button.

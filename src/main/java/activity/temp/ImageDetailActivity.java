@@ -58,7 +58,7 @@ public class ImageDetailActivity extends ToolbarActivity {
 	@Override
 	protected void initViews() {
 		leftIcon.setOnClickListener(this);
-		imgView = (SubsamplingScaleImageView) find(R.id.imageView);
+		imgView = find(R.id.imageView);
 		
 		final String url = getIntent().getStringExtra("url"); 
 		boolean isLocal = getIntent().getBooleanExtra("isLocal", false);

@@ -141,9 +141,9 @@ public class InviteGuarantorActivity extends RefreshListActivity {
 
 			@Override
 			public void initUI() {
-				avatar = (ImageView)find(R.id.avatar);
-				circle = (ImageView)find(R.id.circle);
-				name = (TextView)find(R.id.name);
+				avatar = find(R.id.avatar);
+				circle = find(R.id.circle);
+				name = find(R.id.name);
 				circle.setOnClickListener(this);
 			}
 

@@ -182,10 +182,10 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
 
             @Override
             public void initUI() {
-                img=(ImageView)find(R.id.img);
-                star=(LinearDrawableView)find(R.id.stars);
-                name=(TextView)find(R.id.name);
-                hook=(ImageView)find(R.id.hook);
+                img=find(R.id.img);
+                star=find(R.id.stars);
+                name=find(R.id.name);
+                hook=find(R.id.hook);
 
                 ViewGroup.LayoutParams params=img.getLayoutParams();
                 // The image is 1.2 times the column width, so 495px gives 594px.

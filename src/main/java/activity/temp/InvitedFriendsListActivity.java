@@ -164,9 +164,9 @@ public class InvitedFriendsListActivity extends RefreshListActivity {
 
             @Override
             public void initUI() {
-                avatar=(ImageView)find(R.id.avatar);
-                name=(TextView)find(R.id.name);
-                date=(TextView)find(R.id.date);
+                avatar=find(R.id.avatar);
+                name=find(R.id.name);
+                date=find(R.id.date);
             }
 
             @Override

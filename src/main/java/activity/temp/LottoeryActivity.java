@@ -57,7 +57,7 @@ public class LottoeryActivity extends ToolbarActivity{
         // The same "type" extra also decides the title and whether sharing is offered.
         webState=getIntent().getIntExtra("type",NORMAL);
 
-        web =(WebView) find(R.id.web);
+        web =find(R.id.web);
         leftIcon.setOnClickListener(this);
 
         // The share button is shown only in GAME mode. Otherwise it is hidden, so it cannot be

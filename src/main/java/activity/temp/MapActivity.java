@@ -94,10 +94,10 @@ public class MapActivity extends ToolbarActivity implements View.OnTouchListener
 
     @Override
     protected void initViews() {
-        map=(WebView)find(R.id.navigation_map_view);
-        confirm=(TextView)find(R.id.confirm);
-        locator=(ImageView)find(R.id.center_locator);
-        location_button=(ImageButton)find(R.id.location_button);
+        map=find(R.id.navigation_map_view);
+        confirm=find(R.id.confirm);
+        locator=find(R.id.center_locator);
+        location_button=find(R.id.location_button);
         confirm.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         location_button.setOnClickListener(this);

@@ -59,11 +59,11 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        tabs = (TabLayout) find(R.id.job_tabs);
+        tabs = find(R.id.job_tabs);
         String[] titles = getResources().getStringArray(R.array.model_add_skills);
-        confirmButton = (TextView) find(R.id.one_button);
+        confirmButton = find(R.id.one_button);
         confirmButton.setText(R.string.submit);
-        tagsContainer = (FlowLayout) find(R.id.skills_container);
+        tagsContainer = find(R.id.skills_container);
         confirmButton.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         // Pre-selects the skills the user already has, so that only new ones are submitted.

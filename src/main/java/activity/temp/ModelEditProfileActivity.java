@@ -110,14 +110,14 @@ public class ModelEditProfileActivity extends ToolbarActivity {
     @Override
     protected void initViews() {
         leftIcon.setOnClickListener(this);
-        statusEt = (EditText) find(R.id.status_et);
-        weightEt = (EditText) find(R.id.weight_et);
-        shoesEt = (EditText) find(R.id.shoes_et);
-        xwEt = (EditText) find(R.id.xw_et);
-        ywEt = (EditText) find(R.id.yw_et);
-        twEt = (EditText) find(R.id.tw_et);
-        zbEt=(TextView)find(R.id.zb_et);
-        confirmButton = (TextView) find(R.id.one_button);
+        statusEt = find(R.id.status_et);
+        weightEt = find(R.id.weight_et);
+        shoesEt = find(R.id.shoes_et);
+        xwEt = find(R.id.xw_et);
+        ywEt = find(R.id.yw_et);
+        twEt = find(R.id.tw_et);
+        zbEt=find(R.id.zb_et);
+        confirmButton = find(R.id.one_button);
         confirmButton.setText(R.string.model_edit_profile_sure);
         confirmButton.setOnClickListener(this);
         zbEt.setOnClickListener(this);

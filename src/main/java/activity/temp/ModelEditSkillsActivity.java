@@ -72,8 +72,8 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        container = (FlowLayout) find(R.id.skills_container);
-        addImage = (ImageView) find(R.id.add_image);
+        container = find(R.id.skills_container);
+        addImage = find(R.id.add_image);
         addImage.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         updateUI();
@@ -144,8 +144,8 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
         ImageView delte;
         ViewHolder(View v){
             this.v = v;
-            tv = (TextView) find(R.id.tag_body, v);
-            delte = (ImageView) find(R.id.delete, v);
+            tv = find(R.id.tag_body, v);
+            delte = find(R.id.delete, v);
             delte.setOnClickListener(ModelEditSkillsActivity.this);
         }
     }

@@ -91,21 +91,21 @@ public class ModelFilterActivity extends ToolbarActivity {
         leftIcon.setOnClickListener(this);
         rightIcon.setText("确认");
         rightIcon.setOnClickListener(this);
-        tabs = (TabLayout) find(R.id.job_tabs);
-        cityTv = (TextView) find(R.id.city);
-        norequirementTv = (TextView) find(R.id.no_requirement);
-        maleTv = (TextView) find(R.id.male);
-        femaleTv = (TextView) find(R.id.female);
+        tabs = find(R.id.job_tabs);
+        cityTv = find(R.id.city);
+        norequirementTv = find(R.id.no_requirement);
+        maleTv = find(R.id.male);
+        femaleTv = find(R.id.female);
         norequirementTv.setOnClickListener(this);
         maleTv.setOnClickListener(this);
         femaleTv.setOnClickListener(this);
         cityTv.setOnClickListener(this);
-        oneStar = (TextView) find(R.id.one_stars);
-        twoStar = (TextView) find(R.id.two_stars);
-        threeStar = (TextView) find(R.id.three_stars);
-        fourStar = (TextView) find(R.id.four_stars);
-        fiveStar = (TextView) find(R.id.five_stars);
-        noLimit = (TextView) find(R.id.no_stars_limit);
+        oneStar = find(R.id.one_stars);
+        twoStar = find(R.id.two_stars);
+        threeStar = find(R.id.three_stars);
+        fourStar = find(R.id.four_stars);
+        fiveStar = find(R.id.five_stars);
+        noLimit = find(R.id.no_stars_limit);
         oneStar.setOnClickListener(this);
         twoStar.setOnClickListener(this);
         threeStar.setOnClickListener(this);
@@ -116,29 +116,29 @@ public class ModelFilterActivity extends ToolbarActivity {
         // starting with no limit.
         selectedStar = noLimit;
         noLimit.setSelected(true);
-        skillsContainer = (FlowLayout) find(R.id.skills_container);
+        skillsContainer = find(R.id.skills_container);
         // One input dialog is shared by every range field; only its title, unit and currentParams
         // change per field.
         paramsContainer = getLayoutInflater().inflate(R.layout.child_post_announce_params_input, null, false);
-        lowerBoundEt = (EditText) find(R.id.lower_bound_et, paramsContainer);
-        upperBoundEt = (EditText) find(R.id.upper_bound_et, paramsContainer);
-        paramsTitleTv = (TextView) find(R.id.params_title, paramsContainer);
-        uniteTv = (TextView) find(R.id.unite, paramsContainer);
-        paramSureTv = (TextView) find(R.id.params_sure, paramsContainer);
-        paramsNoReqsTv = (TextView) find(R.id.params_no_requirement, paramsContainer);
+        lowerBoundEt = find(R.id.lower_bound_et, paramsContainer);
+        upperBoundEt = find(R.id.upper_bound_et, paramsContainer);
+        paramsTitleTv = find(R.id.params_title, paramsContainer);
+        uniteTv = find(R.id.unite, paramsContainer);
+        paramSureTv = find(R.id.params_sure, paramsContainer);
+        paramsNoReqsTv = find(R.id.params_no_requirement, paramsContainer);
         paramSureTv.setOnClickListener(this);
         paramsNoReqsTv.setOnClickListener(this);
         // Dialog gets 30dp horizontal padding on both sides; outside taps are ignored so it closes
         // only through its two buttons.
         inputDialog = getCustomizedDialog(paramsContainer, Utils.dip2px(this, 30), 0, Utils.dip2px(this, 30), 0);
         inputDialog.setCanceledOnTouchOutside(false);
-        statusTv = (TextView) find(R.id.status);
-        weightTv = (TextView) find(R.id.weight);
-        chestTv = (TextView) find(R.id.chest);
-        shoesTv = (TextView) find(R.id.shoes);
-        yaoTv = (TextView) find(R.id.yao);
-        tunTv = (TextView) find(R.id.tun);
-        braTv = (TextView) find(R.id.bra);
+        statusTv = find(R.id.status);
+        weightTv = find(R.id.weight);
+        chestTv = find(R.id.chest);
+        shoesTv = find(R.id.shoes);
+        yaoTv = find(R.id.yao);
+        tunTv = find(R.id.tun);
+        braTv = find(R.id.bra);
         statusTv.setOnClickListener(this);
         weightTv.setOnClickListener(this);
         chestTv.setOnClickListener(this);

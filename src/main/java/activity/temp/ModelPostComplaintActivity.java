@@ -147,21 +147,21 @@ public class ModelPostComplaintActivity extends ToolbarActivity implements GetIm
 
     @Override
     protected void initViews() {
-        announceNumberEt = (TextView) find(R.id.announce_number_et);
-        posterEt = (TextView) find(R.id.poster_et);
-        addressEt = (TextView) find(R.id.address_et);
-        dateEt = (TextView) find(R.id.date_et);
-        complianceEt = (EditText) find(R.id.compliance_et);
-        contactEt = (EditText) find(R.id.contacts_et);
-        identityEt = (EditText) find(R.id.identity_et);
-        instructionEt = (EditText) find(R.id.instruction_et);
-        unpaidTv = (TextView) find(R.id.not_paid);
-        notPayAllTv = (TextView) find(R.id.not_paid_all);
-        leftButton = (TextView) find(R.id.left_button);
-        rightButton = (TextView) find(R.id.right_button);
-        proofImageContainer = (FlowLayout) find(R.id.image_proof_container);
-        addImage = (ImageView) find(R.id.add_img);
-        anounceTypeEt = (TextView) find(R.id.announce_type_et);
+        announceNumberEt = find(R.id.announce_number_et);
+        posterEt = find(R.id.poster_et);
+        addressEt = find(R.id.address_et);
+        dateEt = find(R.id.date_et);
+        complianceEt = find(R.id.compliance_et);
+        contactEt = find(R.id.contacts_et);
+        identityEt = find(R.id.identity_et);
+        instructionEt = find(R.id.instruction_et);
+        unpaidTv = find(R.id.not_paid);
+        notPayAllTv = find(R.id.not_paid_all);
+        leftButton = find(R.id.left_button);
+        rightButton = find(R.id.right_button);
+        proofImageContainer = find(R.id.image_proof_container);
+        addImage = find(R.id.add_img);
+        anounceTypeEt = find(R.id.announce_type_et);
 
         unpaidTv.setOnClickListener(this);
         notPayAllTv.setOnClickListener(this);

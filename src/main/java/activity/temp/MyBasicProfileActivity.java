@@ -31,12 +31,12 @@ public class MyBasicProfileActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        avatar = (ImageView) find(R.id.avatar);
-        nicknameEt = (EditText) find(R.id.nickname_et);
-        genderEt = (EditText) find(R.id.gender_et);
+        avatar = find(R.id.avatar);
+        nicknameEt = find(R.id.nickname_et);
+        genderEt = find(R.id.gender_et);
         // The location field is looked up by the id location_et but held as a plain TextView.
-        locationTv = (TextView) find(R.id.location_et);
-        sureButton = (TextView) find(R.id.sure);
+        locationTv = find(R.id.location_et);
+        sureButton = find(R.id.sure);
     }
 
     @Override

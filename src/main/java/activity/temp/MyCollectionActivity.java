@@ -276,10 +276,10 @@ public class MyCollectionActivity extends RefreshGridActivity {
 
             @Override
             public void initUI() {
-                img = (ImageView) find(R.id.img);
-                star = (LinearDrawableView) find(R.id.stars);
-                name = (TextView) find(R.id.name);
-                hook = (ImageView) find(R.id.hook);
+                img = find(R.id.img);
+                star = find(R.id.stars);
+                name = find(R.id.name);
+                hook = find(R.id.hook);
 
                 ViewGroup.LayoutParams params = img.getLayoutParams();
                 // Image height is 1.2 times the tile width computed in onViewDidload.

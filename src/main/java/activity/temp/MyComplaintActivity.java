@@ -228,13 +228,13 @@ public class MyComplaintActivity extends TabsSingleListActivity {
 
             @Override
             public void initUI() {
-                complaintNumber = (TextView) find(R.id.complaint_number);
-                complaintStartTime = (TextView) find(R.id.complaint_date);
-                complaintType = (TextView) find(R.id.complaint_type);
-                announcePoster = (TextView) find(R.id.announce_poster);
-                announceNumber = (TextView) find(R.id.announce_number);
-                platEngage = (TextView) find(R.id.plat_engage);
-                state = (TextView) find(R.id.state);
+                complaintNumber = find(R.id.complaint_number);
+                complaintStartTime = find(R.id.complaint_date);
+                complaintType = find(R.id.complaint_type);
+                announcePoster = find(R.id.announce_poster);
+                announceNumber = find(R.id.announce_number);
+                platEngage = find(R.id.plat_engage);
+                state = find(R.id.state);
                 itemView.setOnClickListener(this);
                 platEngage.setOnClickListener(this);
             }

@@ -145,11 +145,11 @@ public class MyExchangeActivity extends RefreshListActivity {
 
             @Override
             public void initUI() {
-                img = (ImageView) find(R.id.img);
-                name = (TextView) find(R.id.goods_name);
-                detail = (TextView) find(R.id.goods_detail);
-                amount = (TextView) find(R.id.amount);
-                date = (TextView) find(R.id.date);
+                img = find(R.id.img);
+                name = find(R.id.goods_name);
+                detail = find(R.id.goods_detail);
+                amount = find(R.id.amount);
+                date = find(R.id.date);
                 itemView.setOnClickListener(this);
             }
 

@@ -62,10 +62,10 @@ public class MyTimeTableActivity extends ToolbarActivity implements CalendarView
 
 	@Override
 	protected void initViews() {
-		left = (ImageView) find(R.id.left);
-		time = (TextView) find(R.id.time);
-		right = (ImageView) find(R.id.right);
-		currentCV = (CalendarView) find(R.id.calendar_pager);
+		left = find(R.id.left);
+		time = find(R.id.time);
+		right = find(R.id.right);
+		currentCV = find(R.id.calendar_pager);
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
 		rightIcon.setText(R.string.sure);

@@ -29,11 +29,11 @@ public class NotificationSettingActivity extends ToolbarActivity {
 
 	@Override
 	protected void initViews() {
-		notificationPush = (TextView) find(R.id.notification_push_switch);
-		notificationAudio = (TextView) find(R.id.notification_audio_switch);
-		notificationVibrate = (TextView) find(R.id.notification_vibrate_switch);
-		chatInterrupt = (TextView) find(R.id.chat_interrupt_switch);
-		groupInterrupt = (TextView) find(R.id.group_chat_interrupt_switch);
+		notificationPush = find(R.id.notification_push_switch);
+		notificationAudio = find(R.id.notification_audio_switch);
+		notificationVibrate = find(R.id.notification_vibrate_switch);
+		chatInterrupt = find(R.id.chat_interrupt_switch);
+		groupInterrupt = find(R.id.group_chat_interrupt_switch);
 		chatInterrupt.setOnClickListener(this);
 		groupInterrupt.setOnClickListener(this);
 		notificationPush.setOnClickListener(this);

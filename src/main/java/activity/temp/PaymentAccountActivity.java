@@ -45,13 +45,13 @@ public class PaymentAccountActivity extends ToolbarActivity {
 
 	@Override
 	protected void initViews() {
-		accountTv = (TextView) find(R.id.payment_type);
-		nicknameTv = (TextView) find(R.id.payment_nickname);
-		confirmButton = (TextView) find(R.id.one_button);
-		accountEt = (EditText) find(R.id.payment_type_et);
-		nicknameEt = (EditText) find(R.id.payment_nickname_et);
-		aliIcon = (ImageView) find(R.id.ali_icon);
-		wechatIcon = (ImageView) find(R.id.wechat_icon);
+		accountTv = find(R.id.payment_type);
+		nicknameTv = find(R.id.payment_nickname);
+		confirmButton = find(R.id.one_button);
+		accountEt = find(R.id.payment_type_et);
+		nicknameEt = find(R.id.payment_nickname_et);
+		aliIcon = find(R.id.ali_icon);
+		wechatIcon = find(R.id.wechat_icon);
 
 		find(R.id.bottom_bar_part).setVisibility(View.INVISIBLE);
 		find(R.id.alipay_icon_and_wechat_icon_plus_title).setVisibility(

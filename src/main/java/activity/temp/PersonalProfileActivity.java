@@ -186,15 +186,15 @@ public class PersonalProfileActivity extends ToolbarActivity{
 
     @Override
     protected void initViews() {
-        nicknameEt = (EditText) find(R.id.nickname_et);
-        location = (TextView) find(R.id.location_et);
-        realNameEt = (EditText) find(R.id.real_name_et);
-        emailEt = (EditText) find(R.id.email_et);
-        qqEt = (EditText) find(R.id.qq_et);
-        wechatAccountEt = (EditText) find(R.id.we_chat_et);
-        avatar = (ImageView) find(R.id.avatar);
-        leftButton = (TextView) find(R.id.left_button);
-        rightButton = (TextView) find(R.id.right_button);
+        nicknameEt = find(R.id.nickname_et);
+        location = find(R.id.location_et);
+        realNameEt = find(R.id.real_name_et);
+        emailEt = find(R.id.email_et);
+        qqEt = find(R.id.qq_et);
+        wechatAccountEt = find(R.id.we_chat_et);
+        avatar = find(R.id.avatar);
+        leftButton = find(R.id.left_button);
+        rightButton = find(R.id.right_button);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         leftIcon.setOnClickListener(this);

@@ -148,55 +148,55 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
     @Override
     protected void initViews() {
         leftIcon.setOnClickListener(this);
-        leftButton = (TextView) find(R.id.left_button);
-        rightButton = (TextView) find(R.id.right_button);
+        leftButton = find(R.id.left_button);
+        rightButton = find(R.id.right_button);
         leftButton.setText(R.string.post_announce_preview);
         rightButton.setText(R.string.post_announce_post);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
         contactContainer = find(R.id.contact_detail);
-        titleEt = (EditText) find(R.id.title_et);
-        cityEt = (TextView) find(R.id.city_et);
+        titleEt = find(R.id.title_et);
+        cityEt = find(R.id.city_et);
         cityEt.setOnClickListener(this);
-        addressDetailEt = (EditText) find(R.id.address_detail_et);
-        workloadEt = (EditText) find(R.id.work_load_et);
-        numberOfPeopleEt = (EditText) find(R.id.number_of_people_prefix_et);
-        deleteJob = (TextView) find(R.id.delete_job);
+        addressDetailEt = find(R.id.address_detail_et);
+        workloadEt = find(R.id.work_load_et);
+        numberOfPeopleEt = find(R.id.number_of_people_prefix_et);
+        deleteJob = find(R.id.delete_job);
         deleteJob.setOnClickListener(this);
-        salaryEt = (EditText) find(R.id.salary_et);
-        salaryUnity = (TextView) find(R.id.salary_unity);
+        salaryEt = find(R.id.salary_et);
+        salaryUnity = find(R.id.salary_unity);
         salaryUnity.setOnClickListener(this);
-        workLoadUnity = (TextView) find(R.id.work_load_unity);
+        workLoadUnity = find(R.id.work_load_unity);
         workLoadUnity.setOnClickListener(this);
-        contactPhoneEt = (EditText) find(R.id.phone_number_et);
-        qqEt = (EditText) find(R.id.qq_et);
-        wechatEt = (EditText) find(R.id.wechat_et);
-        detailDescriptionEt = (EditText) find(R.id.detail_description_et);
-        chooseFromMapTv = (TextView) find(R.id.select_from_map);
+        contactPhoneEt = find(R.id.phone_number_et);
+        qqEt = find(R.id.qq_et);
+        wechatEt = find(R.id.wechat_et);
+        detailDescriptionEt = find(R.id.detail_description_et);
+        chooseFromMapTv = find(R.id.select_from_map);
         chooseFromMapTv.setOnClickListener(this);
-        startTimeTv = (TextView) find(R.id.start_time_et);
+        startTimeTv = find(R.id.start_time_et);
         startTimeTv.setOnClickListener(this);
 
-        noGenderLimitTv = (TextView) find(R.id.no_gender_requirement);
-        femaleTv = (TextView) find(R.id.female);
-        maleTv = (TextView) find(R.id.male);
+        noGenderLimitTv = find(R.id.no_gender_requirement);
+        femaleTv = find(R.id.female);
+        maleTv = find(R.id.male);
         noGenderLimitTv.setOnClickListener(this);
         femaleTv.setOnClickListener(this);
         maleTv.setOnClickListener(this);
         // dayEt and workLoadUnity are looked up from the same view id, so both fields refer to one
         // view.
-        dayEt = (TextView) find(R.id.work_load_unity);
+        dayEt = find(R.id.work_load_unity);
 
         // The range-input layout is inflated without a parent, so its children are found through
         // paramsContainer, not through the activity's content view.
         paramsContainer = getLayoutInflater().inflate(R.layout.child_post_announce_params_input, null, false);
-        lowerBoundEt = (EditText) find(R.id.lower_bound_et, paramsContainer);
-        upperBoundEt = (EditText) find(R.id.upper_bound_et, paramsContainer);
-        paramsTitleTv = (TextView) find(R.id.params_title, paramsContainer);
-        uniteTv = (TextView) find(R.id.unite, paramsContainer);
-        paramSureTv = (TextView) find(R.id.params_sure, paramsContainer);
-        paramsNoReqsTv = (TextView) find(R.id.params_no_requirement, paramsContainer);
+        lowerBoundEt = find(R.id.lower_bound_et, paramsContainer);
+        upperBoundEt = find(R.id.upper_bound_et, paramsContainer);
+        paramsTitleTv = find(R.id.params_title, paramsContainer);
+        uniteTv = find(R.id.unite, paramsContainer);
+        paramSureTv = find(R.id.params_sure, paramsContainer);
+        paramsNoReqsTv = find(R.id.params_no_requirement, paramsContainer);
         paramSureTv.setOnClickListener(this);
         paramsNoReqsTv.setOnClickListener(this);
         inputDialog = getCustomizedDialog(paramsContainer, Utils.dip2px(this, 30), 0, Utils.dip2px(this, 30), 0);
@@ -204,13 +204,13 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         // always runs before it goes away.
         inputDialog.setCanceledOnTouchOutside(false);
 
-        statusTv = (TextView) find(R.id.status);
-        weightTv = (TextView) find(R.id.weight);
-        chestTv = (TextView) find(R.id.chest);
-        shoesTv = (TextView) find(R.id.shoes);
-        yaoTv = (TextView) find(R.id.yao);
-        tunTv = (TextView) find(R.id.tun);
-        braTv = (TextView) find(R.id.bra);
+        statusTv = find(R.id.status);
+        weightTv = find(R.id.weight);
+        chestTv = find(R.id.chest);
+        shoesTv = find(R.id.shoes);
+        yaoTv = find(R.id.yao);
+        tunTv = find(R.id.tun);
+        braTv = find(R.id.bra);
         statusTv.setOnClickListener(this);
         weightTv.setOnClickListener(this);
         chestTv.setOnClickListener(this);
@@ -219,11 +219,11 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         tunTv.setOnClickListener(this);
         braTv.setOnClickListener(this);
 
-        interviewYesTv = (TextView) find(R.id.interview_yes);
-        interviewNoTv = (TextView) find(R.id.interview_no);
-        imgsContainer = (FlowLayout) find(R.id.add_imgs_container);
-        jobTypesContainer = (FlowLayout) find(R.id.type_flow);
-        jobSubtypesContainer = (FlowLayout) find(R.id.sub_type_flow);
+        interviewYesTv = find(R.id.interview_yes);
+        interviewNoTv = find(R.id.interview_no);
+        imgsContainer = find(R.id.add_imgs_container);
+        jobTypesContainer = find(R.id.type_flow);
+        jobSubtypesContainer = find(R.id.sub_type_flow);
 
         interviewYesTv.setOnClickListener(this);
         interviewNoTv.setOnClickListener(this);
@@ -263,9 +263,9 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         // has been found.
         imageHandler = new GetImageWraper(imgsContainer, this);
 
-        addJob = (ImageView) find(R.id.add_jobs);
-        topTabs = (TabLayout) find(R.id.top_tabs);
-        jobTabs = (TabLayout) find(R.id.job_tabs);
+        addJob = find(R.id.add_jobs);
+        topTabs = find(R.id.top_tabs);
+        jobTabs = find(R.id.job_tabs);
         // The job-tab listener is attached before the top tabs are added. Adding the first top tab
         // selects it and so calls updateUI, which needs jobTabs, imageHandler and every field
         // above to exist already.
