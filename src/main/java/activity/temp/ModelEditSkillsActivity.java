@@ -109,7 +109,7 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.add_image:
-                ModelAddJobSkillsActivity.comeHere(this, 0, jobs);
+                ModelAddJobSkillsActivity.comeHere(this, REQUEST_GET_JOB, jobs);
                 break;
             case R.id.left_icon:
                 // The result carries no data; the caller reads the shared list it passed in.

@@ -1134,7 +1134,7 @@ public class PostAnnouncementActivity extends ToolbarActivity implements TabLayo
         if (isToPreview) {
             AnnounceDetailEntity announce = new AnnounceDetailEntity();
             // preview state
-            announce.setState(79);
+            announce.setState(AnnouncementDetailActivity.PREVIEW);
             announce.setTitle(data.getTitle());
             announce.setWorkLocation(data.getAddress());
             if (data == firstHandData)
