@@ -91,7 +91,7 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
     /**
      * 已选中待邀请的项集合
      */
-    private List<CollectedModelEntity> deletes;
+    private List<CollectedModelEntity> toInvite;
 
     /**
      * 表格子项
@@ -114,7 +114,7 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
 
         // Both lists are created here, before onViewDidload builds the adapter and loads data that
         // reads them.
-        deletes = new ArrayList<>();
+        toInvite = new ArrayList<>();
         items = new ArrayList<>();
         announceId=getIntent().getStringExtra("announceId");
     }
@@ -201,15 +201,15 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
                 if(v==itemView)
                 {
                     CollectedModelEntity item=items.get(position);
-                    // The entity's selected flag and the deletes list change together, so deletes
+                    // The entity's selected flag and the toInvite list change together, so toInvite
                     // always holds exactly the ticked items.
                     item.setSelected(!item.isSelected());
                     v.setSelected(item.isSelected());
 
                     if(item.isSelected())
-                    deletes.add(item);
+                    toInvite.add(item);
                     else
-                    deletes.remove(item);
+                    toInvite.remove(item);
                 }
             }
         }
@@ -237,10 +237,10 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
             public void success(List<CollectedModelEntity> models) {
                 completeRefresh();
 
-                // Clearing deletes together with items stops selections from the old list being
+                // Clearing toInvite together with items stops selections from the old list being
                 // invited after a refresh.
                 items.clear();
-                deletes.clear();
+                toInvite.clear();
                 items.addAll(models);
                 adapter.notifyDataSetChanged();
 
@@ -276,14 +276,14 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
     NotifyModelToApplyCallback notifyModelToApplyCallback;
     String announceId;
     /**
-     * Sends an invite for deletes.get(0) only. Each success removes that model and calls this
-     * method again, so deletes is used up like a queue until it is empty.
+     * Sends an invite for toInvite.get(0) only. Each success removes that model and calls this
+     * method again, so toInvite is used up like a queue until it is empty.
      */
     private void notifyModels()
     {
         // An empty selection sends nothing. Chained calls never reach this branch, because success
-        // only recurses while deletes is non-empty.
-        if(deletes.size()==0)
+        // only recurses while toInvite is non-empty.
+        if(toInvite.size()==0)
         {
             showToast("请选择要邀请的模特");
             return;
@@ -300,13 +300,13 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
             @Override
             public void success(String data) {
                 //成功
-                items.remove(deletes.get(0));
+                items.remove(toInvite.get(0));
                 // The model is dropped from both the grid and the queue only after the server
                 // accepts it.
-                deletes.remove(0);
+                toInvite.remove(0);
                 adapter.notifyDataSetChanged();
 
-                if(deletes.size()==0)
+                if(toInvite.size()==0)
                 {
                     progressDialog.cancel();
                     showToast("已发出邀请");
@@ -319,7 +319,7 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
                 }
             }
 
-            // On failure the chain stops. Models not yet sent stay in deletes, so pressing invite
+            // On failure the chain stops. Models not yet sent stay in toInvite, so pressing invite
             // again resumes with the one that failed.
             @Override
             public void error(Throwable ex) {
@@ -335,6 +335,6 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
         };
 
         // Only the head of the queue is sent per request.
-        NetRequest.notifyModelToApply(getApp().getCurrentUser().getToken(),announceId,deletes.get(0).getModelId(), notifyModelToApplyCallback);
+        NetRequest.notifyModelToApply(getApp().getCurrentUser().getToken(),announceId,toInvite.get(0).getModelId(), notifyModelToApplyCallback);
     }
 }
