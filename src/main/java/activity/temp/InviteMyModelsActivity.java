@@ -104,9 +104,9 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
     private SGAdapter adapter;
 
     /**
-     * 高度
+     * 宽度
      */
-    private int height;
+    private int tileWidth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
 
         // Column width for two columns, less 30dp of spacing. At 1080px width and density 3: (1080
         // - 90) / 2 = 495px.
-        height=(screenWidth-Utils.dip2px(this,30))/2;
+        tileWidth=(screenWidth-Utils.dip2px(this,30))/2;
         recycler.setAdapter(adapter =new SGAdapter());
 
         getModels();
@@ -189,7 +189,7 @@ public class InviteMyModelsActivity extends RefreshGridActivity {
 
                 ViewGroup.LayoutParams params=img.getLayoutParams();
                 // The image is 1.2 times the column width, so 495px gives 594px.
-                params.height=(int)(height*1.2);
+                params.height=(int)(tileWidth*1.2);
                 img.setLayoutParams(params);
                 star.setNumber(5);
 

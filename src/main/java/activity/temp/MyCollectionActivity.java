@@ -59,7 +59,7 @@ public class MyCollectionActivity extends RefreshGridActivity {
         return string(R.string.my_collection_title);
     }
 
-    private int height;
+    private int tileWidth;
     private boolean isEditable = false;
     private List<CollectedModelEntity> items;
 
@@ -87,8 +87,8 @@ public class MyCollectionActivity extends RefreshGridActivity {
         recycler.setLoadingMoreEnabled(false);
 
         // Tile width for two columns, minus 30dp of total spacing; e.g. a 1080px screen at 3x
-        // density gives (1080 - 90) / 2 = 495. The image is later sized to 1.2 times this height.
-        height = (width - Utils.dip2px(this, 30)) / 2;
+        // density gives (1080 - 90) / 2 = 495. The image is later sized to 1.2 times this width.
+        tileWidth = (width - Utils.dip2px(this, 30)) / 2;
         recycler.setAdapter(adapter = new SGAdapter());
         getModels();
     }
@@ -283,7 +283,7 @@ public class MyCollectionActivity extends RefreshGridActivity {
 
                 ViewGroup.LayoutParams params = img.getLayoutParams();
                 // Image height is 1.2 times the tile width computed in onViewDidload.
-                params.height = (int) (height * 1.2);
+                params.height = (int) (tileWidth * 1.2);
                 img.setLayoutParams(params);
                 star.setNumber(5);
                 itemView.setOnClickListener(this);
