@@ -33,7 +33,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     JobTypesWrapper wrapper;
     List<JobTypeEntity> allTypes;
     List<StarDetailEntity.Job> jobs;
-    List<StarDetailEntity.Job> temps;
+    List<StarDetailEntity.Job> newJobs;
     TextView confirmButton;
     AddSkillsCallback addSkillsCallback;
 
@@ -82,7 +82,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     public void onCreate() {
         jobs = (List<StarDetailEntity.Job>) getApp().getBridgeData();
         allTypes = getApp().getJobTypeInList();
-        temps = new ArrayList<>();
+        newJobs = new ArrayList<>();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
                     showToast("修改成功");
                     setResult(RESULT_OK);
                     // Hands the newly added jobs back to the caller through the same bridge slot.
-                    getApp().setBridgeData(temps);
+                    getApp().setBridgeData(newJobs);
                     finish();
                 }
 
@@ -138,7 +138,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
             };
         }
         filtSelected();
-        if (temps.size() == 0) {
+        if (newJobs.size() == 0) {
             showToast("没选择新增技能");
         } else {
             NetRequest.updateModelSkills(getApp().getCurrentUser().getToken(), getIds(), addSkillsCallback);
@@ -146,10 +146,10 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     }
 
     /**
-     * Rebuilds temps on each submit from the current selection, minus the original jobs.
+     * Rebuilds newJobs on each submit from the current selection, minus the original jobs.
      */
     private void filtSelected() {
-        temps.clear();
+        newJobs.clear();
         List<JobTypeEntity> temp = wrapper.getSelectedJobType();
         for (JobTypeEntity typeEntity : temp) {
             if (!isInOrigin(typeEntity)) {
@@ -157,7 +157,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
                 job.setId(typeEntity.getId());
                 job.setJobName(typeEntity.getJobType());
                 job.setJobSubName(typeEntity.getName());
-                temps.add(job);
+                newJobs.add(job);
             }
         }
     }
@@ -169,9 +169,9 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     private String getIds() {
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        for (int i = 0; i < temps.size(); i++) {
-            StarDetailEntity.Job job = temps.get(i);
-            if (i != temps.size() - 1) {
+        for (int i = 0; i < newJobs.size(); i++) {
+            StarDetailEntity.Job job = newJobs.get(i);
+            if (i != newJobs.size() - 1) {
                 sb.append(job.getId());
                 sb.append(",");
             } else {
