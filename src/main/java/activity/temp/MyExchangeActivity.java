@@ -39,7 +39,7 @@ public class MyExchangeActivity extends RefreshListActivity {
         super.onResume();
         // The balance is fetched again on each resume, so it updates after returning from an
         // exchange.
-        getScore();
+        getFlow();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MyExchangeActivity extends RefreshListActivity {
     public void onRefresh() {
         // Refresh reloads both the balance and the goods list; completeRefresh is called only by
         // the goods callback.
-        getScore();
+        getFlow();
         getMyGoods();
     }
 
@@ -167,7 +167,7 @@ public class MyExchangeActivity extends RefreshListActivity {
 
     GetMyFlowCallback getMyFlowCallback;
 
-    private void getScore() {
+    private void getFlow() {
         if(getMyFlowCallback == null) {
             getMyFlowCallback = new GetMyFlowCallback() {
 
