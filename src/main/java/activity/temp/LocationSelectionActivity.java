@@ -95,8 +95,7 @@ public class LocationSelectionActivity extends RefreshListActivity {
 
         // Adds 26 index entries built from the letters 'A' to 'Z' (65 is 'A'). They are mixed with
         // the cities and ordered by City's sort order.
-        City city=new City("A");
-        items.add(city);
+        items.add(new City("A"));
         for(int i=1;i<26;++i)
             items.add(new City(String.valueOf((char)(65+i))));
 

@@ -150,8 +150,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
      */
     private void filtSelected() {
         newJobs.clear();
-        List<JobTypeEntity> temp = wrapper.getSelectedJobType();
-        for (JobTypeEntity typeEntity : temp) {
+        for (JobTypeEntity typeEntity : wrapper.getSelectedJobType()) {
             if (!isInOrigin(typeEntity)) {
                 StarDetailEntity.Job job = new StarDetailEntity.Job();
                 job.setId(typeEntity.getId());
