@@ -33,7 +33,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     JobTypesWrapper wrapper;
     List<JobTypeEntity> allTypes;
     List<StarDetailEntity.Job> jobs;
-    List<StarDetailEntity.Job> temps;
+    List<StarDetailEntity.Job> newJobs;
     TextView confirmButton;
     AddSkillsCallback addSkillsCallback;
 
@@ -59,11 +59,11 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        tabs = (TabLayout) find(R.id.job_tabs);
+        tabs = find(R.id.job_tabs);
         String[] titles = getResources().getStringArray(R.array.model_add_skills);
-        confirmButton = (TextView) find(R.id.one_button);
+        confirmButton = find(R.id.one_button);
         confirmButton.setText(R.string.submit);
-        tagsContainer = (FlowLayout) find(R.id.skills_container);
+        tagsContainer = find(R.id.skills_container);
         confirmButton.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         // Pre-selects the skills the user already has, so that only new ones are submitted.
@@ -82,7 +82,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     public void onCreate() {
         jobs = (List<StarDetailEntity.Job>) getApp().getBridgeData();
         allTypes = getApp().getJobTypeInList();
-        temps = new ArrayList<>();
+        newJobs = new ArrayList<>();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
                     showToast("修改成功");
                     setResult(RESULT_OK);
                     // Hands the newly added jobs back to the caller through the same bridge slot.
-                    getApp().setBridgeData(temps);
+                    getApp().setBridgeData(newJobs);
                     finish();
                 }
 
@@ -138,7 +138,7 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
             };
         }
         filtSelected();
-        if (temps.size() == 0) {
+        if (newJobs.size() == 0) {
             showToast("没选择新增技能");
         } else {
             NetRequest.updateModelSkills(getApp().getCurrentUser().getToken(), getIds(), addSkillsCallback);
@@ -146,18 +146,17 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     }
 
     /**
-     * Rebuilds temps on each submit from the current selection, minus the original jobs.
+     * Rebuilds newJobs on each submit from the current selection, minus the original jobs.
      */
     private void filtSelected() {
-        temps.clear();
-        List<JobTypeEntity> temp = wrapper.getSelectedJobType();
-        for (JobTypeEntity typeEntity : temp) {
+        newJobs.clear();
+        for (JobTypeEntity typeEntity : wrapper.getSelectedJobType()) {
             if (!isInOrigin(typeEntity)) {
                 StarDetailEntity.Job job = new StarDetailEntity.Job();
                 job.setId(typeEntity.getId());
                 job.setJobName(typeEntity.getJobType());
                 job.setJobSubName(typeEntity.getName());
-                temps.add(job);
+                newJobs.add(job);
             }
         }
     }
@@ -169,9 +168,9 @@ public class ModelAddJobSkillsActivity extends ToolbarActivity {
     private String getIds() {
         StringBuilder sb = new StringBuilder();
         sb.append("");
-        for (int i = 0; i < temps.size(); i++) {
-            StarDetailEntity.Job job = temps.get(i);
-            if (i != temps.size() - 1) {
+        for (int i = 0; i < newJobs.size(); i++) {
+            StarDetailEntity.Job job = newJobs.get(i);
+            if (i != newJobs.size() - 1) {
                 sb.append(job.getId());
                 sb.append(",");
             } else {

@@ -72,8 +72,8 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        container = (FlowLayout) find(R.id.skills_container);
-        addImage = (ImageView) find(R.id.add_image);
+        container = find(R.id.skills_container);
+        addImage = find(R.id.add_image);
         addImage.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         updateUI();
@@ -109,7 +109,7 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.add_image:
-                ModelAddJobSkillsActivity.comeHere(this, 0, jobs);
+                ModelAddJobSkillsActivity.comeHere(this, REQUEST_GET_JOB, jobs);
                 break;
             case R.id.left_icon:
                 // The result carries no data; the caller reads the shared list it passed in.
@@ -144,8 +144,8 @@ public class ModelEditSkillsActivity extends ToolbarActivity {
         ImageView delte;
         ViewHolder(View v){
             this.v = v;
-            tv = (TextView) find(R.id.tag_body, v);
-            delte = (ImageView) find(R.id.delete, v);
+            tv = find(R.id.tag_body, v);
+            delte = find(R.id.delete, v);
             delte.setOnClickListener(ModelEditSkillsActivity.this);
         }
     }
