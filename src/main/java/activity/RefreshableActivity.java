@@ -46,7 +46,7 @@ public abstract class RefreshableActivity extends ToolbarActivity implements Ref
 
     @Override
     protected void initViews() {
-        recycler = (XRecyclerView) find(R.id.refresh);
+        recycler = find(R.id.refresh);
 
         // The activity's own onRefresh and onLoadMore are called, so subclasses only override
         // those methods and never touch the listener.

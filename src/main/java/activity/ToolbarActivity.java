@@ -67,13 +67,13 @@ public abstract class ToolbarActivity extends BaseUIActivity {
 
     @Override
     public void initUI() {
-        toolbar = (Toolbar) find(R.id.generic_toolbar);
-        contentContainer = (ViewGroup) find(R.id.content_container);
-        titleTv = (TextView) find(R.id.title);
-        leftIcon = (TextView) find(R.id.left_icon);
-        rightIcon = (TextView) find(R.id.right_icon);
+        toolbar = find(R.id.generic_toolbar);
+        contentContainer = find(R.id.content_container);
+        titleTv = find(R.id.title);
+        leftIcon = find(R.id.left_icon);
+        rightIcon = find(R.id.right_icon);
 
-        outerContainer = (ViewGroup) find(R.id.content);
+        outerContainer = find(R.id.content);
 
         // The layout is inflated with attachToRoot false and then added at index 0, so it keeps
         // its layout params and sits before any existing children.

@@ -92,9 +92,9 @@ public class EntryActivity extends BaseUIActivity implements ViewPager.OnPageCha
     }
 
     private void updatePage(){
-        pager = (ViewPager) find(R.id.pager);
-        indicator = (PagerIndicator) find(R.id.pager_indicator);
-        enterApp = (TextView) find(R.id.enter_app);
+        pager = find(R.id.pager);
+        indicator = find(R.id.pager_indicator);
+        enterApp = find(R.id.enter_app);
         enterApp.setOnClickListener(this);
         // The enter button stays hidden until the last page is selected; with a single item it
         // never appears, because onPageSelected does not fire for the initial page.

@@ -89,11 +89,11 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
     @Override
     protected void initViews() {
         toolbar.setVisibility(View.GONE);
-        loginButton = (TextView) find(R.id.login_button);
-        signIn = (TextView) find(R.id.sign_in);
-        forgetPassword = (TextView) find(R.id.forget_password);
-        accountEt = (AutoCompleteTextView) find(R.id.account_et);
-        passwordEt = (EditText) find(R.id.password_et);
+        loginButton = find(R.id.login_button);
+        signIn = find(R.id.sign_in);
+        forgetPassword = find(R.id.forget_password);
+        accountEt = find(R.id.account_et);
+        passwordEt = find(R.id.password_et);
         accountEt.addTextChangedListener(new PhoneNumberShowTextwatcher(accountEt));
         // The field spaces the number 3-4-4, so the past accounts are spaced the same way to match.
         List<String> accounts = new ArrayList<>();

@@ -81,8 +81,8 @@ public class MainActivity extends ToolbarActivity {
         leftIcon.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         rightIcon.setText("筛选");
         rightIcon.setOnClickListener(this);
-        tabs = new TextView[]{(TextView) find(R.id.tab_one), (TextView) find(R.id.tab_two),
-                (TextView) find(R.id.tab_three), (TextView) find(R.id.tab_four)};
+        tabs = new TextView[]{find(R.id.tab_one), find(R.id.tab_two),
+                find(R.id.tab_three), find(R.id.tab_four)};
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setText(tabNames[i]);
             tabs[i].setOnClickListener(this);

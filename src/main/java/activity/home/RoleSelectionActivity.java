@@ -41,8 +41,8 @@ public class RoleSelectionActivity extends BaseUIActivity {
 
     @Override
     public void initUI() {
-        hunter = (TextView) find(R.id.role_hunter);
-        model = (TextView) find(R.id.role_model);
+        hunter = find(R.id.role_hunter);
+        model = find(R.id.role_model);
         hunter.setOnClickListener(this);
         model.setOnClickListener(this);
     }

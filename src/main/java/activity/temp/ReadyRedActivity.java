@@ -62,10 +62,10 @@ public class ReadyRedActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        goToRedGroup = (TextView) find(R.id.go_into);
-        contunueShare = (TextView) find(R.id.continue_share);
-        toList = (TextView) find(R.id.to_list);
-        qrCode = (ImageView) find(R.id.bar_code);
+        goToRedGroup = find(R.id.go_into);
+        contunueShare = find(R.id.continue_share);
+        toList = find(R.id.to_list);
+        qrCode = find(R.id.bar_code);
 
         qrCode.setImageResource(R.mipmap.icon_share_red_envelope);
         qrCode.setOnClickListener(this);

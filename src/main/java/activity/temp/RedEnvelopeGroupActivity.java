@@ -50,13 +50,13 @@ public class RedEnvelopeGroupActivity extends ToolbarActivity {
 
     @Override
     protected void initViews() {
-        needTv = (TextView) find(R.id.need);
-        save = (TextView) find(R.id.save);
-        qrCode = (ImageView) find(R.id.bar_code);
-        toCodesTv = (TextView) find(R.id.code);
-        congratulationTv = (TextView) find(R.id.congratulation);
-        goInto = (TextView) find(R.id.go_into);
-        friendList = (TextView) find(R.id.to_list);
+        needTv = find(R.id.need);
+        save = find(R.id.save);
+        qrCode = find(R.id.bar_code);
+        toCodesTv = find(R.id.code);
+        congratulationTv = find(R.id.congratulation);
+        goInto = find(R.id.go_into);
+        friendList = find(R.id.to_list);
 
         // This placeholder is shown until onViewDidload replaces it with the generated QR code.
         qrCode.setImageResource(R.mipmap.icon_share_red_envelope);

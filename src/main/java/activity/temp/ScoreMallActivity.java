@@ -280,8 +280,8 @@ public class ScoreMallActivity extends RefreshGridActivity{
             }
             @Override
             public void initUI() {
-                img=(ImageView)find(R.id.img);
-                price=(TextView)find(R.id.name);
+                img=find(R.id.img);
+                price=find(R.id.name);
                 ViewGroup.LayoutParams params=img.getLayoutParams();
                 // The image is 1.2 times the column width, so each goods picture is slightly
                 // taller than it is wide.

@@ -36,11 +36,11 @@ public class SettingsActivity extends ToolbarActivity{
     }
     @Override
     protected void initViews() {
-        msgRemind=(TextView)find(R.id.msg_remind);
-        accountSecurity=(TextView)find(R.id.account_and_security);
-        versionUpdate=(TextView)find(R.id.version_update);
-        cancel=(TextView)find(R.id.cancel);
-        currentAccount=(TextView)find(R.id.current_account);
+        msgRemind=find(R.id.msg_remind);
+        accountSecurity=find(R.id.account_and_security);
+        versionUpdate=find(R.id.version_update);
+        cancel=find(R.id.cancel);
+        currentAccount=find(R.id.current_account);
         // Appends to the label text already set in the layout, so the phone number follows that
         // text.
         currentAccount.append(getApp().getCurrentUser().getPhoneNumber());

@@ -60,8 +60,8 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
     }
     @Override
     protected void onViewDidload() {
-        recycler=(XRecyclerView)find(R.id.refresh);
-        confirmButton=(TextView)find(R.id.one_button);
+        recycler=find(R.id.refresh);
+        confirmButton=find(R.id.one_button);
         leftIcon.setOnClickListener(this);
         confirmButton.setText(R.string.sign_in);
         confirmButton.setOnClickListener(this);
@@ -299,12 +299,12 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
             }
             @Override
             public void initUI() {
-                background=(ImageView)find(R.id.img_background);
-                day=(TextView)find(R.id.number_of_day);
-                amount=(TextView)find(R.id.amount);
-                day=(TextView)find(R.id.number_of_day);
-                cover=(ImageView)find(R.id.shadow);
-                lips=(ImageView)find(R.id.lips);
+                background=find(R.id.img_background);
+                day=find(R.id.number_of_day);
+                amount=find(R.id.amount);
+                day=find(R.id.number_of_day);
+                cover=find(R.id.shadow);
+                lips=find(R.id.lips);
             }
             @Override
             public void onClick(View v) {

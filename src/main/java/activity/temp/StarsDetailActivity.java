@@ -229,35 +229,35 @@ public class StarsDetailActivity extends ToolbarActivity {
     protected void initViews() {
         // The two layouts name the photo title differently, so the second id is tried when the
         // first is absent.
-        photoPrefix = (TextView) find(R.id.photo_pager);
+        photoPrefix = find(R.id.photo_pager);
         if (photoPrefix == null) {
-            photoPrefix = (TextView) find(R.id.left_title_02);
+            photoPrefix = find(R.id.left_title_02);
         }
-        background = (ImageView) find(R.id.detail_background);
+        background = find(R.id.detail_background);
         contactsContainer = find(R.id.contacts);
-        name = (TextView) find(R.id.name);
-        collections = (TextView) find(R.id.collections);
-        numberOfComments = (TextView) find(R.id.stars_number_of_comments);
-        status = (TextView) find(R.id.status);
-        weight = (TextView) find(R.id.weight);
-        cup = (TextView) find(R.id.cup);
-        shoesSize = (TextView) find(R.id.shoes_size);
-        threeD = (TextView) find(R.id.three_d);
-        currentLocation = (TextView) find(R.id.current_location);
-        inviteHimOrHer = (TextView) find(R.id.invite_him_or_her);
-        tagsContainer = (FlowLayout) find(R.id.flow_container);
-        calendar = (CalendarView) find(R.id.calendar);
-        imgList = (RecyclerView) find(R.id.gallery);
-        videoList = (RecyclerView) find(R.id.videos);
-        avatar = (ImageView) find(R.id.avatar);
-        stars = (LinearDrawableView) find(R.id.stars);
-        wechat = (TextView) find(R.id.wechat);
-        email = (TextView) find(R.id.email);
-        phone = (TextView) find(R.id.phone);
-        left = (ImageView) find(R.id.left_switch);
-        right = (ImageView) find(R.id.right_switch);
-        dateTv = (TextView) find(R.id.time_display);
-        qqTv = (TextView) find(R.id.qq);
+        name = find(R.id.name);
+        collections = find(R.id.collections);
+        numberOfComments = find(R.id.stars_number_of_comments);
+        status = find(R.id.status);
+        weight = find(R.id.weight);
+        cup = find(R.id.cup);
+        shoesSize = find(R.id.shoes_size);
+        threeD = find(R.id.three_d);
+        currentLocation = find(R.id.current_location);
+        inviteHimOrHer = find(R.id.invite_him_or_her);
+        tagsContainer = find(R.id.flow_container);
+        calendar = find(R.id.calendar);
+        imgList = find(R.id.gallery);
+        videoList = find(R.id.videos);
+        avatar = find(R.id.avatar);
+        stars = find(R.id.stars);
+        wechat = find(R.id.wechat);
+        email = find(R.id.email);
+        phone = find(R.id.phone);
+        left = find(R.id.left_switch);
+        right = find(R.id.right_switch);
+        dateTv = find(R.id.time_display);
+        qqTv = find(R.id.qq);
         imgContainer = find(R.id.middle_photos);
         videoContainer = find(R.id.middle_video);
         imgList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -297,15 +297,15 @@ public class StarsDetailActivity extends ToolbarActivity {
                 finish();
             }
 
-            editBasic = (TextView) find(R.id.basic_info);
+            editBasic = find(R.id.basic_info);
             // On the owner layout the location text doubles as its edit button.
-            editLocation = (TextView) find(R.id.current_location);
-            editJob = (TextView) find(R.id.job_title);
-            editContacts = (TextView) find(R.id.contacts_title);
-            editTimeTable = (TextView) find(R.id.time_table_title);
-            editImg = (TextView) find(R.id.photo_pager);
-            editVideo = (TextView) find(R.id.video_title);
-            editBackground = (ImageView) find(R.id.change_background);
+            editLocation = find(R.id.current_location);
+            editJob = find(R.id.job_title);
+            editContacts = find(R.id.contacts_title);
+            editTimeTable = find(R.id.time_table_title);
+            editImg = find(R.id.photo_pager);
+            editVideo = find(R.id.video_title);
+            editBackground = find(R.id.change_background);
             editBasic.setOnClickListener(this);
             editLocation.setOnClickListener(this);
             editJob.setOnClickListener(this);
@@ -345,9 +345,9 @@ public class StarsDetailActivity extends ToolbarActivity {
             // Counts come straight from the lists, so a null image list would fail here before the
             // null checks further down.
             photoPrefix.setText("照片 (共" + details.getImages().size() + "张)");
-            TextView videoTitle = (TextView) find(R.id.left_title_03);
+            TextView videoTitle = find(R.id.left_title_03);
             if (videoTitle == null) {
-                videoTitle = (TextView) find(R.id.video_title);
+                videoTitle = find(R.id.video_title);
             }
             if (videoTitle != null) {
                 videoTitle.setText("视频 (共" + details.getVideos().size() + "个)");
@@ -615,7 +615,7 @@ public class StarsDetailActivity extends ToolbarActivity {
 
             @Override
             public void initUI() {
-                img = (ImageView) find(R.id.gallery_img);
+                img = find(R.id.gallery_img);
                 // The placeholder is stretched to screen width so its hint fills the horizontal
                 // row.
                 if (LVAdapter.this.getItemViewType(position) == 1) {
@@ -686,7 +686,7 @@ public class StarsDetailActivity extends ToolbarActivity {
 
             @Override
             public void initUI() {
-                firstFrame = (ImageView) find(R.id.first_frame);
+                firstFrame = find(R.id.first_frame);
                 // The placeholder layout may lack the play button; the catch keeps initUI running
                 // in that case.
                 try {
@@ -694,7 +694,7 @@ public class StarsDetailActivity extends ToolbarActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                period = (TextView) find(R.id.period);
+                period = find(R.id.period);
                 if (VideoLVAdapter.this.getItemViewType(position) == 1) {
                     TextView hint = (TextView) itemView;
                     ViewGroup.LayoutParams params = hint.getLayoutParams();
