@@ -45,7 +45,7 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
     private AutoCompleteTextView accountEt;
     private EditText passwordEt;
     SplashPresenter presenter;
-    String account1;
+    String spacedAccount;
     String account;
     String password;
     LoginCallback loginCallback;
@@ -168,10 +168,10 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
     }
 
     private void checkParams() {
-        account1 = Utils.checkInputEmptyAndNotify(accountEt, "请填写用户名");
+        spacedAccount = Utils.checkInputEmptyAndNotify(accountEt, "请填写用户名");
         // Spaces are stripped because the phone number watcher inserts them for display; the raw
-        // text is kept in account1.
-        account = account1.replace(" ", "");
+        // text is kept in spacedAccount.
+        account = spacedAccount.replace(" ", "");
         password = Utils.checkInputEmptyAndNotify(passwordEt, "请填写密码");
         // Login proceeds only when neither field is empty; the empty-field helper has already
         // shown its own prompt otherwise.

@@ -40,7 +40,7 @@ public class RegisterActivity extends ToolbarActivity{
     private String gender = "0";
     private String password;
     private String phone;
-    private String phone1;
+    private String spacedPhone;
     private String authCode;
     TextView registerButton;
     TextView sendCheckSum;
@@ -198,10 +198,10 @@ public class RegisterActivity extends ToolbarActivity{
      * pass.
      */
     private void checkParams() {
-        // phone1 keeps the spaced display form; phone has the separators removed for validation
+        // spacedPhone keeps the display form; phone has the separators removed for validation
         // and requests.
-        phone1 = phoneEt.getText().toString().trim();
-        phone = phone1.replace(" ", "");
+        spacedPhone = phoneEt.getText().toString().trim();
+        phone = spacedPhone.replace(" ", "");
         password = passwordEt.getText().toString().trim();
         authCode = checksumEt.getText().toString().trim();
 
