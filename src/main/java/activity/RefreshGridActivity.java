@@ -64,13 +64,13 @@ public abstract class RefreshGridActivity extends RefreshableActivity {
         paint.setAntiAlias(true);
         decors.add(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
 
-        Paint paint1 = new Paint();
-        paint1.setStrokeWidth(Utils.dip2px(this, horizontalSpace()));
-        paint1.setColor(spaceColor());
-        paint1.setAntiAlias(true);
+        Paint columnPaint = new Paint();
+        columnPaint.setStrokeWidth(Utils.dip2px(this, horizontalSpace()));
+        columnPaint.setColor(spaceColor());
+        columnPaint.setAntiAlias(true);
         // Both a horizontal and a vertical divider are added so every cell is separated on all
         // sides.
-        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(paint1).build());
+        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(columnPaint).build());
 
         return decors;
     }

@@ -135,11 +135,11 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
         paint.setColor(color(R.color.transparent));
         paint.setAntiAlias(true);
         decors.add(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
-        Paint paint1=new Paint();
-        paint1.setStrokeWidth(Utils.dip2px(this,verticalSpace()));
-        paint1.setColor(color(R.color.transparent));
-        paint1.setAntiAlias(true);
-        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(paint1).build());
+        Paint columnPaint=new Paint();
+        columnPaint.setStrokeWidth(Utils.dip2px(this,verticalSpace()));
+        columnPaint.setColor(color(R.color.transparent));
+        columnPaint.setAntiAlias(true);
+        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(columnPaint).build());
         return decors;
     }
     @Override
