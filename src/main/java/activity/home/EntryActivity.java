@@ -135,11 +135,11 @@ public class EntryActivity extends BaseUIActivity implements ViewPager.OnPageCha
     }
 
     /**
-     * Inflates one view per position on first use and keeps it in vs, so a page destroyed and
-     * later re-created reuses the same view instead of inflating again.
+     * Inflates one view per position on first use and keeps it in pageViews, so a page destroyed
+     * and later re-created reuses the same view instead of inflating again.
      */
     class PVAdapter extends PagerAdapter{
-        List<View> vs;
+        List<View> pageViews;
         @Override
         public int getCount() {
             return items.size();
@@ -152,34 +152,34 @@ public class EntryActivity extends BaseUIActivity implements ViewPager.OnPageCha
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            if (vs == null){
-                vs = new ArrayList<>();
+            if (pageViews == null){
+                pageViews = new ArrayList<>();
             }
             View v;
             // This relies on positions being instantiated in order from 0 upwards; a first request
-            // for a later position would append the view at a lower index and misalign vs.
-            if (position >= vs.size()){
+            // for a later position would append the view at a lower index and misalign pageViews.
+            if (position >= pageViews.size()){
                 v = getLayoutInflater().inflate(R.layout.item_entry_guide,container,false);
-                vs.add(v);
+                pageViews.add(v);
             }else{
-                v = vs.get(position);
+                v = pageViews.get(position);
             }
 
             ImageView img = (ImageView) v.findViewById(R.id.guide_img);
-            ImageView rightTop = (ImageView) v.findViewById(R.id.left_top);
+            ImageView cornerImg = (ImageView) v.findViewById(R.id.left_top);
             EntryGuideEntity item = items.get(position);
             img.setImageResource(item.getImgId());
             // A right image id of -1 means the item has no corner image; INVISIBLE keeps its space
             // so the layout does not shift between pages.
             if (item.getRightImg() == -1){
-                rightTop.setVisibility(View.INVISIBLE);
+                cornerImg.setVisibility(View.INVISIBLE);
             }else{
-                rightTop.setVisibility(View.VISIBLE);
-                rightTop.setImageResource(item.getRightImg());
+                cornerImg.setVisibility(View.VISIBLE);
+                cornerImg.setImageResource(item.getRightImg());
             }
 
             container.addView(v);
-            return vs.get(position);
+            return pageViews.get(position);
         }
 
         @Override
