@@ -103,10 +103,10 @@ public class SettingsActivity extends ToolbarActivity{
                         // versionCode, not with the version name. An answer that is not a version
                         // object, or an unparsable or missing value, lands in the catch block and
                         // shows the failure toast.
-                        Double db = Double.valueOf(ve.getVersion());
+                        Double serverVersion = Double.valueOf(ve.getVersion());
                             PackageInfo packageInfo = getPackageManager()
                                     .getPackageInfo(getPackageName(), 0);
-                            if (db > packageInfo.versionCode){
+                            if (serverVersion > packageInfo.versionCode){
                                 // The intent has a URI but no component, so the system picks which
                                 // app opens the download address.
                                 startActivity(new Intent().setData(Uri.parse(ve.getUrl())));
