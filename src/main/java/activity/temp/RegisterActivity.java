@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import application.XingmiApplication;
+
 import com.vellavia.starshunter.R;
 
 import entity.UserEntity;
@@ -267,9 +269,9 @@ public class RegisterActivity extends ToolbarActivity{
                 protected void onSuccess(UserEntity user) {
                     // Saves the credentials for later auto-login before leaving this screen.
                     getApp().saveAutoLogin(phone, password);
-                    // Role 0 goes to the personal profile screen; any other role goes to the model
+                    // A hunter goes to the personal profile screen; any other role goes to the model
                     // profile screen.
-                    if(getApp().role == 0) {
+                    if(getApp().role == XingmiApplication.ROLE_HUNTER) {
                         PersonalProfileActivity.comeHere(RegisterActivity.this, "完善资料");
                     } else {
                         RegisterModelProfileActivity.comeHere(RegisterActivity.this, "完善资料");

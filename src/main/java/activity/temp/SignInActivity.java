@@ -160,7 +160,7 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
                     // A type "2" day opens the lottery page instead of calling the check-in
                     // request directly.
                     if ("2".equals(sign.getType())){
-                        LottoeryActivity.comeHere(this,"http://lottery.example/User/Lottery.php",1,1);
+                        LottoeryActivity.comeHere(this,"http://lottery.example/User/Lottery.php",1,LottoeryActivity.GAME);
                     }else{
                         userSignIn(getSignDay());
                     }
