@@ -140,8 +140,7 @@ public class ScoreMallActivity extends RefreshGridActivity{
                     // images.
                     items.clear();
                     for (AdImageEntity ad : imgs) {
-                        BannerItem item = new BannerItem(ad.getImgUrl(), ad.getUrl());
-                        items.add(item);
+                        items.add(new BannerItem(ad.getImgUrl(), ad.getUrl()));
                     }
                     getGoods();
                 }

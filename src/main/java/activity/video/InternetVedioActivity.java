@@ -65,8 +65,7 @@ public class InternetVedioActivity extends BaseActivity {
      * receive key input.
      */
     private void addVideo(String videoUrl) {
-        Uri uri = Uri.parse(videoUrl);
-        videoView.setVideoURI(uri);
+        videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.start();
         videoView.requestFocus();
     }
