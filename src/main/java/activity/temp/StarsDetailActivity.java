@@ -494,7 +494,7 @@ public class StarsDetailActivity extends ToolbarActivity {
 
             case R.id.photo_pager: {
                 if (details != null)
-                    EditMyImageAndVideoActivity.comeHere(this, 0, details.getImages(), REQUEST_TO_CHANGE_IMG);
+                    EditMyImageAndVideoActivity.comeHere(this, EditMyImageAndVideoActivity.EDIT_IMAGE, details.getImages(), REQUEST_TO_CHANGE_IMG);
             }
             break;
 
