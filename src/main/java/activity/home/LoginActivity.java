@@ -45,7 +45,7 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
     private AutoCompleteTextView accountEt;
     private EditText passwordEt;
     SplashPresenter presenter;
-    String account1;
+    String spacedAccount;
     String account;
     String password;
     LoginCallback loginCallback;
@@ -89,11 +89,11 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
     @Override
     protected void initViews() {
         toolbar.setVisibility(View.GONE);
-        loginButton = (TextView) find(R.id.login_button);
-        signIn = (TextView) find(R.id.sign_in);
-        forgetPassword = (TextView) find(R.id.forget_password);
-        accountEt = (AutoCompleteTextView) find(R.id.account_et);
-        passwordEt = (EditText) find(R.id.password_et);
+        loginButton = find(R.id.login_button);
+        signIn = find(R.id.sign_in);
+        forgetPassword = find(R.id.forget_password);
+        accountEt = find(R.id.account_et);
+        passwordEt = find(R.id.password_et);
         accountEt.addTextChangedListener(new PhoneNumberShowTextwatcher(accountEt));
         // The field spaces the number 3-4-4, so the past accounts are spaced the same way to match.
         List<String> accounts = new ArrayList<>();
@@ -168,10 +168,10 @@ public class LoginActivity extends ToolbarActivity implements OnDialogButtonClic
     }
 
     private void checkParams() {
-        account1 = Utils.checkInputEmptyAndNotify(accountEt, "请填写用户名");
+        spacedAccount = Utils.checkInputEmptyAndNotify(accountEt, "请填写用户名");
         // Spaces are stripped because the phone number watcher inserts them for display; the raw
-        // text is kept in account1.
-        account = account1.replace(" ", "");
+        // text is kept in spacedAccount.
+        account = spacedAccount.replace(" ", "");
         password = Utils.checkInputEmptyAndNotify(passwordEt, "请填写密码");
         // Login proceeds only when neither field is empty; the empty-field helper has already
         // shown its own prompt otherwise.

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import application.XingmiApplication;
+
 import com.vellavia.starshunter.R;
 
 import entity.UserEntity;
@@ -40,7 +42,7 @@ public class RegisterActivity extends ToolbarActivity{
     private String gender = "0";
     private String password;
     private String phone;
-    private String phone1;
+    private String spacedPhone;
     private String authCode;
     TextView registerButton;
     TextView sendCheckSum;
@@ -198,10 +200,10 @@ public class RegisterActivity extends ToolbarActivity{
      * pass.
      */
     private void checkParams() {
-        // phone1 keeps the spaced display form; phone has the separators removed for validation
+        // spacedPhone keeps the display form; phone has the separators removed for validation
         // and requests.
-        phone1 = phoneEt.getText().toString().trim();
-        phone = phone1.replace(" ", "");
+        spacedPhone = phoneEt.getText().toString().trim();
+        phone = spacedPhone.replace(" ", "");
         password = passwordEt.getText().toString().trim();
         authCode = checksumEt.getText().toString().trim();
 
@@ -267,9 +269,9 @@ public class RegisterActivity extends ToolbarActivity{
                 protected void onSuccess(UserEntity user) {
                     // Saves the credentials for later auto-login before leaving this screen.
                     getApp().saveAutoLogin(phone, password);
-                    // Role 0 goes to the personal profile screen; any other role goes to the model
+                    // A hunter goes to the personal profile screen; any other role goes to the model
                     // profile screen.
-                    if(getApp().role == 0) {
+                    if(getApp().role == XingmiApplication.ROLE_HUNTER) {
                         PersonalProfileActivity.comeHere(RegisterActivity.this, "完善资料");
                     } else {
                         RegisterModelProfileActivity.comeHere(RegisterActivity.this, "完善资料");

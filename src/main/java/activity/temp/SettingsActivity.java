@@ -36,11 +36,11 @@ public class SettingsActivity extends ToolbarActivity{
     }
     @Override
     protected void initViews() {
-        msgRemind=(TextView)find(R.id.msg_remind);
-        accountSecurity=(TextView)find(R.id.account_and_security);
-        versionUpdate=(TextView)find(R.id.version_update);
-        cancel=(TextView)find(R.id.cancel);
-        currentAccount=(TextView)find(R.id.current_account);
+        msgRemind=find(R.id.msg_remind);
+        accountSecurity=find(R.id.account_and_security);
+        versionUpdate=find(R.id.version_update);
+        cancel=find(R.id.cancel);
+        currentAccount=find(R.id.current_account);
         // Appends to the label text already set in the layout, so the phone number follows that
         // text.
         currentAccount.append(getApp().getCurrentUser().getPhoneNumber());
@@ -103,10 +103,10 @@ public class SettingsActivity extends ToolbarActivity{
                         // versionCode, not with the version name. An answer that is not a version
                         // object, or an unparsable or missing value, lands in the catch block and
                         // shows the failure toast.
-                        Double db = Double.valueOf(ve.getVersion());
+                        Double serverVersion = Double.valueOf(ve.getVersion());
                             PackageInfo packageInfo = getPackageManager()
                                     .getPackageInfo(getPackageName(), 0);
-                            if (db > packageInfo.versionCode){
+                            if (serverVersion > packageInfo.versionCode){
                                 // The intent has a URI but no component, so the system picks which
                                 // app opens the download address.
                                 startActivity(new Intent().setData(Uri.parse(ve.getUrl())));

@@ -60,8 +60,8 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
     }
     @Override
     protected void onViewDidload() {
-        recycler=(XRecyclerView)find(R.id.refresh);
-        confirmButton=(TextView)find(R.id.one_button);
+        recycler=find(R.id.refresh);
+        confirmButton=find(R.id.one_button);
         leftIcon.setOnClickListener(this);
         confirmButton.setText(R.string.sign_in);
         confirmButton.setOnClickListener(this);
@@ -135,11 +135,11 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
         paint.setColor(color(R.color.transparent));
         paint.setAntiAlias(true);
         decors.add(new HorizontalDividerItemDecoration.Builder(this).paint(paint).build());
-        Paint paint1=new Paint();
-        paint1.setStrokeWidth(Utils.dip2px(this,verticalSpace()));
-        paint1.setColor(color(R.color.transparent));
-        paint1.setAntiAlias(true);
-        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(paint1).build());
+        Paint columnPaint=new Paint();
+        columnPaint.setStrokeWidth(Utils.dip2px(this,verticalSpace()));
+        columnPaint.setColor(color(R.color.transparent));
+        columnPaint.setAntiAlias(true);
+        decors.add(new VerticalDividerItemDecoration.Builder(this).paint(columnPaint).build());
         return decors;
     }
     @Override
@@ -160,7 +160,7 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
                     // A type "2" day opens the lottery page instead of calling the check-in
                     // request directly.
                     if ("2".equals(sign.getType())){
-                        LottoeryActivity.comeHere(this,"http://lottery.example/User/Lottery.php",1,1);
+                        LottoeryActivity.comeHere(this,"http://lottery.example/User/Lottery.php",1,LottoeryActivity.GAME);
                     }else{
                         userSignIn(getSignDay());
                     }
@@ -299,12 +299,12 @@ public class SignInActivity extends ToolbarActivity implements Refreshable{
             }
             @Override
             public void initUI() {
-                background=(ImageView)find(R.id.img_background);
-                day=(TextView)find(R.id.number_of_day);
-                amount=(TextView)find(R.id.amount);
-                day=(TextView)find(R.id.number_of_day);
-                cover=(ImageView)find(R.id.shadow);
-                lips=(ImageView)find(R.id.lips);
+                background=find(R.id.img_background);
+                day=find(R.id.number_of_day);
+                amount=find(R.id.amount);
+                day=find(R.id.number_of_day);
+                cover=find(R.id.shadow);
+                lips=find(R.id.lips);
             }
             @Override
             public void onClick(View v) {
