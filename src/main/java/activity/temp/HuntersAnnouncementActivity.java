@@ -2,7 +2,7 @@ package activity.temp;
 
 import activity.TabsSingleListActivity;
 
-import adapter.AnnouncementAdapter2;
+import adapter.AnnouncementAdapterForOrders;
 
 import android.support.design.widget.TabLayout;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class HuntersAnnouncementActivity extends TabsSingleListActivity {
-    private AnnouncementAdapter2 adapter;
+    private AnnouncementAdapterForOrders adapter;
 
     @Override
     protected int dividerHeight() {
@@ -32,7 +32,7 @@ public class HuntersAnnouncementActivity extends TabsSingleListActivity {
 
     @Override
     protected void onViewDidload() {
-        adapter = new AnnouncementAdapter2(this);
+        adapter = new AnnouncementAdapterForOrders(this);
         recycler.setAdapter(adapter);
     }
 

@@ -1,6 +1,6 @@
 package fragment.home;
 
-import adapter.AnnouncementAdapter2;
+import adapter.AnnouncementAdapterForOrders;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -22,7 +22,7 @@ import netrequest.callbacks.GetHunterOrdersListCallback;
  */
 public class HunterTabThreeFragment extends TabsSingleListFragment {
 
-    private AnnouncementAdapter2 adapter;
+    private AnnouncementAdapterForOrders adapter;
 
     GetHunterOrdersListCallback getHunterOrdersListCallback;
 
@@ -50,7 +50,7 @@ public class HunterTabThreeFragment extends TabsSingleListFragment {
 
     @Override
     protected void onViewDidLoad() {
-        adapter = new AnnouncementAdapter2(this);
+        adapter = new AnnouncementAdapterForOrders(this);
         recycler.setAdapter(adapter);
         getList(true);
     }

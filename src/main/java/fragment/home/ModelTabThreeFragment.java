@@ -1,6 +1,6 @@
 package fragment.home;
 
-import adapter.AnnouncementAdapter2;
+import adapter.AnnouncementAdapterForOrders;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -23,7 +23,7 @@ import netrequest.callbacks.GetModelOrdersListCallback;
  */
 public class ModelTabThreeFragment extends TabsSingleListFragment{
 
-    AnnouncementAdapter2 adapter;
+    AnnouncementAdapterForOrders adapter;
     GetModelOrdersListCallback getModelOrdersListCallback;
     private String state = "0";
     int currentPage = 1;
@@ -52,7 +52,7 @@ public class ModelTabThreeFragment extends TabsSingleListFragment{
     protected void onViewDidLoad() {
         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
         tabs.setTabMode(TabLayout.MODE_FIXED);
-        adapter = new AnnouncementAdapter2(this);
+        adapter = new AnnouncementAdapterForOrders(this);
         recycler.setAdapter(adapter);
         // Loads the first page for state "0", which matches the first tab, "全部".
         getModelOrderList(true);

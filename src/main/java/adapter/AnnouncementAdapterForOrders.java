@@ -31,12 +31,12 @@ import view.LinearDrawableView;
  * Announcement list whose rows show the poster, the work details and up to five fixed job rows.
  * Each job row is followed by a separator gap.
  */
-public class AnnouncementAdapter2 extends BaseRecyclerAdapter {
+public class AnnouncementAdapterForOrders extends BaseRecyclerAdapter {
 	private ContextController controller;
 	private ArrayList<AnnouncementInOrderEntity> items;
 	private boolean open = true;
 
-	public AnnouncementAdapter2(ContextController controller) {
+	public AnnouncementAdapterForOrders(ContextController controller) {
 		this.controller = controller;
 		items = new ArrayList<AnnouncementInOrderEntity>();
 	}
