@@ -191,18 +191,18 @@ View v;
 
 		@Override
 		public void initUI() {
-			postername = (TextView) find(R.id.name);
-			title = (TextView) find(R.id.title);
-			attr = (TextView) find(R.id.attrs);
-			location = (TextView) find(R.id.location);
-			time = (TextView) find(R.id.work_time);
-			workLocation = (TextView) find(R.id.work_location);
-			workPeriod = (TextView) find(R.id.work_period);
-			circle = (ImageView) find(R.id.circle);
+			postername = find(R.id.name);
+			title = find(R.id.title);
+			attr = find(R.id.attrs);
+			location = find(R.id.location);
+			time = find(R.id.work_time);
+			workLocation = find(R.id.work_location);
+			workPeriod = find(R.id.work_period);
+			circle = find(R.id.circle);
 			anchor =  find(R.id.anchor);
-			stars = (LinearDrawableView) find(R.id.stars);
-			createDate = (TextView) find(R.id.date);
-			avatar = (ImageView) find(R.id.avatar);
+			stars = find(R.id.stars);
+			createDate = find(R.id.date);
+			avatar = find(R.id.avatar);
 
 			jobViews.add(new Holder(find(R.id.job_1)));
 			jobViews.add(new Holder(find(R.id.job_2)));

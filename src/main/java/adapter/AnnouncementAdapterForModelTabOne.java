@@ -175,17 +175,17 @@ public class AnnouncementAdapterForModelTabOne extends BaseRecyclerAdapter{
 
         @Override
         public void initUI() {
-            name = (TextView) find(R.id.name);
-            date = (TextView) find(R.id.date);
+            name = find(R.id.name);
+            date = find(R.id.date);
 
-            attrs = (TextView) find(R.id.attrs);
-            title = (TextView) find(R.id.title);
-            location = (TextView) find(R.id.location);
-            startTime = (TextView) find(R.id.work_time);
-            workLoad = (TextView) find(R.id.work_period);
-            workLocation = (TextView) find(R.id.work_location);
-            state = (TextView) find(R.id.item_state);
-            stars = (LinearDrawableView) find(R.id.stars);
+            attrs = find(R.id.attrs);
+            title = find(R.id.title);
+            location = find(R.id.location);
+            startTime = find(R.id.work_time);
+            workLoad = find(R.id.work_period);
+            workLocation = find(R.id.work_location);
+            state = find(R.id.item_state);
+            stars = find(R.id.stars);
             // Star rating stays hidden for every row in this list.
             stars.setVisibility(View.INVISIBLE);
 
@@ -193,7 +193,7 @@ public class AnnouncementAdapterForModelTabOne extends BaseRecyclerAdapter{
             gap2 = find(R.id.gap_2);
             gap3 = find(R.id.gap_3);
             gap4 = find(R.id.gap_4);
-            avatar = (ImageView) find(R.id.avatar);
+            avatar = find(R.id.avatar);
             // The order here fixes slot indexes 0 to 4, which updateUI pairs with job list
             // positions and with the gap switches.
             jobViews.add(new Holder(find(R.id.job_1)));

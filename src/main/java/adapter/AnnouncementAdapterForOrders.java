@@ -218,16 +218,16 @@ public class AnnouncementAdapterForOrders extends BaseRecyclerAdapter {
 
 		@Override
 		public void initUI() {
-			name = (TextView) find(R.id.name);
-			date = (TextView) find(R.id.date);
-			attrs = (TextView) find(R.id.attrs);
-			title = (TextView) find(R.id.title);
-			location = (TextView) find(R.id.location);
-			startTime = (TextView) find(R.id.work_time);
-			workLoad = (TextView) find(R.id.work_period);
-			workLocation = (TextView) find(R.id.work_location);
-			state = (TextView) find(R.id.item_state);
-			stars = (LinearDrawableView) find(R.id.stars);
+			name = find(R.id.name);
+			date = find(R.id.date);
+			attrs = find(R.id.attrs);
+			title = find(R.id.title);
+			location = find(R.id.location);
+			startTime = find(R.id.work_time);
+			workLoad = find(R.id.work_period);
+			workLocation = find(R.id.work_location);
+			state = find(R.id.item_state);
+			stars = find(R.id.stars);
 			// The stars view stays invisible even though updateUI sets its number.
 			stars.setVisibility(View.INVISIBLE);
 
@@ -236,7 +236,7 @@ public class AnnouncementAdapterForOrders extends BaseRecyclerAdapter {
 			gap3 = find(R.id.gap_3);
 			gap4 = find(R.id.gap_4);
 
-			avatar = (ImageView) find(R.id.avatar);
+			avatar = find(R.id.avatar);
 
 			// Rows are added in layout order, and updateUI relies on that: index i shows the job
 			// at index i.

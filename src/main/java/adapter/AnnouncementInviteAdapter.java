@@ -203,15 +203,15 @@ public class AnnouncementInviteAdapter extends BaseRecyclerAdapter implements Vi
 
         @Override
         public void initUI() {
-            title = (TextView) find(R.id.title);
-            attr = (TextView) find(R.id.attrs);
-            location = (TextView) find(R.id.location);
-            time = (TextView) find(R.id.work_time);
-            workLocation = (TextView) find(R.id.work_location);
-            workPeriod = (TextView) find(R.id.work_period);
+            title = find(R.id.title);
+            attr = find(R.id.attrs);
+            location = find(R.id.location);
+            time = find(R.id.work_time);
+            workLocation = find(R.id.work_location);
+            workPeriod = find(R.id.work_period);
 
 
-            circle = (ImageView) find(R.id.circle);
+            circle = find(R.id.circle);
             anchor = find(R.id.anchor);
             // The order gives slot indexes 0 to 4, matched by index against the job list.
             jobViews.add(new Holder(find(R.id.job_1)));

@@ -28,7 +28,7 @@ public abstract class RefreshableFragment extends BaseUIFragment
 
 	@Override
 	public void initUI() {
-		recycler = (XRecyclerView) find(R.id.refresh);
+		recycler = find(R.id.refresh);
 		// Both gestures forward to this fragment's Refreshable methods, so subclasses only
 		// override onRefresh and onLoadMore.
 		recycler.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -175,9 +175,9 @@ public class HunterModelFragment extends RefreshableGridFragment {
 
 			@Override
 			public void initUI() {
-				img = (ImageView) find(R.id.img);
-				star = (Stars) find(R.id.stars);
-				name = (TextView) find(R.id.name);
+				img = find(R.id.img);
+				star = find(R.id.stars);
+				name = find(R.id.name);
 				ViewGroup.LayoutParams lp = img.getLayoutParams();
 				// Image is 1.2 times the half-width, e.g. 495 px gives 594 px tall.
 				lp.height = (int) (height * 1.2);

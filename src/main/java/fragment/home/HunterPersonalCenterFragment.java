@@ -80,14 +80,14 @@ public class HunterPersonalCenterFragment extends BaseUIFragment {
 
 	@Override
 	public void initUI() {
-		body = (LinearLayout) find(R.id.body);
+		body = find(R.id.body);
 		// Working switch is hidden on this page.
 		find(R.id.working_switch).setVisibility(View.GONE);
-		name = (TextView) find(R.id.name);
-		identification = (TextView) find(R.id.identification);
-		signIn = (TextView) find(R.id.sign_in);
-		avatar = (ImageView) find(R.id.avatar);
-		stars = (LinearDrawableView) find(R.id.stars);
+		name = find(R.id.name);
+		identification = find(R.id.identification);
+		signIn = find(R.id.sign_in);
+		avatar = find(R.id.avatar);
+		stars = find(R.id.stars);
 
 		identification.setOnClickListener(this);
 		signIn.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
         int screenWidth = Utils.getScreenWidth(activity());
         // Screen width less 10, which matches the two 5-pixel spacings returned below.
         width = screenWidth - 10;
-        recyclerParent = (RelativeLayout) find(R.id.recycler_parent);
+        recyclerParent = find(R.id.recycler_parent);
         post = new ImageView(activity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -447,8 +447,8 @@ public class HunterTabOneFragment extends RefreshableGridFragment {
             @Override
             public void initUI() {
                 if (itemView != header) {
-                    img = (ImageView) find(R.id.img);
-                    name = (TextView) find(R.id.name);
+                    img = find(R.id.img);
+                    name = find(R.id.name);
                     itemView.setOnClickListener(this);
                 }
             }

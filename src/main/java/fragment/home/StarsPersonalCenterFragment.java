@@ -161,13 +161,13 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
 
     @Override
     public void initUI() {
-        body = (LinearLayout) find(R.id.body);
-        workingSwitch = (TextView) find(R.id.working_switch);
-        name = (TextView) find(R.id.name);
-        identification = (TextView) find(R.id.identification);
-        signIn = (TextView) find(R.id.sign_in);
-        avatar = (ImageView) find(R.id.avatar);
-        stars = (LinearDrawableView) find(R.id.stars);
+        body = find(R.id.body);
+        workingSwitch = find(R.id.working_switch);
+        name = find(R.id.name);
+        identification = find(R.id.identification);
+        signIn = find(R.id.sign_in);
+        avatar = find(R.id.avatar);
+        stars = find(R.id.stars);
 
         identification.setOnClickListener(this);
         signIn.setOnClickListener(this);
