@@ -168,7 +168,7 @@ public class AnnouncementAdapterForOrders extends BaseRecyclerAdapter {
 			}
 			// Role 0 maps states 1 to 4. Other roles use their own mapping, where state 7 depends
 			// on the signing flag. Any state not listed leaves the text unchanged.
-			if(XingmiApplication.getInstance().role == 0){
+			if(XingmiApplication.getInstance().role == XingmiApplication.ROLE_HUNTER){
 				switch (entity.getState()) {
 				case 1:
 					state.setText("审核中");

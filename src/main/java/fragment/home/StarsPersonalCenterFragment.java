@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import application.XingmiApplication;
+
 import base.BaseUIFragment;
 
 import com.vellavia.starshunter.R;
@@ -139,7 +141,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
         // The role decides which half of the user entity is shown. Role 0 uses the hunter fields
         // and hides the star row with INVISIBLE, which keeps its space in the layout.
         UserEntity user = activity().getApp().getCurrentUser();
-        if (activity().getApp().role == 0) {
+        if (activity().getApp().role == XingmiApplication.ROLE_HUNTER) {
             ImageUtils.loadAvatar(activity(), user.getHunterAvatar(), avatar);
             stars.setNumber(user.getHunterLevel());
             stars.setVisibility(View.INVISIBLE);
@@ -214,7 +216,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                 break;
             case R.id.avatar:
                 final MainActivity act = (MainActivity) activity();
-                if (act.getApp().role == 0) {
+                if (act.getApp().role == XingmiApplication.ROLE_HUNTER) {
                     HunterDetailActivity.comeHere(act, "我的详情", act.getApp().getCurrentUser().getAgentId());
                 } else {
                     StarsDetailActivity.comeHere(act, act.getApp().getCurrentUser().getModelId());
@@ -223,7 +225,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                 // use break and fall through to that loop, which finds no match for them.
                 return;
             case R.id.stars:
-                if (activity().getApp().role == 0) {
+                if (activity().getApp().role == XingmiApplication.ROLE_HUNTER) {
                     CreditCenterActivity.comeHere(activity(), activity().getApp().getCurrentUser().getAgentId(), false);
                 } else {
                     CreditCenterActivity.comeHere(activity(), activity().getApp().getCurrentUser().getModelId(), true);
@@ -243,7 +245,7 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                         activity().startActivity(new Intent(activity(), ScoreMallActivity.class));
                         break;
                     case 2:
-                        if (activity().getApp().role == 0)
+                        if (activity().getApp().role == XingmiApplication.ROLE_HUNTER)
                             activity().startActivity(new Intent(activity(), MyCollectionActivity.class));
                         else
                             activity().startActivity(new Intent(activity(), MyAnnounceCollectActivity.class));
@@ -258,9 +260,9 @@ public class StarsPersonalCenterFragment extends BaseUIFragment {
                         MainActivity act = (MainActivity) activity();
                         // Only roles 0 and 1 open a profile screen. Any other role does nothing
                         // here, even though updateUI treats every non-zero role as a model.
-                        if (act.getApp().role == 0)
+                        if (act.getApp().role == XingmiApplication.ROLE_HUNTER)
                             PersonalProfileActivity.comeHere(activity(), "完善资料");
-                        else if (act.getApp().role == 1) {
+                        else if (act.getApp().role == XingmiApplication.ROLE_MODEL) {
                             RegisterModelProfileActivity.comeHere(activity(), "完善资料");
                         }
                         break;
