@@ -45,11 +45,11 @@ public class WXEntryActivity extends WXCallbackActivity
 		switch (resp.errCode)
 		{
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			Toast.makeText(this, resp.errStr, 0).show();
+			Toast.makeText(this, resp.errStr, Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
-			Toast.makeText(this, resp.errStr, 0).show();
+			Toast.makeText(this, resp.errStr, Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_OK:
@@ -118,7 +118,7 @@ public class WXEntryActivity extends WXCallbackActivity
 						// Parsing itself failed, so there is no errcode to show.
 						if (jo == null)
 						{
-							Toast.makeText(WXEntryActivity.this, "绑定微信账号失败，请稍后再试", 0).show();
+							Toast.makeText(WXEntryActivity.this, "绑定微信账号失败，请稍后再试", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
@@ -127,12 +127,12 @@ public class WXEntryActivity extends WXCallbackActivity
 							// The body was JSON but had no "openid"; the server's errcode is shown
 							// instead.
 							String errCode = jo.getString("errcode");
-							Toast.makeText(WXEntryActivity.this, "绑定微信账号失败-" + errCode, 0).show();
+							Toast.makeText(WXEntryActivity.this, "绑定微信账号失败-" + errCode, Toast.LENGTH_SHORT).show();
 						}
 						catch (JSONException e1)
 						{
 							e1.printStackTrace();
-							Toast.makeText(WXEntryActivity.this, "绑定微信账号失败，请稍后再试", 0).show();
+							Toast.makeText(WXEntryActivity.this, "绑定微信账号失败，请稍后再试", Toast.LENGTH_SHORT).show();
 						}
 
 					}
