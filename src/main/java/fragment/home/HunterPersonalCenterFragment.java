@@ -114,12 +114,12 @@ public class HunterPersonalCenterFragment extends BaseUIFragment {
 	}
 
 	/**
-	 * Width 0 with weight 1 splits a row equally; -2 is wrap_content height.
+	 * Width 0 with weight 1 splits a row equally; the height wraps the content.
 	 */
 	private ImageView createItem(int resource) {
 		ImageView iv = new ImageView(activity());
 		iv.setImageResource(resource);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		iv.setLayoutParams(lp);
 		return iv;

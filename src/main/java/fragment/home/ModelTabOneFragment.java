@@ -418,7 +418,7 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
     }
 
     /**
-     * Width and height -2 are WRAP_CONTENT. Each tag gets a 10dp top and left margin, converted to
+     * Width and height are WRAP_CONTENT. Each tag gets a 10dp top and left margin, converted to
      * pixels.
      */
     private TextView createTag() {
@@ -431,8 +431,8 @@ public class ModelTabOneFragment extends TabsSingleListFragment {
         }
         params.topMargin = Utils.dip2px(activity(), 10.0F);
         params.leftMargin = Utils.dip2px(activity(), 10.0F);
-        params.width = -2;
-        params.height = -2;
+        params.width = FlowLayout.LayoutParams.WRAP_CONTENT;
+        params.height = FlowLayout.LayoutParams.WRAP_CONTENT;
         v.setLayoutParams(params);
         return v;
     }
