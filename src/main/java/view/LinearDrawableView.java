@@ -30,8 +30,8 @@ public class LinearDrawableView extends View
 		TypedArray ats = context.obtainStyledAttributes(attrs, R.styleable.LinearDrawableView);
 		// A missing attribute gives id -1, and getDrawable throws for it, so the attribute is
 		// required.
-		duplicateDrawable = context.getResources().getDrawable(ats.getResourceId(0, -1));
-		duplicates = ats.getInt(1, 0);
+		duplicateDrawable = context.getResources().getDrawable(ats.getResourceId(R.styleable.LinearDrawableView_ldv_drawable, -1));
+		duplicates = ats.getInt(R.styleable.LinearDrawableView_ldv_number, 0);
 		ats.recycle();
 
 		if (duplicateDrawable != null)
