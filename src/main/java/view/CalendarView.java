@@ -235,14 +235,14 @@ public class CalendarView extends View {
 					int index = firstDay - 1 + day - 1;
 					// States other than 0, 1 or 2 leave the block unchanged but still invalidate.
 					switch (state) {
-					case 0:
-						blocks.get(index).currentState = 0;
+					case Block.STATE_NORMAL:
+						blocks.get(index).currentState = Block.STATE_NORMAL;
 						break;
-					case 1:
-						blocks.get(index).currentState = 1;
+					case Block.STATE_NOT_RECEIVE:
+						blocks.get(index).currentState = Block.STATE_NOT_RECEIVE;
 						break;
-					case 2:
-						blocks.get(index).currentState = 2;
+					case Block.STATE_HAS_ANNOUNCE:
+						blocks.get(index).currentState = Block.STATE_HAS_ANNOUNCE;
 						break;
 					}
 					invalidate();
