@@ -39,12 +39,12 @@ public class GetImageWraper implements View.OnClickListener
 	FlowLayout container;
 	BaseUIActivity context;
 	Dialog dialog;
-	OnGetImage oGilistener;
+	OnGetImage onGetImageListener;
 	String[] imgsGot;
 
 	public void setOnGl(OnGetImage listener)
 	{
-		oGilistener = listener;
+		onGetImageListener = listener;
 	}
 
 	OnCompressedFinished listener;
@@ -106,9 +106,9 @@ public class GetImageWraper implements View.OnClickListener
 					if (imgUrls.size() != imgs.size())
 					{
 						imgUrls.add(currentPath);
-						if (oGilistener != null)
+						if (onGetImageListener != null)
 						{
-							oGilistener.onGetImage(currentPath);
+							onGetImageListener.onGetImage(currentPath);
 						}
 						update();
 					}
@@ -126,9 +126,9 @@ public class GetImageWraper implements View.OnClickListener
 						if (imgUrls.size() != imgs.size())
 						{
 							imgUrls.add(currentPath);
-							if (oGilistener != null)
+							if (onGetImageListener != null)
 							{
-								oGilistener.onGetImage(currentPath);
+								onGetImageListener.onGetImage(currentPath);
 							}
 							update();
 						}
@@ -145,9 +145,9 @@ public class GetImageWraper implements View.OnClickListener
 						{
 							imgUrls.addAll(Arrays.asList(imgsGot));
 						}
-						if (oGilistener != null && imgsGot != null)
+						if (onGetImageListener != null && imgsGot != null)
 						{
-							oGilistener.onMultipleImage(Arrays.asList(imgsGot));
+							onGetImageListener.onMultipleImage(Arrays.asList(imgsGot));
 						}
 						update();
 					}
