@@ -42,7 +42,7 @@ public class GetImageWraper implements View.OnClickListener
 	OnGetImage onGetImageListener;
 	String[] imgsGot;
 
-	public void setOnGl(OnGetImage listener)
+	public void setOnGetImage(OnGetImage listener)
 	{
 		onGetImageListener = listener;
 	}

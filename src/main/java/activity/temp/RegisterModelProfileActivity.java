@@ -218,7 +218,7 @@ public class RegisterModelProfileActivity extends ToolbarActivity implements Get
         wrapper = new JobTypesWrapper(this, tabs, skillsContainer, getResources().getStringArray(R.array.register_model_profile_skills), getApp().getJobTypes());
         // 上传图片器
         imgWrapper = new GetImageWraper(imagesContainer, this);
-        imgWrapper.setOnGl(this);
+        imgWrapper.setOnGetImage(this);
 
         updateUI();
     }
