@@ -38,7 +38,7 @@ public class AnnouncementAdapterForCollection extends BaseRecyclerAdapter implem
 	private ContextController controller;
 	private ArrayList<AnnouncementInOrderEntity> items;
 	private boolean open = true;
-View v;
+View observedView;
 	public AnnouncementAdapterForCollection(ContextController controller) {
 		this.controller = controller;
 		items = new ArrayList<AnnouncementInOrderEntity>();
@@ -263,8 +263,8 @@ View v;
 
 	@Override
 	public void onGlobalLayout() {
-		// The listener removes itself after its first call. v must be assigned before the listener
-		// is registered.
-		v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		// The listener removes itself after its first call. observedView must be assigned before the
+		// listener is registered.
+		observedView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

@@ -41,7 +41,7 @@ public class AnnouncementInviteAdapter extends BaseRecyclerAdapter implements Vi
      * Must be assigned before this adapter is registered as a layout listener, since
      * onGlobalLayout dereferences it.
      */
-    View v;
+    View observedView;
 
     public AnnouncementInviteAdapter(ContextController controller){
         this.controller = controller;
@@ -280,6 +280,6 @@ public class AnnouncementInviteAdapter extends BaseRecyclerAdapter implements Vi
      */
     @Override
     public void onGlobalLayout() {
-        v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        observedView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }
