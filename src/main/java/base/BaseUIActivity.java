@@ -390,10 +390,9 @@ public abstract class BaseUIActivity extends BaseActivity implements ContextCont
     }
 
     // 裁剪图片
-    public void needCrop(String rawUrl, Uri outPutUrl, int requestCode)
+    public void needCrop(String rawUrl, Uri outPutUri, int requestCode)
     {
         Uri rawUri = Uri.fromFile(new File(rawUrl));
-        Uri outPutUri = outPutUrl;
         // asSquare fixes the crop aspect ratio at 1:1.
         Crop.of(rawUri, outPutUri).asSquare().start(this, requestCode);
     }
