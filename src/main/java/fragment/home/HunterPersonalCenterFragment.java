@@ -80,14 +80,14 @@ public class HunterPersonalCenterFragment extends BaseUIFragment {
 
 	@Override
 	public void initUI() {
-		body = (LinearLayout) find(R.id.body);
+		body = find(R.id.body);
 		// Working switch is hidden on this page.
 		find(R.id.working_switch).setVisibility(View.GONE);
-		name = (TextView) find(R.id.name);
-		identification = (TextView) find(R.id.identification);
-		signIn = (TextView) find(R.id.sign_in);
-		avatar = (ImageView) find(R.id.avatar);
-		stars = (LinearDrawableView) find(R.id.stars);
+		name = find(R.id.name);
+		identification = find(R.id.identification);
+		signIn = find(R.id.sign_in);
+		avatar = find(R.id.avatar);
+		stars = find(R.id.stars);
 
 		identification.setOnClickListener(this);
 		signIn.setOnClickListener(this);
@@ -114,12 +114,12 @@ public class HunterPersonalCenterFragment extends BaseUIFragment {
 	}
 
 	/**
-	 * Width 0 with weight 1 splits a row equally; -2 is wrap_content height.
+	 * Width 0 with weight 1 splits a row equally; the height wraps the content.
 	 */
 	private ImageView createItem(int resource) {
 		ImageView iv = new ImageView(activity());
 		iv.setImageResource(resource);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		iv.setLayoutParams(lp);
 		return iv;
